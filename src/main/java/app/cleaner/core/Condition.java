@@ -1,0 +1,8 @@
+package app.cleaner.core;
+
+/**
+ * A single boolean check.
+ */
+public interface Condition {
+    boolean check();
+}

@@ -1,0 +1,140 @@
+package app.cleaner.core;
+
+import android.os.Build;
+
+import com.alasa.cn.R;
+import com.valravan.cn.ui.accelerate.AdJunkWrapper;
+import com.valravan.cn.ui.accelerate.AppJunkWrapper;
+import com.valravan.cn.ui.accelerate.JunkWrapper;
+import com.valravan.cn.ui.accelerate.MemoryJunkWrapper;
+import com.valravan.cn.ui.accelerate.SystemJunkWrapper;
+import com.telnevex.device.clean.junk.cache.app.nonsys.junk.IRGAppJunkCache;
+import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
+import com.telnevex.device.clean.memory.IRGAppMemory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JunkCleanHelper {
+
+    public static final int YELLOW_COLOR = DensityUtil.getColor(R.color.primary_yellow);
+    public static final int DEFAULT_COLOR = DensityUtil.getColor(R.color.window_background);
+    public static final int BASE_COLOR = ThemeColorProvider.getColor();
+    public static final int RED_COLOR = DensityUtil.getColor(R.color.primary_red);
+    public static final int GREEN_COLOR = DensityUtil.getColor(R.color.primary_green);
+
+    public static void cleanJunk(List<JunkWrapper> junks) {
+        // Iterates a copy, so the caller's list is not walked while it may change.
+        final List<JunkWrapper> wrapperList = new ArrayList<JunkWrapper>(junks);
+        final List<IRGAppSysCache> sysJunks = new ArrayList<IRGAppSysCache>();
+        final List<IRGAppJunkCache> appJunks = new ArrayList<IRGAppJunkCache>();
+        final List<IRGPathFileCache> adJunks = new ArrayList<IRGPathFileCache>();
+        final List<IRGAppMemory> processJunks = new ArrayList<IRGAppMemory>();
+        long cleanSize = 0;
+        for (JunkWrapper wrapper : wrapperList) {
+            if (!wrapper.isMarked()) {
+                continue;
+            }
+            cleanSize += wrapper.getSize();
+            // The category string must match the wrapper's class, or the cast throws
+            // ClassCastException.
+            switch (wrapper.getCategory()) {
+                case "SYSTEM_JUNK":
+                    sysJunks.add(((SystemJunkWrapper)wrapper).getJunk());
+                    break;
+                case "APP_JUNK":
+                    appJunks.addAll(((AppJunkWrapper)wrapper).getJunks());
+                    break;
+                case "AD_JUNK":
+                    adJunks.addAll(((AdJunkWrapper)wrapper).getJunks());
+                    break;
+                case "MEMORY_JUNK":
+                    processJunks.add(((MemoryJunkWrapper)wrapper).getJunk());
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Stats are recorded from the marked sizes before any cleaning runs, so they count what
+        // was selected, not what was freed.
+        JunkCleanPrefs.addCleanedSize(cleanSize);
+
+        JunkCleanPrefs.setLastCleanJunkSize(cleanSize);
+        JunkCleanPrefs.setCleanValidInSession(true);
+        JunkCleanPrefs.setRealCleanInSession(true);
+        JunkCleanPrefs.recordRealCleanTime();
+        JunkCleanPrefs.incrementCleanCount();
+
+        JunkCleanHelper2.cleanSysCaches(sysJunks);
+        JunkCleanHelper2.cleanAppJunkCaches(appJunks);
+        JunkCleanHelper2.cleanPathFileCaches(adJunks);
+        // The memory clean time is recorded only when memory cleaning is enabled and there is at
+        // least one process to clean.
+        if (JunkCleanPrefs.shouldShowMemoryClean()) {
+            if (processJunks.size() > 0) {
+                JunkCleanPrefs.recordMemoryCleanTime();
+                JunkCleanHelper2.cleanAppMemory(processJunks);
+            }
+        }
+    }
+
+    public static int getSizeColor(long size) {
+        int colorId = 0;
+        // Thresholds are 70*1024*1024 and 10*1024*1024; a size exactly at a threshold falls to the
+        // lower band.
+        if (size > 73400320L) {
+            colorId = R.color.point_level_red_terrible;
+        } else if (size > 10485760L) {
+            colorId = R.color.point_level_yellow_normal;
+        } else {
+            return GREEN_COLOR;
+        }
+        return DensityUtil.getColor(colorId);
+    }
+
+    /**
+     * Returns three colors above the upper threshold, otherwise two; the lowest band repeats the
+     * base color.
+     */
+    public static Integer[] getSizeColors(long size) {
+        if (size > 73400320L) {
+            return new Integer[] {BASE_COLOR,YELLOW_COLOR, RED_COLOR};
+        } else if (size > 10485760L) {
+            return new Integer[] {BASE_COLOR, YELLOW_COLOR};
+        } else {
+            return new Integer[] {BASE_COLOR, BASE_COLOR};
+        }
+    }
+
+    /**
+     * Counts every wrapper, marked or not; markedSize counts only marked ones.
+     */
+    public static long totalSize(List<JunkWrapper> junks) {
+        long total = 0;
+        for (JunkWrapper wrapper : junks) {
+            total += wrapper.getSize();
+        }
+        return total;
+    }
+
+    public static long markedSize(List<JunkWrapper> junks) {
+        long total = 0;
+        for (JunkWrapper wrapper : junks) {
+            if (!wrapper.isMarked()) {
+                continue;
+            }
+            total += wrapper.getSize();
+        }
+        return total;
+    }
+
+    public static void markJunkDone() {
+        CleanPrefs.putBoolean("PREF_KEY_HAS_JUNK_TO_DONE", true);
+    }
+
+    public static boolean isMarshmallowOrLater() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+}

@@ -1,0 +1,6 @@
+package app.cleaner.core;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {}

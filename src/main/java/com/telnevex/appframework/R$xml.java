@@ -1,0 +1,7 @@
+package com.telnevex.appframework;
+
+public final class R$xml {
+  public static final int framework_provider_paths = 2132082691;
+
+  private R$xml() {}
+}

@@ -1,0 +1,11 @@
+package com.telnevex.device.accessibility.service;
+
+/**
+ * Raw resource IDs for this package.
+ */
+public final class R$raw {
+    public static final int irg_dincond_medium = 2131820547;
+
+    private R$raw() {
+    }
+}

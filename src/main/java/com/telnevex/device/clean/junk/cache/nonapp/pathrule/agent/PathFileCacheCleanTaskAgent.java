@@ -1,0 +1,163 @@
+package com.telnevex.device.clean.junk.cache.nonapp.pathrule.agent;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import androidx.annotation.NonNull;
+
+import app.core.SdkApplication;
+import com.telnevex.device.clean.junk.IJunkService;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
+import com.telnevex.device.clean.junk.service.JunkService;
+
+import device.info.sdk.clean.junk.cache.nonapp.pathrule.PathFileCacheManager;
+import device.info.sdk.common.ipc.IpcStubHolder;
+import device.info.sdk.common.utils.HandlerUtils;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs one path-file cache clean in JunkService over a bound IPC connection and relays its
+ * callbacks to the caller's listener through the handler.
+ */
+public class PathFileCacheCleanTaskAgent {
+
+    public final AtomicBoolean running = new AtomicBoolean(false);
+    public PathFileCacheManager.CleanListener listener;
+    public Handler handler;
+
+    public PathFileCacheCleanTaskAgent() {
+    }
+
+    public boolean isRunning() {
+        return this.running.get();
+    }
+
+    public void startClean(List<IRGPathFileCache> caches, @NonNull PathFileCacheManager.CleanListener listener, Handler handler) {
+        // Only one clean runs at a time; a call made while one is running returns without storing
+        // its listener, so that listener never gets a callback.
+        if (!this.running.compareAndSet(false, true)) {
+            return;
+        }
+
+        this.listener = listener;
+        this.handler = HandlerUtils.wrap(handler);
+        IpcStubHolder settingsTask = new IpcStubHolder();
+        settingsTask.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
+            @Override
+            public void onServiceBound(IBinder binder) {
+                // The task may have been stopped before the service connected
+                if (!running.get()) {
+                    // Releases the binding so a stopped task does not keep the service connected.
+                    settingsTask.finish();
+                    return;
+                }
+
+                try {
+                    IJunkService.Stub.asInterface(binder).cleanPathFileCaches(caches, new IPathFileCacheCleanListener.Stub() {
+                        @Override
+                        public void onCacheFound(final int point, final int total, final IRGPathFileCache cache) throws RemoteException {
+                            notifyProgress(point, total, cache);
+                        }
+
+                        @Override
+                        public void onFinished(final List<IRGPathFileCache> caches, final long size) throws RemoteException {
+                            notifySuccess(caches, size);
+                            // The result is posted before the binding is released, so the
+                            // disconnect that may follow finds running false and reports no error.
+                            settingsTask.finish();
+                        }
+
+                        @Override
+                        public void onError(final int code, final String message) throws RemoteException {
+                            notifyError(code, message);
+                            settingsTask.finish();
+                        }
+
+                        @Override
+                        public void onComplete() throws RemoteException {
+                            notifyFinished();
+                        }
+                    });
+                } catch (Exception e) {
+                    // A failure while starting the remote clean ends the task with code 4.
+                    notifyError(4, e.getMessage());
+                    settingsTask.finish();
+                }
+            }
+
+            @Override
+            public void onServiceUnbound() {
+                // Reported as code 5 only if no result or error has ended the task yet.
+                notifyError(5, "Service Disconnected");
+                settingsTask.finish();
+            }
+        });
+    }
+
+    // Ends the task and reports the error once, then releases the listener and handler
+    public final void notifyError(final int code, final String message) {
+        // Only the first success or error wins this swap, so the listener gets at most one
+        // terminal callback.
+        if (this.running.compareAndSet(true, false)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onError(code, message);
+                        handler = null;
+                        listener = null;
+                    }
+                }
+            });
+        }
+    }
+
+    public final void notifyProgress(final int point, final int total, final IRGPathFileCache cache) {
+        // Progress after the task has ended is dropped.
+        if (this.running.get()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onCacheFound(point, total, cache);
+                    }
+                }
+            });
+        }
+    }
+
+    public final void notifyFinished() {
+        // Dropped if a success or error has already cleared running.
+        if (running.get()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onComplete();
+                    }
+                }
+            });
+        }
+    }
+
+    // Ends the task and reports the result once, then releases the listener and handler
+    public final void notifySuccess(final List<IRGPathFileCache> caches, final long size) {
+        if (this.running.compareAndSet(true, false)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onFinished(caches, size);
+                        handler = null;
+                        listener = null;
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.telnevex.device.clean.junk.cache.nonapp.pathrule.task;
+
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
+import com.telnevex.device.clean.junk.util.SUtils;
+import com.welvanor.common.utils.IRGLog;
+
+import app.core.SdkApplication;
+import sdk.core.device.util.concurrent.AsyncScanTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @brief 扫描特定格式的路径文件缓存
+ */
+public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProgress, List<IRGPathFileCache>> {
+    static {
+        // Loads the library that backs the native c(). A missing library fails class loading only
+        // while debugging. Otherwise it is just printed, and c() later throws
+        // UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("jdc");
+        } catch (UnsatisfiedLinkError e) {
+            if (IRGLog.isDebugging()) {
+                throw e;
+            } else {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public PathFileCacheScanTask(TaskCallback<PathFileCacheProgress, List<IRGPathFileCache>> callback) {
+        super(callback);
+    }
+
+    @Override
+    public List<IRGPathFileCache> doInBackground(Void... params) {
+        if (!SUtils.isStoragePermissionGranted(SdkApplication.getContext())) {
+            // * 无存储卡读写权限则无法扫描
+            return new ArrayList<>();
+        }
+
+        List<IRGPathFileCache> result = null;
+
+        // Errors from the native scan are rethrown only while debugging. Otherwise they are
+        // printed and result stays null.
+        try {
+            result = c(SUtils.readPathRule(SdkApplication.getContext(), "pr"), SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH);
+        } catch (Exception e) {
+            if (IRGLog.isDebugging()) {
+                throw e;
+            } else {
+                e.printStackTrace();
+            }
+        } catch (Error e) {
+            if (IRGLog.isDebugging()) {
+                throw e;
+            } else {
+                e.printStackTrace();
+            }
+        }
+
+        // Callers always get a non-null list. It is empty on failure or when c returns null.
+        if (result == null) {
+            result = new ArrayList<>();
+        }
+        return result;
+    }
+
+    /**
+     * 使用规则数据扫描指定根目录下的路径文件缓存
+     *
+     * @param ruleData 规则数据
+     * @param subRoot 根目录 {@link String}
+     * @return 扫描到的路径文件缓存
+     */
+    public native List<IRGPathFileCache> c(byte[] ruleData, String subRoot);
+}
