@@ -14,7 +14,7 @@ import app.events.EventBus;
 import app.prefs.PreferenceStore;
 
 import com.welvanor.common.config.IRGConfig;
-import com.welvanor.common.utils.AppUtils.AppUtils;
+import com.welvanor.common.utils.AppUtils;
 import com.welvanor.common.utils.IRGApplicationHelper;
 import com.welvanor.common.utils.IRGContentProviderUtils;
 import com.welvanor.common.utils.IRGLog;

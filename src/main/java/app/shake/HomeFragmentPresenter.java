@@ -1,11 +1,11 @@
 package app.shake;
 
-import com.valravan.cn.ui.home.HomeFragment;
+import com.valravan.cn.ui.me.MeFragment;
 
 import app.base.PresenterHolder;
 
 /**
- * Declares nothing of its own and only fixes the view type to HomeFragment.
+ * Declares nothing of its own and only fixes the view type to MeFragment, the tab that uses it.
  */
-public class HomeFragmentPresenter extends PresenterHolder<HomeFragment> {
+public class HomeFragmentPresenter extends PresenterHolder<MeFragment> {
 }

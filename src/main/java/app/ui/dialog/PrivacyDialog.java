@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.valravan.cn.WebViewActivity;
 import com.alasa.cn.R;
 import com.valravan.cn.WifiApplication;
 
@@ -66,23 +66,23 @@ public class PrivacyDialog extends BaseDialog {
     
     public final void openTermsPage()
     {
-        // The page opens in WebviewActivity, which is handed the address through the "extra.url"
+        // The page opens in WebviewActivity, which is handed the address through the "url"
         // extra.
-        Intent intent = new Intent(WifiApplication.getContext(), WebviewActivity.class);
+        Intent intent = new Intent(WifiApplication.getContext(), WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.parse("https://cdn.example/wifiapp/WifiApp_K_TermsofService.html");
         String url = uri.toString();
-        intent.putExtra("extra.url", url);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
     public final void openPrivacyPage()
     {
-        Intent intent = new Intent(WifiApplication.getContext(), WebviewActivity.class);
+        Intent intent = new Intent(WifiApplication.getContext(), WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.parse("https://cdn.example/wifiapp/WifiApp_K_privacy.html");
         String url = uri.toString();
-        intent.putExtra("extra.url", url);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 

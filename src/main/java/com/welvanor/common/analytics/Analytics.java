@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.welvanor.common.config.IRGConfig;
-import com.welvanor.common.notificationcenter.IRGNotificationConstant;
 import com.welvanor.common.preference.IRGStablePreferenceHelper;
 import com.welvanor.common.utils.IRGLog;
 
@@ -14,6 +13,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
+
+import app.core.SecurityPermissions;
 
 import junit.framework.Assert;
 
@@ -44,7 +45,7 @@ public class Analytics {
                             .putBooleanInterProcess(SHOULD_SEND_APPS_FLYER_TRACKING, randomValue < sendProbability);
                 }
             }
-        }, filter, IRGNotificationConstant.getSecurityPermission(context), null);
+        }, filter, SecurityPermissions.getFrameworkPermission(context), null);
     }
 
     public void init() {

@@ -55,7 +55,7 @@ public class IRGConfig {
         return -1;
     }
 
-    public static List<?> getList(String... path) {
+    public static <T> List<T> getList(String... path) {
         return new ArrayList<>();
     }
 

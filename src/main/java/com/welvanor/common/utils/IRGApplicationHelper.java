@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import app.core.SdkApplication;
+
 import java.io.File;
 
 import org.json.JSONException;
@@ -111,7 +113,7 @@ public class IRGApplicationHelper {
 
         SharedPreferences pref = null;
         // The file name includes the process name, so each process keeps its own launch counts.
-        pref = app.getSharedPreferences(Utils.getProcessName(app) + "_launch_info", Context.MODE_PRIVATE);
+        pref = app.getSharedPreferences(SdkApplication.getProcessName() + "_launch_info", Context.MODE_PRIVATE);
 
         String firstLaunch = null;
         String lastLaunch = null;
@@ -122,8 +124,8 @@ public class IRGApplicationHelper {
         // One-time copy from the older "_preferences" store, guarded by the flag file. A missing
         // old value is written as null, which removes the key.
         if (!version1Checker.exists()) {
-            SharedPreferences pref1 = app.getSharedPreferences((Utils.getProcessName(app) + "_preferences"), Context.MODE_PRIVATE);
-            SharedPreferences pref0 = app.getSharedPreferences((Utils.getProcessName(app) + "_launch_info"), Context.MODE_PRIVATE);
+            SharedPreferences pref1 = app.getSharedPreferences((SdkApplication.getProcessName() + "_preferences"), Context.MODE_PRIVATE);
+            SharedPreferences pref0 = app.getSharedPreferences((SdkApplication.getProcessName() + "_launch_info"), Context.MODE_PRIVATE);
             pref0.edit().putString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO,pref1.getString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO, null)).commit();
             pref0.edit().putString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO,pref1.getString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO, null)).commit();
             try {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.valravan.cn.WebViewActivity;
 import com.alasa.cn.R;
 import com.valravan.cn.WifiApplication;
 
@@ -61,17 +61,17 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
     }
 
     public final void openTermsOfService() {
-        Intent intent = new Intent(WifiApplication.getContext(), WebviewActivity.class);
+        Intent intent = new Intent(WifiApplication.getContext(), WebViewActivity.class);
         // The intent is built on the application context, so it is flagged to start in a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("extra.url", Uri.parse("https://cdn.company.example/wifi/TermsofService.html").toString());
+        intent.putExtra("url", Uri.parse("https://cdn.company.example/wifi/TermsofService.html").toString());
         startActivity(intent);
     }
 
     public final void openPrivacyPolicy() {
-        Intent intent = new Intent(WifiApplication.getContext(), WebviewActivity.class);
+        Intent intent = new Intent(WifiApplication.getContext(), WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("extra.url", Uri.parse("https://cdn.company.example/wifi/privacy.html").toString());
+        intent.putExtra("url", Uri.parse("https://cdn.company.example/wifi/privacy.html").toString());
         startActivity(intent);
     }
 
@@ -112,12 +112,12 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
         expressAd.setAutoSwitchAd(1);
         expressAd.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
             @Override
-            public void onAdClick(ExpressAdView ad) {
+            public void onAdClicked(ExpressAdView ad) {
                 WifiHitHelper.onWifiHit("My_ExpressAD_Click");
             }
 
             @Override
-            public void onAdDislike(ExpressAdView ad) {
+            public void onAdDisliked(ExpressAdView ad) {
                 adDismissed = true;
                 WifiHitHelper.onWifiHit("My_ExpressAD_Close");
                 Logger.logDebug("onAdDislike==" + getExpressAd(MeFragment.this).toString() + getExpressAd(MeFragment.this).getTransitionName());
@@ -128,7 +128,7 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
             }
 
             @Override
-            public void onAdShow(ExpressAdView ad) {
+            public void onAdViewed(ExpressAdView ad) {
                 WifiHitHelper.onWifiHit("My_ExpressAD_View");
                 // After an ad is seen, one more feed ad is preloaded for the same slot name.
                 FeedProvider.getInstance().preload(1, "SHEEPE");

@@ -1,0 +1,285 @@
+package com.valravan.cn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the README's start: Robolectric creates WifiApplication from the manifest,
+ * this starts the launcher activity (or -Dstart.activity, with -Dstart.extras=k=v,k=v) as an intent
+ * would, plays -Dstart.steps (click:id[#n] type:id=text link:id=n wait:ms back relaunch), follows
+ * the activities the app starts, prints each screen's visible texts and writes -Dstart.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("== application " + app.getClass().getName());
+        wifi(System.getProperty("start.wifi", ""));
+        launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+        run(Long.getLong("start.wait", 1000));
+        for (String step : System.getProperty("start.steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("== step " + step);
+            doStep(step);
+            run(Long.getLong("start.wait", 1000));
+        }
+        print();
+        png(System.getProperty("start.png", "target/start.png"));
+    }
+
+    private void launch(String name, String extras) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (name.isEmpty()) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            name = info.activityInfo.name;
+        }
+        intent.setClassName(app, name);
+        for (String pair : extras.split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        start(intent);
+    }
+
+    /**
+     * -Dstart.wifi=SSID/caps/level[/saved],...: the networks in range of the Wi-Fi device (the host's
+     * WifiManager), e.g. HomeNet/WPA2-PSK/-45/saved,CafeNet/WPA2-PSK/-60,FreeNet/ESS/-80.
+     */
+    private void wifi(String spec) {
+        if (spec.isEmpty()) {
+            return;
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> results = new ArrayList<>();
+        for (String net : spec.split(",")) {
+            String[] f = net.split("/");
+            if (f.length < 3) {
+                continue;
+            }
+            results.add(ShadowScanResult.newInstance(f[0], "02:00:00:00:00:0" + results.size(), "[" + f[1] + "]", Integer.parseInt(f[2]), 2412));
+            if (f.length > 3 && f[3].equals("saved")) {
+                WifiConfiguration config = new WifiConfiguration();
+                config.SSID = "\"" + f[0] + "\"";
+                wifi.addNetwork(config);
+            }
+        }
+        shadowOf(wifi).setScanResults(results);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        System.out.println("== start " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the main looper and the app's own threads run for about ms, following started activities. */
+    private void run(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+                return;
+            }
+            if (next != null) {
+                System.out.println("== intent outside the app: " + next);
+            }
+            if (c.get().isFinishing()) {
+                System.out.println("== finished " + c.get().getClass().getName());
+                c.pause().stop().destroy();
+                stack.remove(i);
+                if (stack.isEmpty()) {
+                    System.out.println("== no activity left: the app is closed");
+                }
+                return;
+            }
+        }
+    }
+
+    private void doStep(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            find(arg).performClick();
+        } else if (step.startsWith("type:")) {
+            ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("link:")) {
+            TextView view = (TextView) find(arg.substring(0, arg.indexOf('=')));
+            Spanned text = (Spanned) view.getText();
+            ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+            spans[Integer.parseInt(arg.substring(arg.indexOf('=') + 1))].onClick(view);
+        } else if (step.startsWith("wait:")) {
+            run(Long.parseLong(arg));
+        } else if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.equals("relaunch")) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            launch("", "");
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The n-th (from 1) shown view with this id name, dialogs first. */
+    private View find(String spec) {
+        String name = spec.contains("#") ? spec.substring(0, spec.indexOf('#')) : spec;
+        int n = spec.contains("#") ? Integer.parseInt(spec.substring(spec.indexOf('#') + 1)) : 1;
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), id, found);
+        }
+        if (found.size() < n) {
+            throw new IllegalStateException("no shown view " + spec);
+        }
+        return found.get(n - 1);
+    }
+
+    private void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(global));
+            // activity windows under dialogs
+            roots.sort((a, b) -> Boolean.compare(type(a) != WindowManager.LayoutParams.TYPE_BASE_APPLICATION,
+                    type(b) != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int type(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+    }
+
+    private void print() {
+        System.out.println("== screen: " + (top() == null ? "(none)" : top().getClass().getName()));
+        for (View root : roots()) {
+            if (root.isShown()) {
+                System.out.println("-- window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
+                texts(root, "  ");
+            }
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("-- latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void texts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? "[" + app.getResources().getResourceEntryName(view.getId()) + "] " : "";
+            System.out.println(indent + id + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void png(String path) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            if (root.isShown() && root.getWidth() > 0) {
+                int save = canvas.save();
+                canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, root == base ? 0 : (bitmap.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restoreToCount(save);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== png " + path);
+    }
+}
