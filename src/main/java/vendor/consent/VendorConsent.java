@@ -95,13 +95,14 @@ public class VendorConsent {
             for (RangeEntry rangeEntry : this.rangeEntries) {
                 if (RangeEntry.getEndVendorId(rangeEntry)
                         == RangeEntry.getStartVendorId(rangeEntry)) {
-                    numEntries += 16;
+                    numEntries += 17;
                 } else {
-                    numEntries += 32;
+                    numEntries += 33;
                 }
             }
             // 174 bits cover the header plus the default-consent bit, and 12 more hold the entry
-            // count. The byte count rounds up, e.g. 186 bits gives 24 bytes.
+            // count; each entry adds its 1-bit flag to its 16 or 32 id bits. The byte count rounds
+            // up, e.g. 186 bits gives 24 bytes.
             int rangeEntriesEnd = 174 + 12 + numEntries;
             this.bits = new Bits(rangeEntriesEnd % 8 == 0 ? new byte[(rangeEntriesEnd / 8)]
                     : new byte[((rangeEntriesEnd / 8) + 1)]);
@@ -110,8 +111,8 @@ public class VendorConsent {
             // right after it.
             int bitFieldStart = 173;
             int bitFieldEnd = bitFieldStart + maxVendorId;
-            this.bits = new Bits((bitFieldEnd - 1) % 8 == 0 ? new byte[((bitFieldEnd - 1) / 8)]
-                    : new byte[(((bitFieldEnd - 1) / 8) + 1)]);
+            this.bits = new Bits(bitFieldEnd % 8 == 0 ? new byte[(bitFieldEnd / 8)]
+                    : new byte[((bitFieldEnd / 8) + 1)]);
         }
 
         // These widths and their order define the encoded layout; changing either changes every

@@ -83,7 +83,7 @@ public class AppLockProvider extends ContentProvider {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
-                if (jsonObject != null && AppLockUtils.isPackageInstalled(getContext(), jsonObject.optString("JSON_KEY_APP_PACKAGE_NAME")))
+                if (jsonObject != null && SystemUtils.isPackageInstalled(getContext(), jsonObject.optString("JSON_KEY_APP_PACKAGE_NAME")))
                     lockedAppMap.put(jsonObject.optString("JSON_KEY_APP_PACKAGE_NAME"), jsonObject.optLong("JSON_KEY_APP_LOCK_TIME_STAMP"));
             }
         } catch (JSONException e) {

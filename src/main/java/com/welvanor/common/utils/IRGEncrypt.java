@@ -1,5 +1,7 @@
 package com.welvanor.common.utils;
 
+import android.util.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -7,18 +7,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import internal.sdk.core.ad.AdPolicy;
+import sdk.core.AdPolicy;
 import internal.sdk.core.ad.NativeAd;
 import internal.sdk.core.ad.stats.AdAnalytics;
 import internal.sdk.core.common.utils.FeatureGate;
-import internal.sdk.core.common.utils.Logger;
-import internal.sdk.core.common.utils.MapConfigReader;
+import sdk.common.utils.Logger;
+import sdk.common.utils.MapConfigReader;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.ads.R;
+import com.alasa.cn.R;
 
 /**
  * 给客户提供的原生广告的容器View，在代码中进行广告的绑定。

@@ -1,0 +1,12 @@
+package com.welvanor.common.Task;
+
+import com.welvanor.common.utils.IRGError;
+
+/**
+ * Hears a task's one result.
+ */
+public interface IRGTaskOperationListener {
+    void onSuccess();
+
+    void onFail(IRGError error);
+}

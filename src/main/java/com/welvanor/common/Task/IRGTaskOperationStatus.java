@@ -1,0 +1,12 @@
+package com.welvanor.common.Task;
+
+/**
+ * Life cycle of a task and of its executor.
+ */
+public enum IRGTaskOperationStatus {
+    INIT,
+    RUNNING,
+    SUCCESS,
+    FAILED,
+    CANCELED
+}

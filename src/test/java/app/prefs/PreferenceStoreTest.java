@@ -1,0 +1,80 @@
+package app.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+
+import app.core.SdkApplication;
+
+import com.welvanor.common.analytics.IRGAnalytics;
+import com.welvanor.common.preference.IRGPreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SdkApplication.class)
+public class PreferenceStoreTest {
+
+    @Test
+    public void aValuePutThroughTheStoreIsReadBackElsewhereAndObserved() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<Uri> changes = new ArrayList<>();
+        PreferenceStore.registerObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                changes.add(uri);
+            }
+        }, context.getPackageName() + "_preferences", "boost_count");
+
+        PreferenceStore.getDefault().putInt("boost_count", 3);
+        PreferenceStore.getInstance(context).putStringInterProcess("last_clean", "junk");
+
+        assertEquals(3, IRGPreferenceHelper.getDefault(context).getIntInterProcess("boost_count", 0));
+        assertEquals("junk", PreferenceStore.getDefault().getString("last_clean", ""));
+        assertTrue(PreferenceStore.getDefault().contains("boost_count"));
+        // A key never put reads as the caller's default.
+        assertEquals(-1L, PreferenceStore.getDefault().getLong("never_put", -1L));
+        // Only the observed key was announced.
+        assertEquals(1, changes.size());
+        assertTrue(changes.get(0).toString().endsWith("/boost_count"));
+    }
+
+    @Test
+    public void aNamedStoreIsItsOwnFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore.create(context, "optimizer_app_lock").putBoolean("locked", true);
+        assertTrue(PreferenceStore.create(context, "optimizer_app_lock").getBoolean("locked", false));
+        assertFalse(PreferenceStore.getDefault().contains("locked"));
+    }
+
+    @Test
+    public void theCachedRouteAnswersAtOnceAndReachesDiskLater() {
+        Context context = RuntimeEnvironment.getApplication();
+        IRGPreferenceHelper.setStable(false);
+        try {
+            IRGPreferenceHelper helper = IRGPreferenceHelper.create(context, "junk_stats");
+            helper.putLongInterProcess("cleaned_bytes", 4096L);
+            assertEquals(4096L, helper.getLongInterProcess("cleaned_bytes", 0L));
+            helper.removeInterProcess("cleaned_bytes");
+            assertFalse(helper.containsInterProcess("cleaned_bytes"));
+            helper.putIntInterProcess("runs", 2);
+            shadowOf(IRGAnalytics.getWorkHandler().getLooper()).idle();
+            assertEquals(2, context.getSharedPreferences("junk_stats", Context.MODE_PRIVATE).getInt("runs", 0));
+            assertFalse(context.getSharedPreferences("junk_stats", Context.MODE_PRIVATE).contains("cleaned_bytes"));
+        } finally {
+            IRGPreferenceHelper.setStable(true);
+        }
+    }
+}
