@@ -10,14 +10,14 @@ import com.welvanor.common.utils.IRGLog;
 import app.core.SdkApplication;
 import app.settings.accessibility.base.AccessibilityTask;
 import app.settings.accessibility.base.SettingsNodeStep;
-import app.device.clean.util.thread.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CacheClearTask extends AccessibilityTask {
     @Override
-    public List<SettingsNodeStep> createActions() {
+    public List<SettingsNodeStep> createSteps() {
         List<SettingsNodeStep> actionList = new ArrayList<SettingsNodeStep>();
         actionList.add(new CacheDataClicker());
         actionList.add(new CacheDialogClicker());
@@ -29,7 +29,7 @@ public class CacheClearTask extends AccessibilityTask {
         // A start during a run is refused, with "already running" posted to the callback. Errors
         // thrown by the callback are rethrown only in debug builds.
         if (!running.compareAndSet(false, true)) {
-            HandlerUtils.getHandler(null).post(new Runnable() {
+            HandlerUtils.ensureHandler(null).post(new Runnable() {
                 @Override
                 public void run() {
                     if (cb != null) {
@@ -47,7 +47,7 @@ public class CacheClearTask extends AccessibilityTask {
         }
         this.callback = cb;
         // The steps are rebuilt on every start, so each run begins with fresh click steps.
-        actions = createActions();
+        steps = createSteps();
         SettingLaunchpad.launchStorageSettings();
         // Also drops a queued message 2 before message 1 is scheduled after timeoutSeconds. For
         // example, 20 seconds becomes 20000 ms.
@@ -61,7 +61,7 @@ public class CacheClearTask extends AccessibilityTask {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//not support accessibiliy
-            fail(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
+            finishWith(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
             return;
         }
         // An empty package name is skipped as well. A foreign event reopens storage settings, and
@@ -75,16 +75,16 @@ public class CacheClearTask extends AccessibilityTask {
         handler.removeMessages(2);
           // Steps run strictly in order. Once one reports false from shouldContinue(), the later
           // steps are skipped for this event, so the dialog click waits for the cache click.
-          // finish() runs only when all steps report true.
+          // complete() runs only when all steps report true.
           boolean nextAction = true;//当所有的action都完成才结束
-            for (SettingsNodeStep step : actions) {
+            for (SettingsNodeStep step : steps) {
                 if (nextAction) {
                     step.execute(event, packageName);
                     nextAction = step.shouldContinue();
                 }
             }
         if (nextAction) {
-            finish();
+            complete();
         }
     }
     /**

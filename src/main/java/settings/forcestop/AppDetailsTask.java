@@ -11,7 +11,7 @@ import com.welvanor.common.utils.IRGLog;
 import app.core.SdkApplication;
 import app.settings.accessibility.base.AccessibilityTask;
 import app.settings.accessibility.base.SettingsNodeStep;
-import app.device.clean.util.thread.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class AppDetailsTask extends AccessibilityTask {
      */
     public int detailsState=0;//0: 未点击，1: 已点击强行停止
     @Override
-    public List<SettingsNodeStep> createActions() {
+    public List<SettingsNodeStep> createSteps() {
         List<SettingsNodeStep> actionList = new ArrayList<SettingsNodeStep>();
         return actionList;
     }
@@ -36,7 +36,7 @@ public class AppDetailsTask extends AccessibilityTask {
         // posted to a handler instead of being called directly. Outside debug builds, exceptions
         // thrown by the callback are swallowed.
         if (!running.compareAndSet(false, true)) {
-            HandlerUtils.getHandler(null).post(new Runnable() {
+            HandlerUtils.ensureHandler(null).post(new Runnable() {
                 @Override
                 public void run() {
                     if (cb != null) {
@@ -95,7 +95,7 @@ public class AppDetailsTask extends AccessibilityTask {
                  SettingsNodeStep actionStep = new ForceStopDialogClicker();
             actionStep.execute(event, packageName);
             if (actionStep.shouldContinue()) {
-                 finish();
+                 complete();
             }
         }
     }

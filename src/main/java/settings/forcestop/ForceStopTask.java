@@ -23,7 +23,7 @@ import java.util.List;
 public class ForceStopTask extends AccessibilityTask {
 
     @Override
-    public List<SettingsNodeStep> createActions() {
+    public List<SettingsNodeStep> createSteps() {
         List<SettingsNodeStep> actionList = new ArrayList<SettingsNodeStep>();
         // 第二步，选择强行停止(需要判断按钮的状态)
         actionList.add(new ForceStopClicker());
@@ -41,7 +41,7 @@ public class ForceStopTask extends AccessibilityTask {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//not support accessibiliy
-            fail(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
+            finishWith(9, "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
             return;
         }
         // An event from a package other than Settings or this app reopens the app details screen.
@@ -59,7 +59,7 @@ public class ForceStopTask extends AccessibilityTask {
         // This stays true only if every step's shouldContinue() is true, or if a step returns
         // null, which ends the task at once.
         boolean nextAction = true;//所有的action都完成或被中断时结束
-        for (SettingsNodeStep step : actions) {
+        for (SettingsNodeStep step : steps) {
             Boolean result = step.execute(event, packageName);
             if (result == null) {
                 // 某个步骤中断时直接结束task
@@ -69,7 +69,7 @@ public class ForceStopTask extends AccessibilityTask {
             nextAction &= step.shouldContinue();
         }
         if (nextAction) {
-            finish();
+            complete();
         }
     }
 }

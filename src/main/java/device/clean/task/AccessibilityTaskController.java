@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.telnevex.device.clean.accessibility.agent.AccessibilityTaskAgent;
 
-import app.sdk.device.info.util.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class AccessibilityTaskController {
         // that agent's clean mode, posted to the callback handler, and is then dropped.
         if(agent != null && agent.isRunning()) {
             final int cleanMode = agent.getCleanMode();
-            Handler callbackHandler = HandlerUtils.resolveHandler(handler);
+            Handler callbackHandler = HandlerUtils.ensureHandler(handler);
             callbackHandler.post(new Runnable() {
                 @Override
                 public void run() {

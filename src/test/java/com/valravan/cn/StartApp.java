@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -54,6 +59,7 @@ public class StartApp {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
+        services();
         wifi(System.getProperty("start.wifi", ""));
         launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         run(Long.getLong("start.wait", 1000));
@@ -67,6 +73,27 @@ public class StartApp {
         }
         print();
         png(System.getProperty("start.png", "target/start.png"));
+    }
+
+    /** As the system would, bindService on one of the app's own services reaches that service's binder. */
+    @SuppressWarnings("unchecked")
+    private void services() throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            if (info.permission != null) {
+                continue; // bound by the system only (accessibility)
+            }
+            Intent intent = new Intent().setClassName(app, info.name);
+            Class<Service> cls;
+            try {
+                cls = (Class<Service>) Class.forName(info.name);
+            } catch (ClassNotFoundException e) {
+                System.out.println("== service not in the build: " + info.name);
+                continue;
+            }
+            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), binder);
+        }
     }
 
     private void launch(String name, String extras) throws Exception {

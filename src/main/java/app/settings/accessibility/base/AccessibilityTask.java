@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.annotation.RequiresApi;
 
-import app.common.utils.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import com.telnevex.device.clean.accessibility.task.SettingLaunchpad;
 import com.welvanor.common.utils.IRGLog;
@@ -66,7 +66,7 @@ public abstract class AccessibilityTask {
         // A second start during a run leaves that run alone. It reports status 2 asynchronously to
         // the new callback only.
         if (!running.compareAndSet(false, true)) {
-            HandlerUtils.getHandler(null).post(new Runnable() {
+            HandlerUtils.ensureHandler(null).post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

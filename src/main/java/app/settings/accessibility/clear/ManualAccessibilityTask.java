@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
-import app.common.utils.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 import app.core.SdkApplication;
 import app.settings.accessibility.base.AccessibilityTask;
 import app.settings.accessibility.base.SettingsNodeStep;
@@ -37,7 +37,7 @@ public class ManualAccessibilityTask extends AccessibilityTask {
         // A second start during a run leaves that run alone. It reports status 2 asynchronously to
         // the new callback only.
         if (!running.compareAndSet(false, true)) {
-            HandlerUtils.getHandler(null).post(new Runnable() {
+            HandlerUtils.ensureHandler(null).post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

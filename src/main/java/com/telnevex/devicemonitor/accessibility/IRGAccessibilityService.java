@@ -10,6 +10,7 @@ import com.telnevex.device.accessibility.service.IAccEventListener;
 import com.welvanor.common.utils.IRGLog;
 
 import app.core.SdkApplication;
+import device.info.common.util.HandlerUtils;
 import device.info.monitor.event.listener.ListenerEntry;
 
 public class IRGAccessibilityService extends AccessibilityService {
@@ -120,7 +121,7 @@ public class IRGAccessibilityService extends AccessibilityService {
         if (listenerIdCounter > 10000) {
             listenerIdCounter = 0;
         }
-        listeners.put(listenerIdCounter, new ListenerEntry<>(listener, handler));
+        listeners.put(listenerIdCounter, new ListenerEntry<>(listener, HandlerUtils.ensureHandler(handler)));
         return listenerIdCounter;
     }
 

@@ -20,7 +20,7 @@ import app.settings.accessibility.clear.ManualAccessibilityTask;
 import settings.forcestop.AppDetailsTask;
 import settings.forcestop.ForceStopTask;
 
-import app.sdk.device.info.util.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -123,7 +123,7 @@ public class AccessibilityTaskRunner {
                 // A start while a task is running gets onResult(2) on its own handler. The running
                 // task's listener and state are left untouched.
                 if (!running.compareAndSet(false, true)) {
-                    HandlerUtils.resolveHandler(secondaryHandler).post(
+                    HandlerUtils.ensureHandler(secondaryHandler).post(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -142,7 +142,7 @@ public class AccessibilityTaskRunner {
                 AccessibilityTaskRunner.this.listener = listener;
                 // Must be set before any dispatch below, because every result and progress report
                 // posts to it.
-                callbackHandler = HandlerUtils.resolveHandler(secondaryHandler);
+                callbackHandler = HandlerUtils.ensureHandler(secondaryHandler);
                 // Action 3 takes no package list and leaves pendingPackages and the counts as they
                 // were.
                 if (action != 3) {
@@ -221,7 +221,7 @@ public class AccessibilityTaskRunner {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onFailed(int errorCode, String errorMsg) {
                 workHandler.removeCallbacksAndMessages(null);
                 if (callback != null) {
                     try {
@@ -260,7 +260,7 @@ public class AccessibilityTaskRunner {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onFailed(int errorCode, String errorMsg) {
                 String msg = "code:" + errorCode + " failMsg:" + errorMsg;
                 switch (errorCode) {
                     // Error 6 counts as a handled package and moves on. Any other error ends the
@@ -296,7 +296,7 @@ public class AccessibilityTaskRunner {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onFailed(int errorCode, String errorMsg) {
                 dispatchFailure(errorCode, errorMsg);
             }
         });

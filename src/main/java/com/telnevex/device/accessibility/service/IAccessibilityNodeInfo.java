@@ -27,6 +27,17 @@ public interface IAccessibilityNodeInfo extends IInterface {
             this.attachInterface(this, "com.telnevex.device.accessibility.service.IAccessibilityNodeInfo");
         }
 
+        public static IAccessibilityNodeInfo asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface iInterface = binder.queryLocalInterface("com.telnevex.device.accessibility.service.IAccessibilityNodeInfo");
+            if (iInterface instanceof IAccessibilityNodeInfo) {
+                return (IAccessibilityNodeInfo) iInterface;
+            }
+            return new Proxy(binder);
+        }
+
         @Override
         public IBinder asBinder() {
             return this;
@@ -87,11 +98,15 @@ public interface IAccessibilityNodeInfo extends IInterface {
         }
 
         /**
-         * Client side of the interface. The remote field must be set before any call; a null
-         * binder throws NullPointerException, which is not caught here.
+         * Client side of the interface. A null binder throws NullPointerException on the first
+         * call, which is not caught here.
          */
         public static class Proxy implements IAccessibilityNodeInfo {
             public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
 
             @Override
             public List<IBinder> findNodesByViewId(String viewId) {

@@ -11,8 +11,8 @@ import android.view.accessibility.AccessibilityEvent;
 import com.welvanor.common.utils.IRGLog;
 
 import app.core.SdkApplication;
-import device.info.common.utils.handler.HandlerUtils;
-import device.info.common.utils.ipc.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,7 +114,7 @@ public class IRGAccessibilityManager {
             Handler handler) {
         // The listener is stored before the permission check, so it is already in the map when the
         // error is dispatched.
-        this.handlerMap.put(listener, HandlerUtils.getValidHandler(handler));
+        this.handlerMap.put(listener, HandlerUtils.ensureHandler(handler));
         if (!hasAccessibilityPermission()) {
             // Error codes used in this class: 2 is no permission, 4 is a registration failure, 5
             // is a disconnect.
@@ -124,14 +124,14 @@ public class IRGAccessibilityManager {
         // the map, and it then gets the same events.
         if (!listening.compareAndSet(false, true)) return;
         final IpcStubHolder stubHolder = new IpcStubHolder();
-        stubHolder.bindService(new Intent(SdkApplication.getContext(), IRGAccPartnerService.class),
+        stubHolder.bind(new Intent(SdkApplication.getContext(), IRGAccPartnerService.class),
                 new IpcStubHolder.ProcessCallback() {
                     @Override
                     public void onServiceBound(IBinder service) {
                         // If listening was cleared before the bind finished, the connection is
                         // released at once.
                         if (!listening.get()) {
-                            stubHolder.unbindService();
+                            stubHolder.unbind();
                             return;
                         }
                         try {
@@ -155,13 +155,13 @@ public class IRGAccessibilityManager {
                                     IRGAccessibilityManager.this.dispatchError(errCode, errMessage);
                                     // A service event is dispatched as an error, and then the
                                     // binding is dropped.
-                                    stubHolder.unbindService();
+                                    stubHolder.unbind();
                                 }
                             });
                             String resultMessage = "registerAccessibilityEvent result iListenerKey:" + listenerKey;
                         } catch (Exception e) {
                             IRGAccessibilityManager.this.dispatchError(4, e.getMessage());
-                            stubHolder.unbindService();
+                            stubHolder.unbind();
                         }
                     }
 
@@ -170,7 +170,7 @@ public class IRGAccessibilityManager {
                         // Dropping the binding here leaves listening true, so a later addListener
                         // does not bind again.
                         IRGAccessibilityManager.this.dispatchError(5, "Service Disconnected");
-                        stubHolder.unbindService();
+                        stubHolder.unbind();
                     }
                 });
     }

@@ -15,8 +15,8 @@ import com.telnevex.device.clean.accessibility.IAccessibilityProcessListener;
 import com.telnevex.device.clean.accessibility.IAccessibilityTaskService;
 
 import device.clean.task.AccessibilityTaskController;
-import sdk.base.device.info.service.IpcStubHolder;
-import sdk.base.device.info.thread.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
