@@ -75,13 +75,13 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements DetectAd
     @Override
     public void onPause() {
         super.onPause();
-        scoreBgAnimation.l();
+        scoreBgAnimation.pauseAnimation();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        scoreBgAnimation.n();
+        scoreBgAnimation.resumeAnimation();
     }
 
     public void loadAd() {
@@ -92,7 +92,7 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements DetectAd
         // The image folder holds the bitmaps that the animation JSON refers to.
         scoreBgAnimation.setImageAssetsFolder("wifioptimization/images");
         scoreBgAnimation.setAnimation("wifioptimization/data.json");
-        scoreBgAnimation.m();
+        scoreBgAnimation.playAnimation();
         // This activity is the callback that receives onAllDetected.
         detectAdapter = new DetectAdapter(this, false, this);
         detectList.setLayoutManager(new LinearLayoutManager(this));
@@ -129,6 +129,6 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements DetectAd
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ScreenUtils.dipToPx(200), 0, 0);
         wifiDetectLayout.setLayoutParams(layoutParams);
-        scoreBgAnimation.f();
+        scoreBgAnimation.cancelAnimation();
     }
 }
