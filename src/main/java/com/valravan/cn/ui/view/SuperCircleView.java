@@ -47,7 +47,7 @@ public class SuperCircleView extends View {
         // declared order. The minRadius default of 200 is used as pixels, not dp.
         super(context, attrs, defStyleAttr);
         // 获取属性对象
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.zennora.cn.R.styleable.SuperCircleView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuperCircleView);
 
         /**
          * 解析参数配置
