@@ -1,5 +1,7 @@
 package app.memory2;
 
+import app.common.base.ui.reveal.ViewRevealManager;
+
 /**
  * Exposes progress, colour and an animated progress change from start to end.
  */

@@ -41,7 +41,7 @@ public class AppJunkCacheScanner {
         if (listener == null) return;
         // A null listener is ignored; the given Handler, null included, goes through
         // HandlerUtils.obtainHandler.
-        listeners.put(listener, HandlerUtils.obtainHandler(handler));
+        listeners.put(listener, HandlerUtils.ensureHandler(handler));
     }
 
     public final void notifyScanFailed(int errCode, String msg) {
@@ -204,17 +204,17 @@ public class AppJunkCacheScanner {
 
         scanTask = new AppJunkCacheScanTask(new AppJunkCacheScanTask.TaskCallback<AppJunkCacheProgress, List<IRGAppJunkCache>>() {
             @Override
-            public void onStarted() {
+            public void onComplete() {
                 notifyScanStarted();
             }
 
             @Override
-            public void onCompleted(final List<IRGAppJunkCache> resultList) {
+            public void onFinished(final List<IRGAppJunkCache> resultList) {
                 // Largest size first; listeners receive this same list, reordered in place.
                 Collections.sort(resultList, new Comparator<IRGAppJunkCache>() {
                     @Override
                     public int compare(IRGAppJunkCache appCache, IRGAppJunkCache appCache2) {
-                        return HandlerUtils.compare(appCache2.getSize(), appCache.getSize());
+                        return HandlerUtils.compareSize(appCache2.getSize(), appCache.getSize());
                     }
                 });
 
@@ -230,12 +230,12 @@ public class AppJunkCacheScanner {
             }
 
             @Override
-            public void onProgressUpdated(AppJunkCacheProgress progress) {
+            public void onProgress(AppJunkCacheProgress progress) {
                 notifyProgress(progress.processedCount, progress.appJunkCache);
             }
 
             @Override
-            public void onFailed(int statusCode, Exception e) {
+            public void onError(int statusCode, Exception e) {
                 // Calls getMessage() on e directly, so the task must pass a non-null exception.
                 notifyScanFailed(statusCode, e.getMessage());
             }

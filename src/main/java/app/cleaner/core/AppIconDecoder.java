@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.valravan.cn.WifiApplication;
 
-import d.b.a.k.e_2;
-import d.b.a.k.i.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.io.IOException;
  * Icon decoder keyed by either an installed package name or a package archive path; returns null
  * when neither yields an icon.
  */
-public class AppIconDecoder implements e_2<String, Drawable> {
+public class AppIconDecoder implements ResourceDecoder<String, Drawable> {
 
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly built instance.
@@ -38,7 +38,7 @@ public class AppIconDecoder implements e_2<String, Drawable> {
     }
 
     @Override
-    public k_2<Drawable> a(String source, final int width, final int height, boolean checkDisc) throws IOException {
+    public Resource<Drawable> decode(String source, final int width, final int height) throws IOException {
 
         Drawable drawable = null;
         //key may be archive's path
@@ -124,7 +124,7 @@ public class AppIconDecoder implements e_2<String, Drawable> {
         return "ApplicationIconDecoder";
     }
 
-    public static class IconResource implements k_2<Drawable> {
+    public static class IconResource implements Resource<Drawable> {
 
         public final Drawable drawable;
 
@@ -133,10 +133,10 @@ public class AppIconDecoder implements e_2<String, Drawable> {
         }
 
         @Override
-        public void a() {}
+        public void recycle() {}
 
         @Override
-        public int b() {
+        public int getSize() {
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
                 if (bitmap != null) {

@@ -3,8 +3,8 @@ package app.cleaner.core;
 import com.valravan.cn.ui.accelerate.JunkWrapper;
 
 /**
- * Receives a JunkWrapper through onResult.
+ * Hears that a JunkWrapper was removed from its list.
  */
 public interface JunkCallback {
-    void onResult(JunkWrapper cacheJunk);
+    void onJunkRemoved(JunkWrapper cacheJunk);
 }

@@ -1,6 +1,7 @@
 package app.cleaner.core;
 
 import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,15 +15,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alasa.cn.R;
 import com.valravan.cn.WifiApplication;
-import com.valravan.cn.ui.accelerate.JunkDetailActivity;
+import com.valravan.cn.ui.accelerate.JunkDetailNewActivity;
 import com.valravan.cn.ui.accelerate.ThreeStatesCheckBox;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.PermissionUtils;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.viewholders.ExpandableViewHolder;
 
-public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHolder> implements  e.a.a.h.b<JunkCategoryGroup.CategoryHolder, JunkCategoryItem>, e.a.a.h.e_2<JunkCategoryGroup.CategoryHolder> {
+public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.CategoryHolder> implements  IExpandable<JunkCategoryGroup.CategoryHolder, JunkCategoryItem>, IHeader<JunkCategoryGroup.CategoryHolder> {
     public String category;
     public List<JunkCategoryItem> items = new ArrayList<>();
     public Condition callback;
@@ -33,7 +39,7 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
 
     public boolean expanded = true;
 
-    public class  CategoryHolder extends e.a.b.b {
+    public class  CategoryHolder extends ExpandableViewHolder {
         public AppCompatImageView icon;
         public TextView descView;
         public TextView sizeView;
@@ -44,8 +50,10 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
         public TextView categoryView;
         public View divider;
         public ProgressBar progressBar;
-        public CategoryHolder(View itemView, e.a.a.b adapter) {
+        public CategoryHolder(View itemView, FlexibleAdapter adapter) {
             super(itemView, adapter, true);
+            // The adapter has no item click listener, so the row itself toggles its expansion.
+            itemView.setOnClickListener(this);
             icon = (AppCompatImageView)itemView.findViewById(R.id.category_icon);
             descView = (TextView)itemView.findViewById(R.id.category_desc_view);
             sizeView = (TextView)itemView.findViewById(R.id.category_junk_size);
@@ -62,23 +70,23 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
 
         //实现item的进入动画
         @Override
-        public void Q(@NonNull List<Animator> list, int i, boolean b) {
-            e.a.a.g.a.b(list, itemView, u.k(), 0.2f);
+        public void scrollAnimators(@NonNull List<Animator> list, int i, boolean b) {
+            list.add(ObjectAnimator.ofFloat(itemView, "translationX", -mAdapter.getRecyclerView().getLayoutManager().getWidth() * 0.2f, 0f));
         }
 
         @Override
-        public void U(int position) {
-            super.U(position);
-            if (!u.c1(position)) {
-                u.notifyItemChanged(position, true);
+        public void expandView(int position) {
+            super.expandView(position);
+            if (!mAdapter.isExpanded(position)) {
+                mAdapter.notifyItemChanged(position, true);
             }
         }
 
         @Override
-        public void V(int position) {
-            super.V(position);
-            if (u.c1(position)) {
-                u.notifyItemChanged(position, true);
+        public void collapseView(int position) {
+            super.collapseView(position);
+            if (mAdapter.isExpanded(position)) {
+                mAdapter.notifyItemChanged(position, true);
             }
         }
     }
@@ -87,17 +95,17 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
         this.category = category;
         // These three categories start collapsed; all others start expanded.
         if ("CATEGORY_AD_JUNK".equals(category) || "CATEGORY_MEMORY_JUNK".equals(category) || "CATEGORY_FAKE_SYSTEM_JUNK".equals(category)) {
-            m(false);
+            setExpanded(false);
         }
     }
 
     @Override
-    public int j() {
+    public int getExpansionLevel() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_junk_head_category;
     }
 
@@ -111,11 +119,11 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
     }
 
     @Override
-    public void l(final e.a.a.b adapter, final CategoryHolder holder, int position, List payload) {
+    public void bindViewHolder(final FlexibleAdapter adapter, final CategoryHolder holder, int position, List payload) {
 
-        // c() returns expanded; the description row is shown only while the group is collapsed.
-        holder.indicator.setImageResource(c() ? R.drawable.ic_expand_less:R.drawable.ic_expand_more);
-        holder.descLayout.setVisibility(c() ? View.GONE: View.VISIBLE);
+        // isExpanded() returns expanded; the description row is shown only while the group is collapsed.
+        holder.indicator.setImageResource(isExpanded() ? R.drawable.ic_expand_less:R.drawable.ic_expand_more);
+        holder.descLayout.setVisibility(isExpanded() ? View.GONE: View.VISIBLE);
         holder.checkBox.setCheckedState(checkState);
         holder.checkBox.setTag(this);
         holder.checkBox.setOnTouchListener(new View.OnTouchListener() {
@@ -137,9 +145,9 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
             public void onStateClicked(ThreeStatesCheckBox checkBox, int state) {
                 // The toast appears at most once while the flag stays set, and only when a click
                 // clears the box.
-                if (JunkDetailActivity.isFirstCheckBoxClick() && state == 0) {
+                if (JunkDetailNewActivity.isFirstCheckBoxClick() && state == 0) {
                     Toast.makeText(WifiApplication.getContext(),  DensityUtil.getString(R.string.check_box_first_time_clicked_in_current_session), Toast.LENGTH_SHORT).show();
-                    JunkDetailActivity.setFirstCheckBoxClick(false);
+                    JunkDetailNewActivity.setFirstCheckBoxClick(false);
                 }
                 ((JunkCategoryGroup)checkBox.getTag()).setChecked(state == 2);
                 // The whole list is refreshed so the item rows redraw with the check state just
@@ -176,7 +184,7 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
 
         // The size text is set before the category switch because the fake system junk case may
         // overwrite it below.
-        JunkSizeFormatter formatter = new JunkSizeFormatter(getTotalSize());
+        FileSize formatter = new FileSize(getTotalSize());
         holder.sizeView.setText(formatter.text);
         // The first row gets no divider above it.
         holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -228,13 +236,13 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
     }
 
     @Override
-    public CategoryHolder k(e.a.a.b adapter, LayoutInflater layoutInflater, ViewGroup parent) {
-        // The view is not attached here; the parent is passed only for layout parameters.
-        return new CategoryHolder(layoutInflater.inflate(d(), parent, false), adapter);
+    public CategoryHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        // The adapter inflates getLayoutRes() unattached; the parent only gives layout parameters.
+        return new CategoryHolder(view, adapter);
     }
 
     @Override
-    public boolean c() {
+    public boolean isExpanded() {
         return expanded;
     }
 
@@ -247,13 +255,13 @@ public class JunkCategoryGroup extends  e.a.a.h.a<JunkCategoryGroup.CategoryHold
     }
 
     @Override
-    public void m(boolean expanded) {
+    public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 
 
     @Override
-    public List<JunkCategoryItem> f() {
+    public List<JunkCategoryItem> getSubItems() {
         return items;
     }
 

@@ -13,6 +13,8 @@ import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
 import com.telnevex.device.clean.memory.IRGAppMemory;
 
+import app.main.core.feature.common.ColorConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class JunkCleanHelper {
 
     public static final int YELLOW_COLOR = DensityUtil.getColor(R.color.primary_yellow);
     public static final int DEFAULT_COLOR = DensityUtil.getColor(R.color.window_background);
-    public static final int BASE_COLOR = ThemeColorProvider.getColor();
+    public static final int BASE_COLOR = ColorConfig.getThemeColor();
     public static final int RED_COLOR = DensityUtil.getColor(R.color.primary_red);
     public static final int GREEN_COLOR = DensityUtil.getColor(R.color.primary_green);
 
@@ -131,7 +133,7 @@ public class JunkCleanHelper {
     }
 
     public static void markJunkDone() {
-        CleanPrefs.putBoolean("PREF_KEY_HAS_JUNK_TO_DONE", true);
+        JunkCleanPrefs.putBoolean("PREF_KEY_HAS_JUNK_TO_DONE", true);
     }
 
     public static boolean isMarshmallowOrLater() {

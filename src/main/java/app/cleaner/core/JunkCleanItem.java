@@ -1,6 +1,7 @@
 package app.cleaner.core;
 
 import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,15 @@ import com.valravan.cn.ui.accelerate.JunkWrapper;
 
 import java.util.List;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 /**
  * List item for one junk category. Equality is by identity, so two items with the same type stay
  * separate entries.
  */
-public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
+public class JunkCleanItem extends AbstractFlexibleItem<JunkCleanItem.JunkViewHolder> {
 
     public long size;
     public String type;
@@ -32,7 +37,7 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
 
     // Layout resource of this item
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.junk_clean_item_layout;
     }
 
@@ -53,8 +58,8 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
 
     // Binds size, icon and the description matching the junk type
     @Override
-    public void l(e.a.a.b adapter, JunkViewHolder holder, int position, List payloads) {
-        JunkSizeFormatter sizeFormatter = new JunkSizeFormatter(size);
+    public void bindViewHolder(FlexibleAdapter adapter, JunkViewHolder holder, int position, List payloads) {
+        FileSize sizeFormatter = new FileSize(size);
         holder.sizeView.setText(sizeFormatter.text);
         // Reset the icon first because holders are reused. Only SYSTEM_JUNK loads a per-package
         // icon over this default.
@@ -64,8 +69,8 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
             case "SYSTEM_JUNK": {
                 holder.descView.setText(junkInfo.getDescription());
                 AppIconLoader.createIconRequest(WifiApplication.getContext())
-                        .o(junkInfo.getPackageName())
-                        .m(holder.icon);
+                        .load(junkInfo.getPackageName())
+                        .into(holder.icon);
             }
             break;
             case "APP_JUNK":
@@ -88,10 +93,8 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
 
     // Creates the view holder for this item
     @Override
-    public JunkViewHolder k(e.a.a.b adapter, LayoutInflater inflater, ViewGroup parent) {
-        // With attachToRoot false, parent only supplies layout params and the view is returned
-        // unattached.
-        View itemView = inflater.inflate(d(), parent, false);
+    public JunkViewHolder createViewHolder(View itemView, FlexibleAdapter adapter) {
+        // The adapter inflates getLayoutRes() unattached; the parent only gives layout params.
         return new JunkViewHolder(itemView, adapter);
     }
 
@@ -113,13 +116,13 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
         this.size = junkInfo.getSize();
     }
 
-    public class JunkViewHolder extends e.a.b.c {
+    public class JunkViewHolder extends FlexibleViewHolder {
 
         public TextView descView;
         public TextView sizeView;
         public AppCompatImageView icon;
 
-        public JunkViewHolder(View itemView, e.a.a.b adapter) {
+        public JunkViewHolder(View itemView, FlexibleAdapter adapter) {
             super(itemView, adapter);
             icon = itemView.findViewById(R.id.junk_icon);
             descView = itemView.findViewById(R.id.junk_desc_view);
@@ -127,14 +130,14 @@ public class JunkCleanItem extends e.a.a.h.a<JunkCleanItem.JunkViewHolder> {
         }
 
         @Override
-        public float P() {
-            return AppLockUtils.dpToPx(4);
+        public float getActivationElevation() {
+            return DensityUtil.dpToPx(4);
         }
 
         @Override
-        public void Q(@NonNull List<Animator> animatorList, int position, boolean isScrolledDown) {
+        public void scrollAnimators(@NonNull List<Animator> animatorList, int position, boolean isScrolledDown) {
 
-            e.a.a.g.a.b(animatorList, itemView, u.k(), 0.2f);
+            animatorList.add(ObjectAnimator.ofFloat(itemView, "translationX", -mAdapter.getRecyclerView().getLayoutManager().getWidth() * 0.2f, 0f));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.cleaner.core;
 /**
  * Returns the model string as the loaded result, with no work done and no cancellation.
  */
-public class PassThroughStringFactory implements d.b.a.k.j.k_2<String, String> {
+public class PassThroughStringFactory implements com.bumptech.glide.load.model.ModelLoader<String, String> {
     public static volatile PassThroughStringFactory sInstance;
 
     /**
@@ -22,16 +22,16 @@ public class PassThroughStringFactory implements d.b.a.k.j.k_2<String, String> {
     }
 
     @Override
-    public d.b.a.k.h.c<String> a(final String model, int width, int height) {
-        return new d.b.a.k.h.c<String>() {
+    public com.bumptech.glide.load.data.DataFetcher<String> getResourceFetcher(final String model, int width, int height) {
+        return new com.bumptech.glide.load.data.DataFetcher<String>() {
             public String id;
 
             @Override
-            public void b() {
+            public void cleanup() {
             }
 
             @Override
-            public String a(d.b.a.f_2 priority) throws Exception {
+            public String loadData(com.bumptech.glide.Priority priority) throws Exception {
                 return model;
             }
 

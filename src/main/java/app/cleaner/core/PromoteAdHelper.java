@@ -30,7 +30,7 @@ public class PromoteAdHelper {
         isModuleAdAllowed();
     }
 
-    public static void preLoadAd2() {
+    public static void preLoadAd2(String moduleName) {
         isAdSupported();
     }
 
@@ -39,9 +39,20 @@ public class PromoteAdHelper {
     }
 
     /**
+     * The done page's entrance has gone and its content takes over; only logged.
+     */
+    public static void onPromotePageClosed() {
+        Logger.logDebug("onPromotePageClosed");
+    }
+
+    public static void onPromotePageShown() {
+        Logger.logDebug("onPromotePageShown");
+    }
+
+    /**
      * Starts the promote page on its own and keeps the entrance animation.
      */
-    public static void startPromoteActivity(Activity activity, String moduleTag, String toolbarTitle,
+    public static void startPromoteActivity2(Activity activity, String moduleTag, String toolbarTitle,
                                             CharSequence labelTitle, CharSequence labelSubtitle) {
             startPromoteActivityWithIntent(false, null, activity, moduleTag,
                     toolbarTitle, labelTitle, labelSubtitle);

@@ -137,7 +137,7 @@ public class StorageUtils {
                 String path = (String) getPath.invoke(storageVolumeElement);
                 // The cast unboxes the reflective result, so a null return would throw here.
                 boolean removable = (Boolean) isRemovable.invoke(storageVolumeElement);
-                if (isInternal == removable) {
+                if (isInternal != removable) {
                     return path;
                 }
             }

@@ -10,7 +10,7 @@ import com.telnevex.device.clean.memory.agent.MemoryCleanTaskAgent;
 import com.telnevex.device.clean.memory.agent.MemoryScanTaskAgent;
 import com.telnevex.device.common.IRGAppFilter;
 
-import app.sdk.device.common.util.HandlerUtils;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public class MemoryCleanManager {
     public void cleanWithHandler(
             final List<IRGAppMemory> cleanList, final CleanProgressListener listener, Handler handler) {
         // A null or empty list fails with code 3. The failure is posted through
-        // HandlerUtils.obtainHandler(handler) rather than delivered synchronously.
+        // HandlerUtils.ensureHandler(handler) rather than delivered synchronously.
         if (cleanList == null || cleanList.isEmpty()) {
-            HandlerUtils.obtainHandler(handler).post(new Runnable() {
+            HandlerUtils.ensureHandler(handler).post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -88,7 +88,7 @@ public class MemoryCleanManager {
         // A running clean rejects the request with code 2. An agent that has finished is simply
         // replaced.
         if (cleanAgent != null && cleanAgent.isRunning()) {
-            HandlerUtils.obtainHandler(handler).post(new Runnable() {
+            HandlerUtils.ensureHandler(handler).post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

@@ -11,9 +11,9 @@ import com.telnevex.device.clean.memory.MemoryServiceImpl;
 import com.telnevex.device.common.IRGAppFilter;
 import com.welvanor.common.utils.IRGLog;
 
-import app.sdk.device.common.task.AsyncScanTask;
-import app.sdk.device.common.util.AppMemoryQuery;
-import app.sdk.device.common.util.HandlerUtils;
+import device.info.common.task.AsyncScanTask;
+import device.info.core.common.app.AppMemoryQuery;
+import device.info.common.util.HandlerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CleanController {
             return;
         }
         this.listener = listener;
-        this.handler = HandlerUtils.obtainHandler(handler);
+        this.handler = HandlerUtils.ensureHandler(handler);
         memories.clear();
         if (null != cleanList && cleanList.size() > 0) {
             memories.addAll(cleanList);
@@ -64,7 +64,7 @@ public class CleanController {
                 if (memories.isEmpty()) {
                     // A null or empty list means "clean every app returned by the query" with a
                     // default filter. The query runs on the worker thread.
-                    memories.addAll(AppMemoryQuery.queryAppList(IRGAppMemory.class, new IRGAppFilter()));
+                    memories.addAll(AppMemoryQuery.query(IRGAppMemory.class, new IRGAppFilter()));
                 }
 
                 final int total = memories.size();
@@ -85,12 +85,12 @@ public class CleanController {
                         }
                         CleanSingleTask task = new CleanSingleTask(new AsyncScanTask.TaskCallback<Void, IRGAppMemory>() {
                             @Override
-                            public void onStarted() {
+                            public void onComplete() {
 
                             }
 
                             @Override
-                            public void onSucceeded(IRGAppMemory result) {
+                            public void onFinished(IRGAppMemory result) {
                                 // Null results are counted too, so success fires once every task
                                 // has reported. If a task fails first, the run is already finished
                                 // and the later reportSucceeded is dropped.
@@ -115,7 +115,7 @@ public class CleanController {
                             }
 
                             @Override
-                            public void onFailed(int code, Exception e) {
+                            public void onError(int code, Exception e) {
                                 finishWithError(code, e.getMessage());
                                 String error = "MemoryClean onFailed:" + code + " err:" + e.getMessage();
                             }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.telnevex.device.clean.memory.IRGAppMemory;
 
 import device.clean.memory.ProcessKiller;
-import app.sdk.device.common.task.AsyncScanTask;
+import device.info.common.task.AsyncScanTask;
 
 /**
  * Clean single Task

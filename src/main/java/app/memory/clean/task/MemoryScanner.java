@@ -11,8 +11,8 @@ import com.telnevex.device.clean.memory.MemoryServiceImpl;
 import com.telnevex.device.common.IRGAppFilter;
 import com.welvanor.common.utils.IRGLog;
 import device.info.core.common.app.AppMemoryQuery;
-import device.info.core.common.app.HandlerUtils;
-import device.info.core.common.cpu.AsyncScanTask;
+import device.info.common.util.HandlerUtils;
+import device.info.common.task.AsyncScanTask;
 import device.info.core.common.cpu.CpuInfo;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class MemoryScanner {
                 }
             }
         });
-        HandlerUtils.flush();
+        HandlerUtils.onScanEnded();
     }
 
     public final void broadcastProgress(final int completed, final int totalCount, final IRGAppMemory item) {
@@ -142,7 +142,7 @@ public class MemoryScanner {
 
     public final void broadcastComplete(final List<IRGAppMemory> result, final long totalMemSize) {
         handler.post(new CompleteBroadcastTask(this, result, totalMemSize));
-        HandlerUtils.flush();
+        HandlerUtils.onScanEnded();
     }
 
 
@@ -156,7 +156,7 @@ public class MemoryScanner {
         handler = HandlerUtils.ensureHandler(null);
         tasks.clear();
         // diagnostic message; built but not written anywhere
-        String scanMessage = "MemoryScan-------getCpuCoreCount:" + CpuInfo.getCpuCoreCount() + "----Thread Core Pool Size:"
+        String scanMessage = "MemoryScan-------getCpuCoreCount:" + CpuInfo.getCpuCount() + "----Thread Core Pool Size:"
                 + MemoryServiceImpl.getInstance().getExecutor().getCorePoolSize()
                 + " Process.myPid():" + android.os.Process.myPid();
         broadcastStart();
@@ -202,11 +202,11 @@ public class MemoryScanner {
                             }
 
                             @Override
-                            public void onCancelled() {
+                            public void onComplete() {
                             }
 
                             @Override
-                            public void onResult(IRGAppMemory result) {
+                            public void onFinished(IRGAppMemory result) {
                                 // Null results still count, so completion fires once every task
                                 // has reported. With 3 packages and one null result, count reaches
                                 // 3 and infos holds 2.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.telnevex.device.clean.memory.IRGAppMemory;
 
 import app.core.SdkApplication;
-import app.sdk.device.common.task.AsyncScanTask;
+import device.info.common.task.AsyncScanTask;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

@@ -1,9 +1,10 @@
 package junk.cache.clean.task;
 
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
-import device.info.core.common.async.AsyncScanTask;
-import device.info.core.common.util.HandlerUtils;
+import device.info.common.task.AsyncScanTask;
+import device.info.common.util.HandlerUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class PathCacheCleanTask extends AsyncScanTask<List<IRGPathFileCache>, Pr
                 return cleanedItems;
             }
 
-            HandlerUtils.logPath(file.getPath());
+            HandlerUtils.deleteFile(new File(file.getPath()));
 
             cleanedItems.add(file);
             // Pre-increment makes progress 1-based, so the first of 5 items reports 1/5.

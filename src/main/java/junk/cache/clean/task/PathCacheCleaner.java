@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
 import com.telnevex.device.clean.junk.service.JunkServiceImpl;
-import device.info.core.common.async.AsyncScanTask;
-import device.info.core.common.util.HandlerUtils;
+import device.info.common.task.AsyncScanTask;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

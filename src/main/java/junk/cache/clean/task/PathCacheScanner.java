@@ -5,11 +5,11 @@ import android.os.RemoteException;
 
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheScanListener;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
-import com.telnevex.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanProgress;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheProgress;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.task.PathFileCacheScanTask;
 import com.telnevex.device.clean.junk.service.JunkServiceImpl;
-import device.info.core.common.async.AsyncScanTask;
-import device.info.core.common.util.HandlerUtils;
+import device.info.common.task.AsyncScanTask;
+import device.info.common.util.HandlerUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -113,14 +113,14 @@ public class PathCacheScanner {
         }
 
         // 创建并启动 PathFileCacheScanTask
-        scanTask = new PathFileCacheScanTask(new AsyncScanTask.TaskCallback<PathFileCacheScanProgress, List<IRGPathFileCache>>() {
+        scanTask = new PathFileCacheScanTask(new AsyncScanTask.TaskCallback<PathFileCacheProgress, List<IRGPathFileCache>>() {
             @Override
             public void onError(int resultCode, Exception extra) {
                 notifyError(resultCode, extra.getMessage());
             }
 
             @Override
-            public void onProgress(PathFileCacheScanProgress progress) {
+            public void onProgress(PathFileCacheProgress progress) {
                 notifyProgress(progress.processedCount, progress.pathFileCache);
             }
 
@@ -231,7 +231,7 @@ public class PathCacheScanner {
             reset();
         }
         // This runs even when this call lost the race and sent nothing.
-        HandlerUtils.clearTracking();
+        HandlerUtils.onScanEnded();
     }
 
     public final void notifyError(final int resultCode, final String errorMsg) {
@@ -257,6 +257,6 @@ public class PathCacheScanner {
             }
             reset();
         }
-        HandlerUtils.clearTracking();
+        HandlerUtils.onScanEnded();
     }
 }

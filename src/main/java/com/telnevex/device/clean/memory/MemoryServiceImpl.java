@@ -8,7 +8,7 @@ import app.memory.clean.task.MemoryScanner;
 import com.telnevex.device.common.IRGAppFilter;
 import com.welvanor.common.utils.IRGLog;
 
-import app.device.core.common.system.CpuInfo;
+import device.info.core.common.cpu.CpuInfo;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -21,7 +21,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
      * Pool size is half the CPU count plus one. For example, 8 cores give 5 threads and 1 core
      * gives 1.
      */
-    public final ThreadPoolExecutor executor = CpuInfo.newThreadPool(CpuInfo.getCpuCount() / 2 + 1);
+    public final ThreadPoolExecutor executor = CpuInfo.createThreadPool(CpuInfo.getCpuCount() / 2 + 1);
     public MemoryScanner scanTask;//扫描任务
     public CleanController cleanTask;//清理任务
     private MemoryServiceImpl() {

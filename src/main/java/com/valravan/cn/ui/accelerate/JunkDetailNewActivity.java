@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -34,16 +35,27 @@ import app.cleaner.core.JunkManager;
 import app.cleaner.core.PromoteAdHelper;
 import app.util.StatusBarUtils;
 
-import e.a.a.b;
-import e.a.a.h.a;
-
-import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class JunkDetailNewActivity extends BaseActivity {
-    public b<a> adapter;
+    /**
+     * True until the first click that clears a check box in this process, which shows a hint once.
+     */
+    public static boolean firstCheckBoxClick = true;
+
+    public static boolean isFirstCheckBoxClick() {
+        return firstCheckBoxClick;
+    }
+
+    public static void setFirstCheckBoxClick(boolean first) {
+        firstCheckBoxClick = first;
+    }
+
+    public FlexibleAdapter<AbstractFlexibleItem> adapter;
     public RecyclerView.AdapterDataObserver dataObserver;
     public TouchableRecycleView recyclerView;
     public TextView cleanButton;
@@ -54,8 +66,8 @@ public class JunkDetailNewActivity extends BaseActivity {
      * Builds the adapter's top-level list from JunkManager's current lists, one group per junk
      * category. Null entries are skipped in every list.
      */
-    public final List<a> buildJunkItems() {
-        List<a> junkItems = new ArrayList<>();
+    public final List<AbstractFlexibleItem> buildJunkItems() {
+        List<AbstractFlexibleItem> junkItems = new ArrayList<>();
 
         JunkCategoryGroup systemJunkGroup = new JunkCategoryGroup("CATEGORY_SYSTEM_JUNK");
         JunkCategoryItem systemJunkItem = new JunkCategoryItem(this, "CATEGORY_SYSTEM_JUNK");
@@ -95,7 +107,7 @@ public class JunkDetailNewActivity extends BaseActivity {
                 // Installed entries are grouped by package name: the first entry for a package
                 // creates its cache item and later entries with the same package become children
                 // of it, so each package gets at most one item.
-                for (JunkCategoryItem cacheItem : appJunkGroup.getItems()) {
+                for (JunkCategoryItem cacheItem : appJunkGroup.getSubItems()) {
                     if (TextUtils.equals(cacheItem.getJunkWrapper().getPackageName(), junk.getPackageName())) {
                         JunkChildItem caheChileadd = new JunkChildItem(this, junk);
                         cacheItem.addChild(caheChileadd);
@@ -180,25 +192,25 @@ public class JunkDetailNewActivity extends BaseActivity {
 
         // Groups are shown in this fixed order: app, system, ad, residual, memory. Empty groups
         // are left out, and system, residual and memory start collapsed.
-        if (appJunkGroup.getItems().size() > 0) {
+        if (appJunkGroup.getSubItems().size() > 0) {
             junkItems.add(appJunkGroup);
         }
 
-        if (systemJunkGroup.getItems().size() > 0) {
+        if (systemJunkGroup.getSubItems().size() > 0) {
             systemJunkGroup.setExpanded(false);
             junkItems.add(systemJunkGroup);
         }
 
-        if (adJunkGroup.getItems().size() > 0) {
+        if (adJunkGroup.getSubItems().size() > 0) {
             junkItems.add(adJunkGroup);
         }
 
-        if (residualJunkGroup.getItems().size() > 0) {
+        if (residualJunkGroup.getSubItems().size() > 0) {
             residualJunkGroup.setExpanded(false);
             junkItems.add(residualJunkGroup);
         }
 
-        if (memoryJunkGroup.getItems().size() > 0) {
+        if (memoryJunkGroup.getSubItems().size() > 0) {
             memoryJunkGroup.setExpanded(false);
             junkItems.add(memoryJunkGroup);
         }
@@ -227,9 +239,9 @@ public class JunkDetailNewActivity extends BaseActivity {
         cleanButton.setClickable(false);
         cleanButton.setText(getString(R.string.text_cleaning));
 
-        // Session reset and clean count are updated at the start, before the 1200 ms wait, so a
-        // clean counts even if the result screen is shown late.
-        JunkManager.getInstance().resetSession();
+        // The clean and the clean count start at once, before the 1200 ms wait, so a clean
+        // counts even if the result screen is shown late.
+        JunkManager.getInstance().beginClean();
         JunkCleanPrefs.incrementCleanCount();
         int count = recyclerView.getChildCount();
         // Each visible row starts sliding 1000 / childCount ms after the one before it, so the
@@ -295,12 +307,12 @@ public class JunkDetailNewActivity extends BaseActivity {
         setContentView(R.layout.activity_junk_new_detail);
         initToolbar();
 
-        List<a> items = buildJunkItems();
-        adapter = new b<>(items);
-        adapter.u0();
-        adapter.C(true);
-        adapter.A(375L);
-        adapter.B(new FastOutSlowInInterpolator());
+        List<AbstractFlexibleItem> items = buildJunkItems();
+        adapter = new FlexibleAdapter<>(items);
+        adapter.expandItemsAtStartUp();
+        adapter.setAnimationOnForwardScrolling(true);
+        adapter.setAnimationDuration(375L);
+        adapter.setAnimationInterpolator(new FastOutSlowInInterpolator());
         // Any full data change recomputes the button label and enabled state from JunkManager's
         // total.
         dataObserver = new RecyclerView.AdapterDataObserver() {
@@ -311,7 +323,7 @@ public class JunkDetailNewActivity extends BaseActivity {
         };
         adapter.registerAdapterDataObserver(dataObserver);
 
-        SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -321,7 +333,7 @@ public class JunkDetailNewActivity extends BaseActivity {
                 // Gives each group header a 6 dp gap above it, except a header at position 0,
                 // which gets none.
                 int pos = parent.getChildAdapterPosition(view);
-                if (adapter.H0(pos) instanceof JunkCategoryGroup) {
+                if (adapter.getItem(pos) instanceof JunkCategoryGroup) {
                     outRect.top = DensityUtil.dpToPx(pos == 0 ? 0 : 6);
                 }
             }
@@ -333,7 +345,7 @@ public class JunkDetailNewActivity extends BaseActivity {
                 // RecyclerView.
                 if (!userTouched) {
                     userTouched = true;
-                    adapter.C(false);
+                    adapter.setAnimationOnForwardScrolling(false);
                 }
                 return false;
             }
@@ -349,7 +361,7 @@ public class JunkDetailNewActivity extends BaseActivity {
         updateCleanButton();
 
         cleanButton.setAlpha(0f);
-        // Button and list fade in over the same 375 ms passed to adapter.A.
+        // Button and list fade in over the same 375 ms passed to adapter.setAnimationDuration.
         cleanButton.animate().alpha(1f).setDuration(375L).start();
 
         recyclerView.setAlpha(0f);

@@ -111,8 +111,8 @@ public class JunkResultActivity extends BaseActivity {
         junkUnitText.setText(junkSize.unit);
 
         // This is used storage (total minus free), not junk size.
-        long sysSize = StorageUtils.getTotalStorageSize()
-                - StorageUtils.getFreeStorageSize();
+        long sysSize = StorageUtils.getTotalSize()
+                - StorageUtils.getAvailableSize();
         FileSize sysSizeObj = new FileSize(sysSize);
         subDescriptionText.setText(
                 getString(R.string.suggest_clean_junks, sysSizeObj.text));
@@ -464,7 +464,7 @@ public class JunkResultActivity extends BaseActivity {
             iconAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    checkAnimation.m();
+                    checkAnimation.playAnimation();
                 }
             });
 

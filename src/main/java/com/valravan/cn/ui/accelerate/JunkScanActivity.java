@@ -201,10 +201,10 @@ public class JunkScanActivity extends BaseActivity {
                     public void onAnimationUpdate(ValueAnimator animation) {
                         scannedSize = (long) animation.getAnimatedValue();
                         FileSize fileSize = new FileSize(scannedSize);
-                        junkSizeView.setText(fileSize.sizeText);
-                        junkUnitView.setText(fileSize.unitText);
-                        popJunkSize.setText(fileSize.sizeText);
-                        popJunkUnit.setText(fileSize.unitText);
+                        junkSizeView.setText(fileSize.number);
+                        junkUnitView.setText(fileSize.unit);
+                        popJunkSize.setText(fileSize.number);
+                        popJunkUnit.setText(fileSize.unit);
                         // above 70 MB the scan turns red, above 10 MB yellow
                         if (scannedSize > 73400320L) {
                             radarScanCircle.setTargetColor(JunkCleanHelper.RED_COLOR);
@@ -245,7 +245,7 @@ public class JunkScanActivity extends BaseActivity {
      * screen.
      */
     public final void checkPermissionAndScan() {
-        if (PermissionUtils.hasPermissions(this) && !PermissionChecker.shouldShowGuide()) {
+        if (PermissionUtils.hasStoragePermission(this) && !PermissionChecker.isRequired()) {
             return;
         }
         FullScreenPermissionManager.getInstance().launchFullScreenGuide(
@@ -385,8 +385,8 @@ public class JunkScanActivity extends BaseActivity {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                long totalMemory = StorageUtils.getTotalStorage();
-                long usedMemory = totalMemory - StorageUtils.getAvailableStorage();
+                long totalMemory = StorageUtils.getTotalSize();
+                long usedMemory = totalMemory - StorageUtils.getAvailableSize();
                 float percent;
                 if (totalMemory <= 0L) {
                     percent = 0f;
@@ -399,7 +399,7 @@ public class JunkScanActivity extends BaseActivity {
                 // percentage.
                 FileSize usedSpace = new FileSize((long) (totalMemory * percent));
                 FileSize totalSpace = new FileSize(totalMemory);
-                storageDescription.setText(usedSpace.fullText + "/" + totalSpace.fullText);
+                storageDescription.setText(usedSpace.text + "/" + totalSpace.text);
                 percentView.setText(String.valueOf(Math.round(percent * 100)));
                 junkDescriptionLayout.setAlpha(0f);
                 radarScanCircle.enter(percent, JunkCleanHelper.DEFAULT_COLOR);
@@ -408,12 +408,13 @@ public class JunkScanActivity extends BaseActivity {
                     public void onEnterEnd() {
                         // Mirrors the early return in checkPermissionAndScan, so the scan is
                         // started from only one of the two places.
-                        if (!PermissionUtils.hasPermissions(JunkScanActivity.this)) {
+                        if (!PermissionUtils.hasStoragePermission(JunkScanActivity.this)) {
                             return;
                         }
-                        if (PermissionChecker.shouldShowGuide()) {
+                        if (PermissionChecker.isRequired()) {
                             return;
                         }
+                        CleanManager.getInstance().getCurrentScan().start();
                         registerScanCallback();
                         startRadarScan();
                     }
@@ -553,7 +554,7 @@ public class JunkScanActivity extends BaseActivity {
         }
         long junkSize = CleanManager.getInstance().getCurrentScan().getResult().getTotalSize();
         popBallContainer.setBackgroundColor(JunkCleanHelper.getSizeColor(junkSize));
-        Animator scaleAnimator = CircularRevealFactory.createReveal(popBallContainer,
+        Animator scaleAnimator = CircularRevealFactory.createCircularReveal(popBallContainer,
                 popBallContainer.getWidth() / 2,
                 popBallContainer.getHeight() - radarScanCircle.getHeight() / 2, 0f,
                 radarScanCircle.getWidth(), 2);

@@ -92,7 +92,7 @@ public class PermissionHintTip extends RelativeLayout {
             }
         });
 
-        ((TextView) findViewById(R.id.bottom_white_area_title)).setText(com.qq.e.R.string.app_name);
+        ((TextView) findViewById(R.id.bottom_white_area_title)).setText(R.string.app_name);
         // requestCode selects the icon visibility and the title text. 1004 to 1007 replace the
         // app-name title with the permission hint naming the permission shown in each case. Any
         // other code keeps the app name and the layout's own icon visibility.

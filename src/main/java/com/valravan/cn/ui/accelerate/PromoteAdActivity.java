@@ -37,6 +37,8 @@ import app.cleaner.core.HomeKeyReceiver;
 import app.cleaner.core.PermissionCallback;
 import app.cleaner.core.SimpleCallback;
 import app.cleaner.core.EntranceListener;
+import app.cleaner.core.EntranceSmileAnimationView;
+import app.cleaner.core.EntranceStaticView;
 import app.cleaner.core.EntranceView;
 import app.cleaner.core.PromoteAdHelper;
 import app.util.WifiHitHelper;

@@ -3,19 +3,20 @@ package com.quaretia.glide.load.resource.transcode;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import d.b.a.k.i.k_2;
-import d.b.a.k.k.j.b;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * An {@link d.b.a.k.k.j.b} that converts {@link android.graphics.Bitmap}s into
- * {@link d.b.a.k.k.f.b}s.
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
+ * {@link GlideDrawable}s.
  */
-public class BitmapToGlideDrawableTranscoder implements b<Bitmap, d.b.a.k.k.f.b> {
+public class BitmapToGlideDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideDrawable> {
     public final GlideBitmapDrawableTranscoder a;
 
     /**
      * Builds the delegate from the context, so the context must allow getResources and the
-     * e_2.i(context) lookup it performs.
+     * Glide.get(context) lookup it performs.
      */
     public BitmapToGlideDrawableTranscoder(Context context) {
         this(new GlideBitmapDrawableTranscoder(context));
@@ -26,10 +27,10 @@ public class BitmapToGlideDrawableTranscoder implements b<Bitmap, d.b.a.k.k.f.b>
     }
 
     @Override
-    public k_2<d.b.a.k.k.f.b> a(k_2<Bitmap> toTranscode) {
-        // The raw cast drops the delegate's f_2 type argument to fit the declared return type;
+    public Resource<GlideDrawable> transcode(Resource<Bitmap> toTranscode) {
+        // The raw cast drops the delegate's GlideBitmapDrawable type argument to fit the declared return type;
         // nothing checks it at runtime.
-        return (k_2) a.a(toTranscode);
+        return (Resource) a.transcode(toTranscode);
     }
 
     @Override

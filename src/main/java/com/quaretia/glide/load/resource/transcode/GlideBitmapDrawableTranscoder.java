@@ -4,37 +4,37 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import d.b.a.e_2;
-import d.b.a.k.i.k_2;
-import d.b.a.k.i.m.c;
-import d.b.a.k.k.e.f_2;
-import d.b.a.k.k.e.g_2;
-import d.b.a.k.k.j.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * An {@link d.b.a.k.k.j.b} that converts {@link android.graphics.Bitmap}s into
- * {@link f_2}s.
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
+ * {@link GlideBitmapDrawable}s.
  */
-public class GlideBitmapDrawableTranscoder implements b<Bitmap, f_2> {
+public class GlideBitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideBitmapDrawable> {
     public final Resources a;
-    public final c b;
+    public final BitmapPool b;
 
     public GlideBitmapDrawableTranscoder(Context context) {
         // Resources come from the passed context; the second argument is whatever
-        // e_2.i(context).j() returns.
-        this(context.getResources(), e_2.i(context).j());
+        // Glide.get(context).getBitmapPool() returns.
+        this(context.getResources(), Glide.get(context).getBitmapPool());
     }
 
-    public GlideBitmapDrawableTranscoder(Resources resources, c bitmapPool) {
+    public GlideBitmapDrawableTranscoder(Resources resources, BitmapPool bitmapPool) {
         this.a = resources;
         this.b = bitmapPool;
     }
 
-    @Override public k_2<f_2> a(k_2<Bitmap> toTranscode) {
+    @Override public Resource<GlideBitmapDrawable> transcode(Resource<Bitmap> toTranscode) {
         // Reads the bitmap out of the input once and wraps it with the resources held in a.
-        f_2 drawable = new f_2(a, toTranscode.get());
+        GlideBitmapDrawable drawable = new GlideBitmapDrawable(a, toTranscode.get());
         // The result carries the new drawable together with b.
-        return new g_2(drawable, b);
+        return new GlideBitmapDrawableResource(drawable, b);
     }
 
     @Override

@@ -34,7 +34,7 @@ import sdk.core.device.clean.junk.cache.nonapp.commonrule.task.CommonFileCacheCl
 import sdk.core.device.clean.junk.cache.nonapp.commonrule.task.CommonFileCacheScanner;
 import junk.cache.clean.task.PathCacheCleaner;
 import junk.cache.clean.task.PathCacheScanner;
-import sdk.core.device.util.concurrent.CpuInfo;
+import device.info.core.common.cpu.CpuInfo;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -175,9 +175,9 @@ public class JunkServiceImpl extends IJunkService.Stub {
     appInfoScanner = new AppInfoScanner();
     appInfoScanner.addListener(listener);
     appInfoScanner.setFilter(appFilter);
+    appInfoScanner.startScan();
   }
 
-  @Override
   public void cancelSysCachesClean() throws RemoteException {
     if (sysCacheCleaner != null && sysCacheCleaner.isRunning()) {
       sysCacheCleaner.cancel();
@@ -191,7 +191,6 @@ public class JunkServiceImpl extends IJunkService.Stub {
     }
   }
 
-  @Override
   public void cancelAppJunkClean() throws RemoteException {
     if (appJunkCleaner != null && appJunkCleaner.isRunning()) {
       appJunkCleaner.cancel();
@@ -209,6 +208,24 @@ public class JunkServiceImpl extends IJunkService.Stub {
     // * 新建清理任务并启动清理
     appJunkCleaner = new AppJunkCacheCleaner();
     appJunkCleaner.startClean(junkCaches, listener);
+  }
+
+  /**
+   * Stops both app junk scans, the default one and the one by rule, so the next scan starts anew.
+   */
+  @Override
+  public void resetAppJunkScan() throws RemoteException {
+    cancelAppJunkScan();
+    if (appJunkPkgScanner != null && appJunkPkgScanner.isRunning()) {
+      appJunkPkgScanner.cancel();
+    }
+  }
+
+  /**
+   * Nothing in this service pauses a system cache clean, so there is nothing to resume.
+   */
+  @Override
+  public void resumeSysCacheClean() throws RemoteException {
   }
 
   @Override
@@ -237,6 +254,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
     sysCacheProcessor = new SysCacheProcessor();
     sysCacheProcessor.addListener(listener);
     sysCacheProcessor.setFilter(appFilter);
+    sysCacheProcessor.startClean();
   }
 
   @Override
@@ -289,6 +307,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
     appSysCacheScanner = new AppSysCacheScanner();
     appSysCacheScanner.addListener(listener);
     appSysCacheScanner.setFilter(appFilter);
+    appSysCacheScanner.startScan();
   }
 
   /**
@@ -422,7 +441,7 @@ public class JunkServiceImpl extends IJunkService.Stub {
    * null, the exception is rethrown only while debugging and is otherwise printed.
    */
   @Override
-  public void linkToDeath(IBinder binder) throws RemoteException {
+  public void setBinder(IBinder binder) throws RemoteException {
     try {
       binder.linkToDeath(new IBinder.DeathRecipient() {
         @Override

@@ -12,8 +12,8 @@ import com.telnevex.device.clean.memory.MemoryService;
 
 import app.core.SdkApplication;
 import app.memory.clean.MemoryCleanManager;
-import sdk.core.device.common.ipc.IpcStubHolder;
-import sdk.core.device.common.utils.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,7 +52,7 @@ public class MemoryCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgressUpdated(progress, total, memory);
+                        listener.onProgress(progress, total, memory);
                     }
                 }
             });
@@ -60,7 +60,7 @@ public class MemoryCleanTaskAgent {
     }
 
     /**
-     * A cancel report does not end the run. The running flag stays set until a failure or success
+     * A start report does not end the run. The running flag stays set until a failure or success
      * arrives.
      */
     private void notifyCanceled() {
@@ -69,7 +69,7 @@ public class MemoryCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCanceled();
+                        listener.onStarted();
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class MemoryCleanTaskAgent {
         }
 
         this.listener = listener;
-        handler = HandlerUtils.wrap(h);
+        handler = HandlerUtils.ensureHandler(h);
 
         final IpcStubHolder holder = new IpcStubHolder();
         Intent intent = new Intent(SdkApplication.getContext(), MemoryService.class);
@@ -121,26 +121,26 @@ public class MemoryCleanTaskAgent {
                 try {
                     IAppMemoryProcessListener rgListener = new IAppMemoryProcessListener.Stub() {
                         @Override
-                        public void onFailed(int code, String message) throws RemoteException {
+                        public void onProcess(int code, String message) throws RemoteException {
                             notifyError(code, message);
                             holder.unbind();
                         }
 
                         @Override
-                        public void onSucceeded(List<IRGAppMemory> items, long size) throws RemoteException {
-                            // Only failure and success release the binding. Progress and cancel
+                        public void onMemoryReport(List<IRGAppMemory> items, long size) throws RemoteException {
+                            // Only failure and success release the binding. Progress and start
                             // reports keep it open.
                             notifyFinished(items, size);
                             holder.unbind();
                         }
 
                         @Override
-                        public void onCanceled() throws RemoteException {
+                        public void onComplete() throws RemoteException {
                             notifyCanceled();
                         }
 
                         @Override
-                        public void onProgressUpdated(int progress, int total, IRGAppMemory memory) throws RemoteException {
+                        public void onAppMemory(int progress, int total, IRGAppMemory memory) throws RemoteException {
                             notifyProgress(progress, total, memory);
                         }
                     };

@@ -14,8 +14,8 @@ import com.telnevex.device.common.IRGAppFilter;
 
 import app.core.SdkApplication;
 import app.memory.clean.MemoryCleanManager;
-import sdk.core.device.common.ipc.IpcStubHolder;
-import sdk.core.device.common.utils.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class MemoryScanTaskAgent {
                                 final IRGAppMemory memory) {
         if (running.get()) {
             for (final MemoryCleanManager.CleanResultListener resultListener : handlers.keySet()) {
-                // Progress and cancel reports go only to listeners that implement
+                // Progress and start reports go only to listeners that implement
                 // CleanProgressListener.
                 if (resultListener == null
                         || !(resultListener instanceof MemoryCleanManager.CleanProgressListener)) {
@@ -79,7 +79,7 @@ public class MemoryScanTaskAgent {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressListener.onProgressUpdated(progress, total, memory);
+                        progressListener.onProgress(progress, total, memory);
                     }
                 });
             }
@@ -102,7 +102,7 @@ public class MemoryScanTaskAgent {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressListener.onCanceled();
+                        progressListener.onStarted();
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class MemoryScanTaskAgent {
         if (listener == null) {
             return;
         }
-        handlers.put(listener, HandlerUtils.wrap(handler));
+        handlers.put(listener, HandlerUtils.ensureHandler(handler));
     }
 
     public void reset() {
@@ -192,9 +192,9 @@ public class MemoryScanTaskAgent {
                 try {
                     listener  = new IAppMemoryProcessListener.Stub() {
                         @Override
-                        public void onFailed(final int code, final String message) throws RemoteException {
+                        public void onProcess(final int code, final String message) throws RemoteException {
                             // Failure and success are handled on the main looper, so the
-                            // notification and reset run there. Progress and cancel run on the
+                            // notification and reset run there. Progress and start run on the
                             // binder thread.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
@@ -206,7 +206,7 @@ public class MemoryScanTaskAgent {
                         }
 
                         @Override
-                        public void onSucceeded(final List<IRGAppMemory> items, final long size) throws RemoteException {
+                        public void onMemoryReport(final List<IRGAppMemory> items, final long size) throws RemoteException {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -217,12 +217,12 @@ public class MemoryScanTaskAgent {
                         }
 
                         @Override
-                        public void onCanceled() throws RemoteException {
+                        public void onComplete() throws RemoteException {
                             notifyCanceled();
                         }
 
                         @Override
-                        public void onProgressUpdated(int progress, int total, IRGAppMemory memory) throws RemoteException {
+                        public void onAppMemory(int progress, int total, IRGAppMemory memory) throws RemoteException {
                             notifyProgress(progress, total, memory);
                         }
                     };

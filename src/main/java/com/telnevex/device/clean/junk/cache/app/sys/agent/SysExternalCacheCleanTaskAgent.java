@@ -12,10 +12,10 @@ import com.telnevex.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
 import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
 import com.telnevex.device.clean.junk.service.JunkService;
 
-import device.info.clean.junk.cache.app.sys.agent.SysCacheCleanCallbacks;
+import app.junk.syscache.AppSysCacheManager;
 
-import device.info.clean.util.ipc.IpcStubHolder;
-import device.info.clean.util.thread.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SysExternalCacheCleanTaskAgent {
     public final AtomicBoolean busy = new AtomicBoolean(false);
-    public SysCacheCleanCallbacks.ExternalListener listener;
+    public AppSysCacheManager.CleanProgressListener listener;
     public Handler handler;
 
     public boolean isBusy() {
@@ -40,14 +40,14 @@ public class SysExternalCacheCleanTaskAgent {
      */
     public void startTask(
             final List<IRGAppSysCache> caches,
-            SysCacheCleanCallbacks.ExternalListener listener,
+            AppSysCacheManager.CleanProgressListener listener,
             Handler handler
     ) {
         // 防并发：同一时间只允许一个清理任务
         if (!busy.compareAndSet(false, true)) return;
 
         this.listener = listener;
-        this.handler = HandlerUtils.wrap(handler);
+        this.handler = HandlerUtils.ensureHandler(handler);
 
         final IpcStubHolder holder = new IpcStubHolder();
         holder.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
@@ -120,7 +120,7 @@ public class SysExternalCacheCleanTaskAgent {
 
                     if (listener != null) {
                         // 调用外部失败回调
-                        listener.onPathCleaned(state, msg);
+                        listener.onFailed(state, msg);
                         // With listener nulled, progress runnables still queued on the handler
                         // skip the listener.
                         handler = null;
@@ -142,7 +142,7 @@ public class SysExternalCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCacheItemFound(process, cacheTotal, cache);
+                        listener.onProgress(process, cacheTotal, cache);
                     }
                 }
             });
@@ -157,7 +157,7 @@ public class SysExternalCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCleanFinished();
+                        listener.onStarted();
                     }
                 }
             });
@@ -172,7 +172,7 @@ public class SysExternalCacheCleanTaskAgent {
                 public void run() {
                     if (listener != null) {
                         // 调用外部成功回调
-                        listener.onCachesFound(caches, totalSize);
+                        listener.onSucceeded(caches, totalSize);
                         handler = null;
                         listener = null;
                     }

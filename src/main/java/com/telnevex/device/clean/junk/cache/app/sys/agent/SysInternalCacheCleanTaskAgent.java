@@ -13,10 +13,10 @@ import com.telnevex.device.clean.junk.IJunkService;
 import com.telnevex.device.clean.junk.cache.app.sys.IAppInternalSysCacheCleanProcessListener;
 import com.telnevex.device.clean.junk.service.JunkService;
 
-import device.info.clean.junk.cache.app.sys.agent.SysCacheCleanCallbacks;
+import app.junk.syscache.AppSysCacheManager;
 
-import device.info.clean.util.ipc.IpcStubHolder;
-import device.info.clean.util.thread.HandlerUtils;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SysInternalCacheCleanTaskAgent {
 
     public final AtomicBoolean busy = new AtomicBoolean(false);
-    public SysCacheCleanCallbacks.InternalListener listener;
+    public AppSysCacheManager.ExternalCleanListener listener;
     public  Handler handler;
 
     public boolean isBusy() {
@@ -38,14 +38,14 @@ public class SysInternalCacheCleanTaskAgent {
      * A call while busy returns without any callback; the new listener and handler are ignored.
      */
     public void startTask(
-            @NonNull SysCacheCleanCallbacks.InternalListener listener,
+            @NonNull AppSysCacheManager.ExternalCleanListener listener,
             Handler handler
     ) {
         // 防并发：同一时间只允许一个清理任务
         if (!busy.compareAndSet(false, true)) return;
 
         this.listener = listener;
-        this.handler = HandlerUtils.wrap(handler);
+        this.handler = HandlerUtils.ensureHandler(handler);
         final IpcStubHolder holder = new IpcStubHolder();
         holder.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
             @Override
@@ -108,7 +108,7 @@ public class SysInternalCacheCleanTaskAgent {
             public void run() {
                 if (listener != null) {
                     // 调用外部失败回调
-                    listener.onPathCleaned(state, msg);
+                    listener.onFailed(state, msg);
                     // With listener nulled, an onCleanFinished runnable still queued skips the
                     // listener.
                     handler = null;
@@ -131,7 +131,7 @@ public class SysInternalCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCleanFinished();
+                        listener.onStarted();
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class SysInternalCacheCleanTaskAgent {
                 public void run() {
                     if (listener != null) {
                         // 调用外部成功回调
-                        listener.onBytesFreed(freedBytes);
+                        listener.onSucceeded(freedBytes);
                         handler = null;
                         listener = null;
                     }

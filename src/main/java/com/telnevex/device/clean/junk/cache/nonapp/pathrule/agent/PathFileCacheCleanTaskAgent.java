@@ -13,9 +13,9 @@ import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanL
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
 import com.telnevex.device.clean.junk.service.JunkService;
 
-import device.info.sdk.clean.junk.cache.nonapp.pathrule.PathFileCacheManager;
-import device.info.sdk.common.ipc.IpcStubHolder;
-import device.info.sdk.common.utils.HandlerUtils;
+import app.junk.pathrule.PathFileCacheManager;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PathFileCacheCleanTaskAgent {
 
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public PathFileCacheManager.CleanListener listener;
+    public PathFileCacheManager.CleanProgressListener listener;
     public Handler handler;
 
     public PathFileCacheCleanTaskAgent() {
@@ -37,7 +37,7 @@ public class PathFileCacheCleanTaskAgent {
         return this.running.get();
     }
 
-    public void startClean(List<IRGPathFileCache> caches, @NonNull PathFileCacheManager.CleanListener listener, Handler handler) {
+    public void startClean(List<IRGPathFileCache> caches, @NonNull PathFileCacheManager.CleanProgressListener listener, Handler handler) {
         // Only one clean runs at a time; a call made while one is running returns without storing
         // its listener, so that listener never gets a callback.
         if (!this.running.compareAndSet(false, true)) {
@@ -45,7 +45,7 @@ public class PathFileCacheCleanTaskAgent {
         }
 
         this.listener = listener;
-        this.handler = HandlerUtils.wrap(handler);
+        this.handler = HandlerUtils.ensureHandler(handler);
         IpcStubHolder settingsTask = new IpcStubHolder();
         settingsTask.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
             @Override
@@ -53,7 +53,7 @@ public class PathFileCacheCleanTaskAgent {
                 // The task may have been stopped before the service connected
                 if (!running.get()) {
                     // Releases the binding so a stopped task does not keep the service connected.
-                    settingsTask.finish();
+                    settingsTask.unbind();
                     return;
                 }
 
@@ -69,13 +69,13 @@ public class PathFileCacheCleanTaskAgent {
                             notifySuccess(caches, size);
                             // The result is posted before the binding is released, so the
                             // disconnect that may follow finds running false and reports no error.
-                            settingsTask.finish();
+                            settingsTask.unbind();
                         }
 
                         @Override
                         public void onError(final int code, final String message) throws RemoteException {
                             notifyError(code, message);
-                            settingsTask.finish();
+                            settingsTask.unbind();
                         }
 
                         @Override
@@ -86,7 +86,7 @@ public class PathFileCacheCleanTaskAgent {
                 } catch (Exception e) {
                     // A failure while starting the remote clean ends the task with code 4.
                     notifyError(4, e.getMessage());
-                    settingsTask.finish();
+                    settingsTask.unbind();
                 }
             }
 
@@ -94,7 +94,7 @@ public class PathFileCacheCleanTaskAgent {
             public void onServiceUnbound() {
                 // Reported as code 5 only if no result or error has ended the task yet.
                 notifyError(5, "Service Disconnected");
-                settingsTask.finish();
+                settingsTask.unbind();
             }
         });
     }
@@ -108,7 +108,7 @@ public class PathFileCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onError(code, message);
+                        listener.onFailed(code, message);
                         handler = null;
                         listener = null;
                     }
@@ -124,7 +124,7 @@ public class PathFileCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCacheFound(point, total, cache);
+                        listener.onProgress(point, total, cache);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class PathFileCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onStarted();
                     }
                 }
             });
@@ -152,7 +152,7 @@ public class PathFileCacheCleanTaskAgent {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onFinished(caches, size);
+                        listener.onSucceeded(caches, size);
                         handler = null;
                         listener = null;
                     }

@@ -1,11 +1,12 @@
 package com.telnevex.device.clean.junk.cache.nonapp.pathrule.task;
 
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
+import com.telnevex.device.clean.junk.jdc.JdcLibrary;
 import com.telnevex.device.clean.junk.util.SUtils;
 import com.welvanor.common.utils.IRGLog;
 
 import app.core.SdkApplication;
-import sdk.core.device.util.concurrent.AsyncScanTask;
+import device.info.common.task.AsyncScanTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
         // while debugging. Otherwise it is just printed, and c() later throws
         // UnsatisfiedLinkError.
         try {
-            System.loadLibrary("jdc");
+            JdcLibrary.loadLibrary("jdc");
         } catch (UnsatisfiedLinkError e) {
             if (IRGLog.isDebugging()) {
                 throw e;
@@ -74,5 +75,7 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
      * @param subRoot 根目录 {@link String}
      * @return 扫描到的路径文件缓存
      */
-    public native List<IRGPathFileCache> c(byte[] ruleData, String subRoot);
+    public List<IRGPathFileCache> c(byte[] ruleData, String subRoot) {
+        return JdcLibrary.scanPathRule(ruleData, subRoot);
+    }
 }

@@ -1,26 +1,105 @@
 package device.info.core.clean.junk.cache.app.sys.scan;
 
+import android.os.Handler;
+
 import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
 
+import app.junk.syscache.AppSysCacheManager;
+import device.info.common.util.HandlerUtils;
+
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Every notify method here throws a NullPointerException when called.
+ * Relays one system cache scan to the caller's listener on the caller's handler. The busy flag
+ * lets only the first failure or result through as the scan's end; start and progress pass only
+ * while it is set.
  */
 public class SysCacheScanCallbacks {
+    public final AtomicBoolean busy = new AtomicBoolean(false);
+    public AppSysCacheManager.ScanProgressListener listener;
+    public Handler handler;
+
+    /**
+     * Takes the listener and handler for a new scan; false, keeping the running scan's, when one
+     * runs.
+     */
+    public boolean begin(AppSysCacheManager.ScanProgressListener listener, Handler handler) {
+        if (!busy.compareAndSet(false, true)) {
+            return false;
+        }
+        this.listener = listener;
+        this.handler = HandlerUtils.ensureHandler(handler);
+        return true;
+    }
+
     public final void notifyFailed(int errCode, String msg) {
-        throw null;
+        if (busy.compareAndSet(true, false)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onFailed(errCode, msg);
+                        listener = null;
+                    }
+                }
+            });
+        }
     }
 
     public final void notifyProgress(final int progress, final int total, final IRGAppSysCache appSysCache) {
-        throw null;
+        if (busy.get()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onProgress(progress, total, appSysCache);
+                    }
+                }
+            });
+        }
     }
 
     public final void notifyStarted() {
-        throw null;
+        if (busy.get()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onStarted();
+                    }
+                }
+            });
+        }
     }
 
     public final void notifyCompleted(List<IRGAppSysCache> junkSets, final long total) {
-        throw null;
+        if (busy.compareAndSet(true, false)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onSucceeded(junkSets, total);
+                        listener = null;
+                    }
+                }
+            });
+        }
+    }
+
+    public static void dispatchFailed(SysCacheScanCallbacks callbacks, int errCode, String msg) {
+        callbacks.notifyFailed(errCode, msg);
+    }
+
+    public static void dispatchProgress(SysCacheScanCallbacks callbacks, int progress, int total, IRGAppSysCache appSysCache) {
+        callbacks.notifyProgress(progress, total, appSysCache);
+    }
+
+    public static void dispatchStarted(SysCacheScanCallbacks callbacks) {
+        callbacks.notifyStarted();
+    }
+
+    public static void dispatchCompleted(SysCacheScanCallbacks callbacks, List<IRGAppSysCache> junkSets, long total) {
+        callbacks.notifyCompleted(junkSets, total);
     }
 }

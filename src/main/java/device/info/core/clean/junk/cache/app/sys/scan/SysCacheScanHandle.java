@@ -10,15 +10,15 @@ import device.info.common.task.IpcStubHolder;
 public class SysCacheScanHandle implements IpcStubHolder.ProcessCallback {
 
     public SysCacheScanCallbacks callbacks;
-    public IpcStubHolder task;
+    public IpcStubHolder holder;
 
     @Override
-    public void onRemoteDied(IBinder binder) {
+    public void onServiceBound(IBinder binder) {
 
     }
 
     @Override
-    public void onRemoteDispose(IBinder binder) {
+    public void onServiceUnbound() {
 
     }
 }

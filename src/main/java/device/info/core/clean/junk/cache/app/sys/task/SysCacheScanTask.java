@@ -44,6 +44,7 @@ public class SysCacheScanTask extends AsyncScanTask<List<IRGAppSysCache>, SysCac
             File cacheFile = HandlerUtils.buildFile(Environment.getExternalStorageDirectory(), "Android", "data",
                     appCache.getPackageName(), "cache");
             HandlerUtils.deleteFile(cacheFile);
+            caches.add(appCache);
 
             // index is one-based, so the last update reports size of size.
             SysCacheProgress sysCache = new SysCacheProgress(++index, sourceList.size(), appCache);

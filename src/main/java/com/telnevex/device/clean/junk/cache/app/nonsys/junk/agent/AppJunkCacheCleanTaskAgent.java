@@ -12,9 +12,9 @@ import com.telnevex.device.clean.junk.IJunkService;
 import com.telnevex.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheCleanListener;
 import com.telnevex.device.clean.junk.cache.app.nonsys.junk.IRGAppJunkCache;
 import com.telnevex.device.clean.junk.service.JunkService;
-import device.info.handler.HandlerUtils;
-import device.info.ipc.IpcStubHolder;
-import device.info.junk.appcache.AppJunkCacheCleaner;
+import app.junk.appjunk.AppJunkCacheManager;
+import device.info.common.task.IpcStubHolder;
+import device.info.common.util.HandlerUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,7 +30,7 @@ public class AppJunkCacheCleanTaskAgent {
 	 * terminal callback to the listener.
 	 */
 	public final AtomicBoolean running = new AtomicBoolean(false);
-	public AppJunkCacheCleaner.CleanListener listener;
+	public AppJunkCacheManager.CleanProgressListener listener;
 	public Handler handler;
 
 	public final void dispatchError(final int errorCode, final String message) {
@@ -39,7 +39,7 @@ public class AppJunkCacheCleanTaskAgent {
 				@Override
 				public void run() {
 					if(listener != null){
-						listener.onCleanFailed(errorCode, message);
+						listener.onFailed(errorCode, message);
 						// Drop both references once the terminal callback has run, so the caller's
 						// listener and handler are no longer held.
 						handler = null;
@@ -58,7 +58,7 @@ public class AppJunkCacheCleanTaskAgent {
 				@Override
 				public void run() {
 					if(listener != null){
-						listener.onCleanProgress(current, total, cache);
+						listener.onProgress(current, total, cache);
 					}
 				}
 			});
@@ -73,7 +73,7 @@ public class AppJunkCacheCleanTaskAgent {
 				@Override
 				public void run() {
 					if(listener != null){
-						listener.onCleanFinished();
+						listener.onStarted();
 					}
 				}
 			});
@@ -87,7 +87,7 @@ public class AppJunkCacheCleanTaskAgent {
 				@Override
 				public void run() {
 					if(listener != null){
-						listener.onCleanSucceeded(caches, size);
+						listener.onSucceeded(caches, size);
 						handler = null;
 						listener = null;
 					}
@@ -100,13 +100,13 @@ public class AppJunkCacheCleanTaskAgent {
 		return running.get();
 	}
 
-	public void start(final List<IRGAppJunkCache> caches, @NonNull AppJunkCacheCleaner.CleanListener listener, Handler handler){
+	public void start(final List<IRGAppJunkCache> caches, @NonNull AppJunkCacheManager.CleanProgressListener listener, Handler handler){
 		// A start while a run is active is ignored, keeping the first listener and handler.
 		if( !running.compareAndSet(false, true) ){
 			return;
 		}
 		this.listener = listener;
-		this.handler = HandlerUtils.getValidHandler(handler);
+		this.handler = HandlerUtils.ensureHandler(handler);
 
 		final IpcStubHolder holder = new IpcStubHolder();
 		holder.bind(new Intent(SdkApplication.getContext(), JunkService.class),

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.telnevex.device.clean.junk.cache.app.nonsys.junk.IRGAppJunkCache;
+import com.telnevex.device.clean.junk.jdc.JdcLibrary;
 import com.telnevex.device.clean.junk.util.SUtils;
 import com.welvanor.common.utils.IRGLog;
 
 import app.core.SdkApplication;
-import device.info.common.concurrent.task.AsyncScanTask;
+import device.info.common.task.AsyncScanTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
         // only logged, and the later native call throws UnsatisfiedLinkError, which the catch
         // (Error) blocks turn into an empty result.
         try {
-            System.loadLibrary("jdc");
+            JdcLibrary.loadLibrary("jdc");
         } catch (UnsatisfiedLinkError ule) {
             if (IRGLog.isDebugging()) {
                 throw ule;
@@ -103,9 +104,13 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
         return null == junkCaches ? new ArrayList<>() : junkCaches;
     }
 
-    public native List<IRGAppJunkCache> a(byte[] ajBytes, byte[] adBytes,
-                                          String externalStoragePath);
+    public List<IRGAppJunkCache> a(byte[] ajBytes, byte[] adBytes,
+                                          String externalStoragePath) {
+        return JdcLibrary.scanAppJunk(ajBytes, adBytes, externalStoragePath);
+    }
 
-    public native List<IRGAppJunkCache> b(byte[] dataBytes,
-                                          String externalStoragePath);
+    public List<IRGAppJunkCache> b(byte[] dataBytes,
+                                          String externalStoragePath) {
+        return JdcLibrary.scanAppJunk(dataBytes, externalStoragePath);
+    }
 }

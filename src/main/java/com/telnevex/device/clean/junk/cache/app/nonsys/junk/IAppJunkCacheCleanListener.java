@@ -1,0 +1,160 @@
+package com.telnevex.device.clean.junk.cache.app.nonsys.junk;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Binder callback of an app junk cache clean: start (onFinished), each cache deleted, the cleaned list, or a status code.
+ */
+public interface IAppJunkCacheCleanListener extends IInterface {
+    abstract class Stub extends Binder implements IAppJunkCacheCleanListener {
+        public static final String DESCRIPTOR = "com.telnevex.device.clean.junk.cache.app.nonsys.junk.IAppJunkCacheCleanListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IAppJunkCacheCleanListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface instanceof IAppJunkCacheCleanListener) {
+                return (IAppJunkCacheCleanListener) iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    onFinished();
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface(DESCRIPTOR);
+                    onCacheCleaned(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGAppJunkCache.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                case 3:
+                    data.enforceInterface(DESCRIPTOR);
+                    onCachesReported(data.createTypedArrayList(IRGAppJunkCache.CREATOR), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface(DESCRIPTOR);
+                    onStatus(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static class Proxy implements IAppJunkCacheCleanListener {
+            public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onFinished() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onCacheCleaned(int arg0, int arg1, IRGAppJunkCache arg2) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeInt(arg1);
+                    if (arg2 != null) {
+                        data.writeInt(1);
+                        arg2.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeTypedList(arg0);
+                    data.writeLong(arg1);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onStatus(int arg0, String arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeString(arg1);
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+        }
+    }
+
+    void onFinished() throws RemoteException;
+
+    void onCacheCleaned(int arg0, int arg1, IRGAppJunkCache arg2) throws RemoteException;
+
+    void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException;
+
+    void onStatus(int arg0, String arg1) throws RemoteException;
+
+}

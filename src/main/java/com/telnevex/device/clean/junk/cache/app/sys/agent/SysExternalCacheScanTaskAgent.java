@@ -1,0 +1,79 @@
+package com.telnevex.device.clean.junk.cache.app.sys.agent;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.telnevex.device.clean.junk.IJunkService;
+import com.telnevex.device.clean.junk.service.JunkService;
+import com.telnevex.device.common.IRGAppFilter;
+
+import app.core.SdkApplication;
+import app.junk.syscache.AppSysCacheManager;
+import device.info.common.task.IpcStubHolder;
+import device.info.core.clean.junk.cache.app.sys.scan.SysCacheScanCallbacks;
+import device.info.core.clean.junk.cache.app.sys.scan.SysCacheScanHandle;
+
+/**
+ * Runs one system cache scan in JunkService over a bound IPC connection; the relay
+ * SysExternalCacheScanTaskAgent$1$1 hands the service's events to the callbacks in the handle.
+ */
+public class SysExternalCacheScanTaskAgent {
+    public final SysCacheScanCallbacks callbacks = new SysCacheScanCallbacks();
+
+    public boolean isRunning() {
+        return callbacks.busy.get();
+    }
+
+    public void cancel() {
+        callbacks.notifyFailed(1, "Canceled");
+    }
+
+    /**
+     * Returns at once, with no callback, while a scan runs.
+     */
+    public void startScan(boolean cover, IRGAppFilter filter, AppSysCacheManager.ScanProgressListener listener, Handler handler) {
+        if (!callbacks.begin(listener, handler)) {
+            return;
+        }
+        SysCacheScanHandle handle = new SysCacheScanHandle();
+        handle.callbacks = callbacks;
+        handle.holder = new IpcStubHolder();
+        handle.holder.bind(new Intent(SdkApplication.getContext(), JunkService.class), new Connection(handle, cover, filter));
+    }
+
+    public static class Connection implements IpcStubHolder.ProcessCallback {
+        public final SysCacheScanHandle handle;
+        public final boolean cover;
+        public final IRGAppFilter filter;
+
+        public Connection(SysCacheScanHandle handle, boolean cover, IRGAppFilter filter) {
+            this.handle = handle;
+            this.cover = cover;
+            this.filter = filter;
+        }
+
+        @Override
+        public void onServiceBound(IBinder binder) {
+            // The scan may have ended before the service connected.
+            if (!handle.callbacks.busy.get()) {
+                handle.holder.unbind();
+                return;
+            }
+            try {
+                SysExternalCacheScanTaskAgent$1$1 relay = new SysExternalCacheScanTaskAgent$1$1();
+                relay.handle = handle;
+                IJunkService.Stub.asInterface(binder).scanSysCache(cover, filter, relay);
+            } catch (Exception e) {
+                SysCacheScanCallbacks.dispatchFailed(handle.callbacks, 4, e.getMessage());
+                handle.holder.unbind();
+            }
+        }
+
+        @Override
+        public void onServiceUnbound() {
+            SysCacheScanCallbacks.dispatchFailed(handle.callbacks, 5, "Service Disconnected");
+            handle.holder.unbind();
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.telnevex.device.clean.junk.cache.nonapp.commonrule;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Binder callback of a common file cache clean: start, each file deleted, the cleaned list, or a failure code.
+ */
+public interface ICommonFileCacheCleanListener extends IInterface {
+    abstract class Stub extends Binder implements ICommonFileCacheCleanListener {
+        public static final String DESCRIPTOR = "com.telnevex.device.clean.junk.cache.nonapp.commonrule.ICommonFileCacheCleanListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ICommonFileCacheCleanListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface instanceof ICommonFileCacheCleanListener) {
+                return (ICommonFileCacheCleanListener) iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    onStarted();
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface(DESCRIPTOR);
+                    onProgress(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGCommonFileCache.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                case 3:
+                    data.enforceInterface(DESCRIPTOR);
+                    onSucceeded(data.createTypedArrayList(IRGCommonFileCache.CREATOR), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface(DESCRIPTOR);
+                    onFailed(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static class Proxy implements ICommonFileCacheCleanListener {
+            public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onStarted() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onProgress(int arg0, int arg1, IRGCommonFileCache arg2) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeInt(arg1);
+                    if (arg2 != null) {
+                        data.writeInt(1);
+                        arg2.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onSucceeded(List<IRGCommonFileCache> arg0, long arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeTypedList(arg0);
+                    data.writeLong(arg1);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onFailed(int arg0, String arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeString(arg1);
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+        }
+    }
+
+    void onStarted() throws RemoteException;
+
+    void onProgress(int arg0, int arg1, IRGCommonFileCache arg2) throws RemoteException;
+
+    void onSucceeded(List<IRGCommonFileCache> arg0, long arg1) throws RemoteException;
+
+    void onFailed(int arg0, String arg1) throws RemoteException;
+
+}

@@ -1,0 +1,160 @@
+package com.telnevex.device.clean.junk.cache.nonapp.pathrule;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Binder callback of a path-rule file cache clean: start (onComplete), each path deleted, the cleaned list, or an error code.
+ */
+public interface IPathFileCacheCleanListener extends IInterface {
+    abstract class Stub extends Binder implements IPathFileCacheCleanListener {
+        public static final String DESCRIPTOR = "com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPathFileCacheCleanListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface instanceof IPathFileCacheCleanListener) {
+                return (IPathFileCacheCleanListener) iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    onComplete();
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface(DESCRIPTOR);
+                    onCacheFound(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGPathFileCache.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                case 3:
+                    data.enforceInterface(DESCRIPTOR);
+                    onFinished(data.createTypedArrayList(IRGPathFileCache.CREATOR), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface(DESCRIPTOR);
+                    onError(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public static class Proxy implements IPathFileCacheCleanListener {
+            public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void onComplete() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeInt(arg1);
+                    if (arg2 != null) {
+                        data.writeInt(1);
+                        arg2.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeTypedList(arg0);
+                    data.writeLong(arg1);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int arg0, String arg1) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(arg0);
+                    data.writeString(arg1);
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+        }
+    }
+
+    void onComplete() throws RemoteException;
+
+    void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException;
+
+    void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException;
+
+    void onError(int arg0, String arg1) throws RemoteException;
+
+}

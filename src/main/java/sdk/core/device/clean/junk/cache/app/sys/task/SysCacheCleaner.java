@@ -1,0 +1,65 @@
+package sdk.core.device.clean.junk.cache.app.sys.task;
+
+import com.telnevex.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
+import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
+import com.telnevex.device.clean.junk.service.JunkServiceImpl;
+
+import java.util.List;
+
+import device.info.common.task.AsyncScanTask;
+import device.info.core.clean.junk.cache.app.sys.task.SysCacheProgress;
+import device.info.core.clean.junk.cache.app.sys.task.SysCacheScanTask;
+import sdk.core.device.clean.junk.task.TaskListeners;
+
+/**
+ * Deletes the system cache folders of the given apps through SysCacheScanTask. The callbacks are
+ * read by the client agents as: onCleanFinished the start, onCacheItemFound each app,
+ * onCachesFound the cleaned list with its size, onPathCleaned a failure.
+ */
+public class SysCacheCleaner extends TaskListeners<IAppSysCacheProcessListener> {
+
+    @Override
+    public Event<IAppSysCacheProcessListener> failure(final int code, final String message) {
+        return listener -> listener.onPathCleaned(code, message);
+    }
+
+    public void startClean(List<IRGAppSysCache> caches, IAppSysCacheProcessListener listener) {
+        if (isRunning()) {
+            return;
+        }
+        addListener(listener);
+        start(new SysCacheScanTask(callback(this)), JunkServiceImpl.getInstance().getQuaternaryExecutor(), caches);
+    }
+
+    /**
+     * The task callback that relays a system cache clean to the listeners of owner.
+     */
+    public static AsyncScanTask.TaskCallback<SysCacheProgress, List<IRGAppSysCache>> callback(
+            final TaskListeners<IAppSysCacheProcessListener> owner) {
+        return new AsyncScanTask.TaskCallback<SysCacheProgress, List<IRGAppSysCache>>() {
+            long totalSize;
+
+            @Override
+            public void onComplete() {
+                owner.notifyProgress(l -> l.onCleanFinished());
+            }
+
+            @Override
+            public void onProgress(SysCacheProgress progress) {
+                totalSize += progress.cache.getSize();
+                owner.notifyProgress(l -> l.onCacheItemFound(progress.index, progress.total, progress.cache));
+            }
+
+            @Override
+            public void onFinished(List<IRGAppSysCache> cleaned) {
+                final long size = totalSize;
+                owner.notifyEnd(l -> l.onCachesFound(cleaned, size));
+            }
+
+            @Override
+            public void onError(int code, Exception e) {
+                owner.notifyEnd(owner.failure(code, e.getMessage()));
+            }
+        };
+    }
+}
