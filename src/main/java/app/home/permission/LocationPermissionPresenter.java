@@ -5,7 +5,8 @@ import android.Manifest;
 import com.valravan.cn.ui.home.HomeFragment;
 
 import app.base.PresenterHolder;
-import d.l.a.b;
+import app.lib.permission.PermissionHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Asks for fine location only. A grant refreshes the connection on the home view, and the other
@@ -22,19 +23,19 @@ public class LocationPermissionPresenter extends PresenterHolder<HomeFragment> {
             return;
         }
 
-        new b(getView())
-                .n(LOCATION_PERMISSIONS)
-                .s(new f.a.h.c<d.l.a.a>() {
+        new PermissionHelper(getView())
+                .requestEach(LOCATION_PERMISSIONS)
+                .subscribe(new Consumer<PermissionHelper.Permission>() {
                     @Override
-                    public void accept(d.l.a.a permission) throws Exception {
+                    public void accept(PermissionHelper.Permission permission) throws Exception {
                         // The view is checked again inside the callback instead of relying on the
                         // attach check above. When neither flag is set, nothing happens.
-                        if (permission.b) {
+                        if (permission.granted) {
                             // 有位置权限
                             if (getView() != null) {
                                 getView().refreshConnection();
                             }
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRationale) {
                             // 拒绝位置权限
                             if (getView() != null) {
                                 getView().showVideoAdForSelf();

@@ -2,12 +2,16 @@ package com.valravan.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -17,11 +21,13 @@ import android.graphics.Color;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -34,10 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +61,29 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = StartApp.ShadowViewAnimationUtils.class)
 public class StartApp {
+    /** Robolectric has no render thread to run a circular reveal on: it runs as a plain animator. */
+    @Implements(ViewAnimationUtils.class)
+    public static class ShadowViewAnimationUtils {
+        @Implementation
+        protected static Animator createCircularReveal(View view, int centerX, int centerY, float startRadius, float endRadius) {
+            return ValueAnimator.ofFloat(startRadius, endRadius);
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
 
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // frames come with the clock, as on a device, so endless animations don't spin the looper
+        ShadowChoreographer.setPaused(true);
         System.out.println("== application " + app.getClass().getName());
         services();
         wifi(System.getProperty("start.wifi", ""));
+        device();
         launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         run(Long.getLong("start.wait", 1000));
         for (String step : System.getProperty("start.steps", "").trim().split("\\s+")) {
@@ -73,6 +96,37 @@ public class StartApp {
         }
         print();
         png(System.getProperty("start.png", "target/start.png"));
+    }
+
+    /**
+     * The device's state: -Dstart.grant=permission,... (granted in the system dialog),
+     * -Dstart.packages=pkg,... (installed apps), -Dstart.files=path:bytes,... (files under external storage).
+     */
+    private void device() throws Exception {
+        for (String permission : System.getProperty("start.grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
+        for (String pkg : System.getProperty("start.packages", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.name = pkg;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
+        }
+        for (String spec : System.getProperty("start.files", "").split(",")) {
+            if (spec.contains(":")) {
+                File file = new File(Environment.getExternalStorageDirectory(), spec.substring(0, spec.lastIndexOf(':')));
+                file.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                    out.setLength(Long.parseLong(spec.substring(spec.lastIndexOf(':') + 1)));
+                }
+            }
+        }
     }
 
     /** As the system would, bindService on one of the app's own services reaches that service's binder. */

@@ -31,13 +31,13 @@ import app.cleaner.core.BoostNavigator;
 import app.cleaner.core.DensityUtil;
 import app.memory2.MemoryUsage;
 import app.home.permission.LocationPermissionPresenter;
-import app.main.core.feature.wifi.connect.WifiConnectListener;
+import app.lib.core.feature.wifi.connect.ConnectListener;
 import app.wifi.connect.WifiConnector;
-import app.main.core.feature.wifi.connect.WifiItem;
-import app.main.core.feature.wifi.connect.WifiLifecycleListener;
-import app.main.core.feature.wifi.connect.WifiSession;
-import app.main.core.feature.wifi.connect.WifiState;
-import app.main.core.feature.wifi.connect.WifiStateListener;
+import app.wifi.connect.WifiNetwork;
+import app.lib.core.feature.wifi.connect.WifiChangeListener;
+import app.wifi.connect.WifiConnectorInterface;
+import app.lib.core.feature.wifi.connect.WifiState;
+import app.lib.core.feature.wifi.connect.StateListener;
 import app.util.ClickDebouncer;
 import app.util.Logger;
 import app.util.NetworkInfoHolder;
@@ -45,7 +45,6 @@ import app.util.ScreenUtils;
 import app.util.SsidUtils;
 import app.util.WifiHitHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ import java.util.Map;
  * 程序主页面
  */
 
-public class HomeFragment extends BaseFragment<LocationPermissionPresenter> implements View.OnClickListener, WifiConnectListener, WifiStateListener, WifiLifecycleListener {
+public class HomeFragment extends BaseFragment<LocationPermissionPresenter> implements View.OnClickListener, ConnectListener, StateListener, WifiChangeListener {
 
     /**
      * Static, so the click window and the two flags are shared by all instances and outlive the
@@ -87,7 +86,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     public ColorfulButton connectButton;
     public String wifiName;
     public Map<Integer, String> scoreColors;
-    public WifiSession presenter2;
+    public WifiConnectorInterface presenter2;
 
 
     @Override
@@ -160,7 +159,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         PermissionHelper rxPermission = new PermissionHelper(this);
         // The presenter asks for location permission. refreshState runs here only when permission
         // is already granted.
-        if (!rxPermission.isGranted(Arrays.toString(LocationPermissionPresenter.LOCATION_PERMISSIONS))) {
+        if (!rxPermission.isGranted(LocationPermissionPresenter.LOCATION_PERMISSIONS[0])) {
             getPresenter().requestLocationPermission();
         } else {
             refreshState();
@@ -425,7 +424,9 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     }
 
     @Override
-    public void onListChanged(WifiItem currentWifi, List<WifiItem> wifiList, List<WifiItem> hotList) {
+    public void onWifiChanged(WifiNetwork currentWifi, List<WifiNetwork> wifiList, List<WifiNetwork> hotList) {
+        // The connected network's name, handed to the safety check.
+        wifiName = currentWifi == null ? null : currentWifi.name();
     }
 
     @Override

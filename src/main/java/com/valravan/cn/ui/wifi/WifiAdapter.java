@@ -15,7 +15,7 @@ import com.alasa.cn.R;
 
 import app.util.ScreenUtils;
 import app.util.SsidUtils;
-import app.lib.core.feature.wifi.connect.WifiItem;
+import app.wifi.connect.WifiNetwork;
 import app.lib.core.feature.wifi.BaseItemListener;
 import app.lib.core.feature.wifi.FeatureGate;
 import app.lib.core.feature.wifi.ItemClickListener;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for WifiItem rows. It copies the list it is given and sets signal, lock, status and
+ * Adapter for WifiNetwork rows. It copies the list it is given and sets signal, lock, status and
  * divider per row.
  */
 public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder> {
@@ -34,12 +34,12 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
     public Context context;
     public WeakReference<Context> contextRef;
 
-    public List<WifiItem> items = new ArrayList<>();
+    public List<WifiNetwork> items = new ArrayList<>();
     public int selectedPosition = -1;
 
-    public ItemClickListener<WifiItem> clickListener;
-    public ItemLongClickListener<WifiItem> longClickListener;
-    public FeatureGate<WifiItem> internalListener;
+    public ItemClickListener<WifiNetwork> clickListener;
+    public ItemLongClickListener<WifiNetwork> longClickListener;
+    public FeatureGate<WifiNetwork> internalListener;
 
     public int minCount = 0;
     public int maxCount = Integer.MAX_VALUE;
@@ -53,7 +53,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
      * A null list keeps the current items but still notifies. A non-null list is copied, so later
      * changes to the caller's list are not shown.
      */
-    public void updateItems(List<WifiItem> items) {
+    public void updateItems(List<WifiNetwork> items) {
         if (items != null) {
             this.items.clear();
             this.items.addAll(items);
@@ -85,7 +85,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull WifiViewHolder holder, int position) {
-        WifiItem wifiItem = items.get(position);
+        WifiNetwork wifiItem = items.get(position);
         int rssi = wifiItem.getRssi();
         // RSSI bands in dBm: 0 to -50 strong, below -50 to -70 medium, below -70 to -100 weak.
         // Values above 0 or below -100 set no icon. A non-empty SSID picks the "_conn" icon
@@ -156,24 +156,24 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
         }
 
         if (listener instanceof ItemClickListener) {
-            clickListener = (ItemClickListener<WifiItem>) listener;
+            clickListener = (ItemClickListener<WifiNetwork>) listener;
         } else if (listener instanceof ItemLongClickListener) {
-            longClickListener = (ItemLongClickListener<WifiItem>) listener;
+            longClickListener = (ItemLongClickListener<WifiNetwork>) listener;
         }
 
         if (internalListener == null) {
             // Created once. It reads the listener fields at event time, so later setListener calls
             // take effect without rebinding.
-            internalListener = new FeatureGate<WifiItem>() {
+            internalListener = new FeatureGate<WifiNetwork>() {
                 @Override
-                public void onItemClick(WifiItem item, int position, View view) {
+                public void onItemClick(WifiNetwork item, int position, View view) {
                     if (clickListener != null) {
                         clickListener.onItemClick(item);
                     }
                 }
 
                 @Override
-                public boolean onItemLongClick(WifiItem item, int position, View view) {
+                public boolean onItemLongClick(WifiNetwork item, int position, View view) {
 
                     if (longClickListener != null) {
                         longClickListener.onItemLongClick(item);
@@ -195,11 +195,11 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
     }
 
     public static class WifiViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        public WifiItem item;
+        public WifiNetwork item;
 
         public int position;
 
-        public FeatureGate<WifiItem> listener;
+        public FeatureGate<WifiNetwork> listener;
         public TextView nameView,statusView;
         public ImageView lockView,signalView;
         public View dividerView;
@@ -219,7 +219,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
             statusView=view.findViewById(R.id.tv_connect_status);
         }
 
-        public void bind(WifiItem selectableDis, int position, int count, FeatureGate<WifiItem> listener) {
+        public void bind(WifiNetwork selectableDis, int position, int count, FeatureGate<WifiNetwork> listener) {
             // Listener and position are updated even for a null item. In that case item keeps its
             // previous value.
             this.listener = listener;
@@ -236,7 +236,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
             }
         }
 
-        public int findPosition(WifiItem item) {
+        public int findPosition(WifiNetwork item) {
             return -1;
         }
 

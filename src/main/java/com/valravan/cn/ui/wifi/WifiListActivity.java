@@ -18,12 +18,11 @@ import app.util.SsidUtils;
 import app.video.ad.AdListener;
 import app.video.ad.VideoAdLoader;
 import app.lib.core.feature.wifi.connect.ConnectListener;
-import app.lib.core.feature.wifi.connect.CurrentWifiItem;
 import app.lib.core.feature.wifi.connect.StateListener;
 import app.lib.core.feature.wifi.connect.WifiChangeListener;
 import app.wifi.connect.WifiConnector;
-import app.lib.core.feature.wifi.connect.WifiController;
-import app.lib.core.feature.wifi.connect.WifiItem;
+import app.wifi.connect.WifiConnectorInterface;
+import app.wifi.connect.WifiNetwork;
 import app.lib.core.feature.wifi.connect.WifiState;
 
 import com.alasa.cn.R;
@@ -41,7 +40,7 @@ import java.util.List;
  */
 public class WifiListActivity extends BaseActivity implements WifiChangeListener, ConnectListener, StateListener {
 
-    public WifiController wifiController;
+    public WifiConnectorInterface wifiController;
     public RecyclerView usedRecycler, unusedRecycler;
     public WifiAdapter usedAdapter, unusedAdapter;
     public TextView statusText, nameText, usedTitle, unusedTitle;
@@ -100,8 +99,8 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
 
         backButton.setOnClickListener(this::onBackClick);
         // The cast makes setListener's instanceof check store the reference in the click slot.
-        usedAdapter.setListener((ItemClickListener<WifiItem>) this::onUsedItemClick);
-        unusedAdapter.setListener((ItemClickListener<WifiItem>) this::onUnusedItemClick);
+        usedAdapter.setListener((ItemClickListener<WifiNetwork>) this::onUsedItemClick);
+        unusedAdapter.setListener((ItemClickListener<WifiNetwork>) this::onUnusedItemClick);
         updateConnectionStatus(NetworkInfoHolder.getCurrent(getActivityRef()).isWifi());
     }
 
@@ -127,7 +126,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
     }
 
     @Override
-    public void onWifiChanged(WifiItem selectedSsid, List<WifiItem> usedWifis, List<WifiItem> unusedWifis) {
+    public void onWifiChanged(WifiNetwork selectedSsid, List<WifiNetwork> usedWifis, List<WifiNetwork> unusedWifis) {
         Logger.logDebug("onWifiChanged");
         usedAdapter.updateItems(usedWifis);
         usedAdapter.notifyDataSetChanged();
@@ -200,13 +199,13 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         }, "ZEBRAF", "Home").load();
     }
 
-    public final synchronized void showCurrentWifi(List<WifiItem> usedList) {
+    public final synchronized void showCurrentWifi(List<WifiNetwork> usedList) {
         // "<unknown ssid>" is what Android reports when the name is unavailable, so it is replaced
         // with a generic label. On Wi-Fi the dialog only displays (linking false). Off Wi-Fi, the
         // first used network is connected when the dialog finishes.
         if (NetworkInfoHolder.getCurrent(getActivityRef()).isWifi()) {
             String name = wifiController.getName();
-            showLinkingDialog(new CurrentWifiItem(name == null || name.equals("<unknown ssid>") ? "无线网络" : name), false);
+            showLinkingDialog(new WifiNetwork(name == null || name.equals("<unknown ssid>") ? "无线网络" : name), false);
         } else if (usedList.size() > 0) {
             showLinkingDialog(usedList.get(0), true);
         }
@@ -225,7 +224,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         }
     }
 
-    private void onUsedItemClick(WifiItem item) {
+    private void onUsedItemClick(WifiNetwork item) {
         // Connected items do nothing. Secured networks with no saved config need a password first.
         if (!item.isConnected()) {
             if (!item.isSaved() && item.isSecured()) {
@@ -236,7 +235,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         }
     }
 
-    private void onUnusedItemClick(WifiItem item) {
+    private void onUnusedItemClick(WifiNetwork item) {
         if (!item.isConnected()) {
             if (!item.isSaved() && item.isSecured()) {
                 showPasswordDialog(item);
@@ -261,7 +260,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         });
     }
 
-    public final void showPasswordDialog(WifiItem item) {
+    public final void showPasswordDialog(WifiNetwork item) {
         // Only one dialog at a time: returns if either dialog is already showing.
         if (connectDialog != null && connectDialog.isShowing()) {
             return;
@@ -271,27 +270,27 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         }
         WiFiLinkDialog connectWaysDialog = new WiFiLinkDialog(getActivityRef());
         connectWaysDialog.setSsid(item.name());
-        connectWaysDialog.setOnPasswordConfirmListener(v -> {
+        connectWaysDialog.setListener(v -> {
             connectWithPassword(item, v);
         });
         connectDialog = connectWaysDialog;
         connectDialog.show();
     }
 
-    private void connectWithPassword(WifiItem item, String password) {
+    private void connectWithPassword(WifiNetwork item, String password) {
         wifiController.connectWithPassword(item, password);
         // linking is false because connectWithPassword already started the connection, so the
         // dialog only displays.
         showLinkingDialog(item, false);
     }
 
-    public final void showLinkingDialog(WifiItem item, boolean linking) {
+    public final void showLinkingDialog(WifiNetwork item, boolean linking) {
         if (linkingDialog != null && linkingDialog.isShowing()) {
             return;
         }
         WiFiLinkingDialog linkingDialog = new WiFiLinkingDialog(getActivityRef());
         linkingDialog.setSsid(item.name());
-        linkingDialog.setOnFinishedListener(new WiFiLinkingDialog.OnFinishedListener() {
+        linkingDialog.setListener(new WiFiLinkingDialog.OnFinishedListener() {
             @Override
             public void onFinished() {
                 // Connects only when the dialog finishes, and only for linking true.
@@ -306,7 +305,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         linkingDialog.show();
     }
 
-    public static WifiController getController(WifiListActivity activity) {
+    public static WifiConnectorInterface getController(WifiListActivity activity) {
         return activity.wifiController;
     }
 }
