@@ -68,7 +68,7 @@ public class UsageAccessGuide {
      */
     public void startUsageAccessGuide(Activity activity) {
         String messageText = WifiApplication.getContext().getString(R.string.permission_hint_tip_usage_access_text,
-                WifiApplication.getContext().getString(com.qq.e.R.string.app_name));
+                WifiApplication.getContext().getString(R.string.app_name));
         startUsageAccessGuideWithText(activity, messageText);
     }
 
