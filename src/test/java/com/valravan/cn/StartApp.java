@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -24,6 +25,8 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,6 +34,8 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.valravan.cn.ui.phonetest.ProcessTableShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +49,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,12 +63,12 @@ import java.util.List;
 /**
  * The host's part of the README's start: Robolectric creates WifiApplication from the manifest,
  * this starts the launcher activity (or -Dstart.activity, with -Dstart.extras=k=v,k=v) as an intent
- * would, plays -Dstart.steps (click:id[#n] type:id=text link:id=n wait:ms back relaunch), follows
+ * would, plays -Dstart.steps (click:id[#n] click:id/childIndex type:id=text link:id=n wait:ms back relaunch), follows
  * the activities the app starts, prints each screen's visible texts and writes -Dstart.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = StartApp.ShadowViewAnimationUtils.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.ShadowViewAnimationUtils.class, ProcessTableShadow.class})
 public class StartApp {
     /** Robolectric has no render thread to run a circular reveal on: it runs as a plain animator. */
     @Implements(ViewAnimationUtils.class)
@@ -100,9 +107,31 @@ public class StartApp {
 
     /**
      * The device's state: -Dstart.grant=permission,... (granted in the system dialog),
-     * -Dstart.packages=pkg,... (installed apps), -Dstart.files=path:bytes,... (files under external storage).
+     * -Dstart.packages=pkg,... (installed apps), -Dstart.files=path:bytes,... (files under external storage),
+     * -Dstart.storage=totalMB:freeMB (the internal storage), -Dstart.availmem=MB (free RAM),
+     * -Dstart.processes=pkg:pid:pssKB,... (running apps and their memory).
      */
     private void device() throws Exception {
+        String storage = System.getProperty("start.storage", "");
+        if (storage.contains(":")) {
+            File root = Environment.getExternalStorageDirectory();
+            shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("internal", root,
+                    "internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(false).build());
+            long mb = 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;
+            int free = (int) (Long.parseLong(storage.split(":")[1]) * mb);
+            ShadowStatFs.registerStats(root, (int) (Long.parseLong(storage.split(":")[0]) * mb), free, free);
+        }
+        if (!System.getProperty("start.availmem", "").isEmpty()) {
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            info.availMem = Long.getLong("start.availmem") * 1024 * 1024;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        }
+        for (String spec : System.getProperty("start.processes", "").split(",")) {
+            if (spec.contains(":")) {
+                String[] parts = spec.split(":");
+                ProcessTableShadow.runApp(parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+            }
+        }
         for (String permission : System.getProperty("start.grant", "").split(",")) {
             if (!permission.isEmpty()) {
                 shadowOf(app).grantPermissions(permission);
@@ -240,7 +269,9 @@ public class StartApp {
 
     private void doStep(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("click:")) {
+        if (step.startsWith("click:") && arg.contains("/")) {
+            ((ViewGroup) find(arg.substring(0, arg.indexOf('/')))).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('/') + 1))).performClick();
+        } else if (step.startsWith("click:")) {
             find(arg).performClick();
         } else if (step.startsWith("type:")) {
             ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
