@@ -2,7 +2,6 @@ package device.info.common.util;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.File;
 
@@ -31,13 +30,6 @@ public class HandlerUtils {
      * so there is nothing to release.
      */
     public static void onScanEnded() {
-    }
-
-    /**
-     * Writes the path being handled to the debug log.
-     */
-    public static void logPath(String path) {
-        Log.d("HandlerUtils", "path:" + path);
     }
 
     /**
