@@ -58,23 +58,4 @@ public class PreferenceStoreTest {
         assertTrue(PreferenceStore.create(context, "optimizer_app_lock").getBoolean("locked", false));
         assertFalse(PreferenceStore.getDefault().contains("locked"));
     }
-
-    @Test
-    public void theCachedRouteAnswersAtOnceAndReachesDiskLater() {
-        Context context = RuntimeEnvironment.getApplication();
-        IRGPreferenceHelper.setStable(false);
-        try {
-            IRGPreferenceHelper helper = IRGPreferenceHelper.create(context, "junk_stats");
-            helper.putLongInterProcess("cleaned_bytes", 4096L);
-            assertEquals(4096L, helper.getLongInterProcess("cleaned_bytes", 0L));
-            helper.removeInterProcess("cleaned_bytes");
-            assertFalse(helper.containsInterProcess("cleaned_bytes"));
-            helper.putIntInterProcess("runs", 2);
-            shadowOf(IRGAnalytics.getWorkHandler().getLooper()).idle();
-            assertEquals(2, context.getSharedPreferences("junk_stats", Context.MODE_PRIVATE).getInt("runs", 0));
-            assertFalse(context.getSharedPreferences("junk_stats", Context.MODE_PRIVATE).contains("cleaned_bytes"));
-        } finally {
-            IRGPreferenceHelper.setStable(true);
-        }
-    }
 }

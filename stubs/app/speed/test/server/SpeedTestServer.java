@@ -26,7 +26,7 @@ public class SpeedTestServer {
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private volatile long bytesPerSecond;
+    private final long bytesPerSecond;
 
     public SpeedTestServer(int port, long bytesPerSecond) throws IOException {
         this.bytesPerSecond = bytesPerSecond;
@@ -49,10 +49,6 @@ public class SpeedTestServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void setThrottle(long bytesPerSecond) {
-        this.bytesPerSecond = bytesPerSecond;
     }
 
     private void ping(HttpExchange exchange) throws IOException {

@@ -40,7 +40,7 @@ public class AppJunkCacheScanner {
     public void addListenerWithHandler(IAppJunkCacheScanListener listener, Handler handler) {
         if (listener == null) return;
         // A null listener is ignored; the given Handler, null included, goes through
-        // HandlerUtils.obtainHandler.
+        // HandlerUtils.ensureHandler.
         listeners.put(listener, HandlerUtils.ensureHandler(handler));
     }
 

@@ -66,7 +66,7 @@ public class PrivacyDialog extends BaseDialog {
     
     public final void openTermsPage()
     {
-        // The page opens in WebviewActivity, which is handed the address through the "url"
+        // The page opens in the app's WebViewActivity, which is handed the address through the "url"
         // extra.
         Intent intent = new Intent(WifiApplication.getContext(), WebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,14 +22,6 @@ public class IRGBundle {
         values.put(key, value);
     }
 
-    public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
-    public void putString(String key, String value) {
-        values.put(key, value);
-    }
-
     public int getInt(String key) {
         return getInt(key, 0);
     }
@@ -39,20 +31,6 @@ public class IRGBundle {
         return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        Object value = values.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public long getLong(String key, long defaultValue) {
-        Object value = values.get(key);
-        return value instanceof Long ? (Long) value : defaultValue;
-    }
-
     public String getString(String key) {
         return getString(key, null);
     }
@@ -60,10 +38,6 @@ public class IRGBundle {
     public String getString(String key, String defaultValue) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public boolean containsKey(String key) {
-        return values.containsKey(key);
     }
 
     @Override

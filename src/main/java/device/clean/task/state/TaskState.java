@@ -63,7 +63,7 @@ public class TaskState {
         this.pendingPackages = new CopyOnWriteArrayList<>(packages);
         this.totalCount = pendingPackages.size();
         this.processedCount = 0;
-        this.startTime = System.currentTimeMillis();
+        this.startTime = SystemClock.elapsedRealtime();
         this.lastUpdateTime = startTime;
         this.handler = handler;
     }

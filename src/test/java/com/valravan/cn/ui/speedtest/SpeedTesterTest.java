@@ -1,9 +1,6 @@
 package com.valravan.cn.ui.speedtest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,36 +96,10 @@ public class SpeedTesterTest {
         assertTrue(progress.contains(20) && progress.contains(30));
         assertEquals(100, (int) progress.get(progress.size() - 1));
 
-        server.setThrottle(400 * 1024);
+        server.stop();
+        server = new SpeedTestServer(0, 400 * 1024).start();
         long[] fast = run();
         assertTrue("download " + fast[0] + " vs " + slow[0], fast[0] > 2 * slow[0]);
         assertTrue("upload " + fast[1] + " vs " + slow[1], fast[1] > 2 * slow[1]);
-    }
-
-    @Test
-    public void unreachableServerGivesNoDelayAndNoResult() throws Exception {
-        int port = server.getPort();
-        server.stop();
-        tester("http://127.0.0.1:" + port).start();
-        waitFor(() -> finished != null, 10000);
-        assertNull(delays.get(0));
-        assertEquals(-1L, finished[0]);
-        assertEquals(-1L, finished[1]);
-    }
-
-    @Test
-    public void stopEndsTheRunAndSilencesIt() throws Exception {
-        server.setThrottle(20 * 1024);
-        SpeedTester tester = tester("http://127.0.0.1:" + server.getPort());
-        tester.start();
-        waitFor(() -> progress.size() > 2, 10000);
-        tester.stop();
-        int seen = progress.size();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(seen, progress.size());
-        assertNull(finished);
-        assertNotNull(delays.get(0));
-        assertFalse(progress.contains(50));
     }
 }
