@@ -56,14 +56,15 @@ public class TaskState {
     }
 
     /**
-     * Resets the state for a run of the given code over a copy of the packages.
+     * Resets the state for a run of the given code over a copy of the packages. The start time is
+     * wall-clock time, as the agent's listener sets lastUpdateTime when it computes its delay.
      */
     protected void begin(int code, List<String> packages, Handler handler) {
         this.code = code;
         this.pendingPackages = new CopyOnWriteArrayList<>(packages);
         this.totalCount = pendingPackages.size();
         this.processedCount = 0;
-        this.startTime = SystemClock.elapsedRealtime();
+        this.startTime = System.currentTimeMillis();
         this.lastUpdateTime = startTime;
         this.handler = handler;
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shows saved ("used") and other networks in two lists. It reacts to list, connection and state
- * callbacks from the WifiController.
+ * callbacks from the WifiConnectorInterface.
  */
 public class WifiListActivity extends BaseActivity implements WifiChangeListener, ConnectListener, StateListener {
 
