@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -554,7 +555,8 @@ public class IRGHttpConnection {
             responseMessage = httpRequest.message();
 
             Map<String, List<String>> httpHeadersMap = httpRequest.headers();
-            flatHeadersMap = new HashMap<>();
+            // Header names are case-insensitive: "ETag" and "Etag" are one header.
+            flatHeadersMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> entry : httpHeadersMap.entrySet()) {
                 // Response header values are joined by "," instead. For example, ["a", "b"]
                 // becomes "a,b".

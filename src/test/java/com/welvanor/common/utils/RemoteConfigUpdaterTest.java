@@ -9,14 +9,16 @@ import android.os.Looper;
 
 import app.core.SdkApplication;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.welvanor.common.preference.IRGPreferenceHelper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,47 +32,60 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The server on 127.0.0.1 serves "/config.json" with ETag "v1" and answers 304 to a request that
+ * The server on 127.0.0.1 serves "/config.json" with "ETag: v1" and answers 304 to a request that
  * already holds it; other paths are 404.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkApplication.class)
 public class RemoteConfigUpdaterTest {
 
-    private HttpServer server;
+    private ServerSocket server;
     private String base;
     private final List<String> requests = new ArrayList<>();
 
     @Before
     public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(new Runnable() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String etag = exchange.getRequestHeaders().getFirst("If-None-Match");
-                synchronized (requests) {
-                    requests.add(exchange.getRequestURI().getPath() + " " + etag);
+            public void run() {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        answer(socket);
+                    } catch (IOException e) {
+                        // closed
+                    }
                 }
-                if (!exchange.getRequestURI().getPath().equals("/config.json")) {
-                    exchange.sendResponseHeaders(404, -1);
-                } else if ("v1".equals(etag)) {
-                    exchange.sendResponseHeaders(304, -1);
-                } else {
-                    byte[] body = "{\"boost\":30}".getBytes("UTF-8");
-                    exchange.getResponseHeaders().add("ETag", "v1");
-                    exchange.sendResponseHeaders(200, body.length);
-                    exchange.getResponseBody().write(body);
-                }
-                exchange.close();
             }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        }).start();
+        base = "http://127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** Writes the header names as servers usually spell them ("ETag"), which the JDK's own server would rewrite. */
+    private void answer(Socket socket) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+        String path = in.readLine().split(" ")[1];
+        String etag = null;
+        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+            if (line.toLowerCase().startsWith("if-none-match:")) {
+                etag = line.substring(line.indexOf(':') + 1).trim();
+            }
+        }
+        synchronized (requests) {
+            requests.add(path + " " + etag);
+        }
+        String body = "{\"boost\":30}";
+        String head = !path.equals("/config.json") ? "404 Not Found\r\nContent-Length: 0"
+                : "v1".equals(etag) ? "304 Not Modified"
+                : "200 OK\r\nETag: v1\r\nContent-Length: " + body.length();
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.1 " + head + "\r\nConnection: close\r\n\r\n" + (head.startsWith("200") ? body : "")).getBytes("UTF-8"));
+        out.flush();
     }
 
     @After
-    public void stopServer() {
-        server.stop(0);
+    public void stopServer() throws IOException {
+        server.close();
     }
 
     private void waitForRequests(int count) throws InterruptedException {
