@@ -28,6 +28,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,6 +36,10 @@ import app.cleaner.core.CleanManager;
 import app.cleaner.core.FileSize;
 import app.cleaner.core.JunkScanResult;
 import app.cleaner.core.JunkManager;
+
+import com.telnevex.device.clean.junk.util.SUtils;
+
+import device.info.common.util.HandlerUtils;
 
 /**
  * The junk scan over files made on Robolectric's external storage, in the cache folders of
@@ -131,6 +136,36 @@ public class JunkScanActivityTest {
         assertTrue(activity.junkAdapter.contains(new File(root, "Android/data/com.example.alpha/cache").getAbsolutePath()));
         assertTrue(activity.junkAdapter.contains(new File(root, "Android/data/com.example.beta/cache").getAbsolutePath()));
         assertEquals(2, CleanManager.getInstance().getScanResult().getAppSysCaches().size());
+    }
+
+    @Test
+    public void junkFoundOnlyByTheRulesOpensTheResult() throws Exception {
+        // Files at a rule of the shipped aj (its package installed) and of pr, under the storage
+        // root that the rule scans read once per process.
+        install("com.tencent.mm");
+        File aj = new File(SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH, "tencent/MicroMsg/xlog");
+        File pr = new File(SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH, ".UTSystemConfig");
+        aj.mkdirs();
+        pr.mkdirs();
+        try {
+            Files.write(new File(aj, "x.bin").toPath(), new byte[2000]);
+            Files.write(new File(pr, "y.bin").toPath(), new byte[1000]);
+            grantStorage();
+            ActivityController<JunkScanActivity> controller = Robolectric.buildActivity(JunkScanActivity.class).setup();
+
+            Intent next = scanToResult(controller);
+
+            assertEquals(JunkResultActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3000, controller.get().scannedSize);
+            JunkScanResult result = CleanManager.getInstance().getScanResult();
+            assertEquals(3000, result.getResult().getTotalSize());
+            assertEquals("com.tencent.mm", result.getAppJunkCaches().get(0).getPackageName());
+            assertEquals(2000, result.getAppJunkCaches().get(0).getSize());
+            assertEquals(1000, result.getPathFileCaches().get(0).getSize());
+        } finally {
+            HandlerUtils.deleteFile(aj);
+            HandlerUtils.deleteFile(pr);
+        }
     }
 
     @Test

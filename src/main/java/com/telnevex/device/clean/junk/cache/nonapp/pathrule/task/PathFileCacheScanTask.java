@@ -73,9 +73,13 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
      *
      * @param ruleData 规则数据
      * @param subRoot 根目录 {@link String}
-     * @return 扫描到的路径文件缓存
+     * @return 扫描到的路径文件缓存，每一项也作为扫描进度发出
      */
     public List<IRGPathFileCache> c(byte[] ruleData, String subRoot) {
-        return JdcLibrary.scanPathRule(ruleData, subRoot);
+        List<IRGPathFileCache> caches = JdcLibrary.scanPathRule(ruleData, subRoot);
+        for (int i = 0; i < caches.size(); i++) {
+            postOnProgressUpdated(new PathFileCacheProgress(i + 1, caches.get(i)));
+        }
+        return caches;
     }
 }

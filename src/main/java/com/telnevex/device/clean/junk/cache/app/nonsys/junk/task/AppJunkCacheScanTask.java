@@ -106,11 +106,21 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
 
     public List<IRGAppJunkCache> a(byte[] ajBytes, byte[] adBytes,
                                           String externalStoragePath) {
-        return JdcLibrary.scanAppJunk(ajBytes, adBytes, externalStoragePath);
+        return report(JdcLibrary.scanAppJunk(ajBytes, adBytes, externalStoragePath));
     }
 
     public List<IRGAppJunkCache> b(byte[] dataBytes,
                                           String externalStoragePath) {
-        return JdcLibrary.scanAppJunk(dataBytes, externalStoragePath);
+        return report(JdcLibrary.scanAppJunk(dataBytes, externalStoragePath));
+    }
+
+    /**
+     * Posts each found cache as the scan's progress, one by one, and returns them all.
+     */
+    private List<IRGAppJunkCache> report(List<IRGAppJunkCache> caches) {
+        for (int i = 0; i < caches.size(); i++) {
+            postOnProgressUpdated(new AppJunkCacheProgress(i + 1, caches.get(i)));
+        }
+        return caches;
     }
 }
