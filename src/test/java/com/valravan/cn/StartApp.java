@@ -19,12 +19,17 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.text.Spanned;
@@ -49,8 +54,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -58,7 +66,12 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part of the README's start: Robolectric creates WifiApplication from the manifest,
@@ -68,7 +81,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.ShadowViewAnimationUtils.class, ProcessTableShadow.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {StartApp.ShadowViewAnimationUtils.class, StartApp.ShadowWifiDevice.class, ProcessTableShadow.class})
 public class StartApp {
     /** Robolectric has no render thread to run a circular reveal on: it runs as a plain animator. */
     @Implements(ViewAnimationUtils.class)
@@ -79,8 +92,49 @@ public class StartApp {
         }
     }
 
+    /**
+     * The Wi-Fi device: a network the app enables is joined when it is open, saved or keyed with its
+     * pass= (connection info, active network and the sticky network-state broadcast say so); any
+     * other key fails authenticating.
+     */
+    @Implements(WifiManager.class)
+    public static class ShadowWifiDevice extends ShadowWifiManager {
+        static final Map<String, String> passwords = new HashMap<>(); // quoted SSID -> quoted pass=
+        static final Set<Integer> saved = new HashSet<>();
+
+        @Override
+        @Implementation
+        protected boolean enableNetwork(int netId, boolean attemptConnect) {
+            super.enableNetwork(netId, attemptConnect);
+            WifiConfiguration config = getWifiConfiguration(netId);
+            if (config == null) {
+                return false;
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            String key = config.preSharedKey != null ? config.preSharedKey : config.wepKeys[0];
+            if (key != null && !saved.contains(netId) && !key.equals(passwords.get(config.SSID))) {
+                app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                        .putExtra(WifiManager.EXTRA_NEW_STATE, (Parcelable) SupplicantState.DISCONNECTED)
+                        .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+                return true;
+            }
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(config.SSID.substring(1, config.SSID.length() - 1));
+            shadowOf(info).setNetworkId(netId);
+            shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+            setConnectionInfo(info);
+            NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+            app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+            return true;
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
+    private int killed;
 
     @Test
     public void start() throws Exception {
@@ -196,8 +250,9 @@ public class StartApp {
     }
 
     /**
-     * -Dstart.wifi=SSID/caps/level[/saved],...: the networks in range of the Wi-Fi device (the host's
-     * WifiManager), e.g. HomeNet/WPA2-PSK/-45/saved,CafeNet/WPA2-PSK/-60,FreeNet/ESS/-80.
+     * -Dstart.wifi=SSID/caps/level[/saved][/connected][/pass=password],...: the networks in range of the
+     * Wi-Fi device (the host's WifiManager), e.g. HomeNet/WPA2-PSK/-45/saved,CafeNet/WPA2-PSK/-60/pass=secret123,FreeNet/ESS/-80;
+     * the device is on the connected one (saved too) when the app starts.
      */
     private void wifi(String spec) {
         if (spec.isEmpty()) {
@@ -211,10 +266,20 @@ public class StartApp {
                 continue;
             }
             results.add(ShadowScanResult.newInstance(f[0], "02:00:00:00:00:0" + results.size(), "[" + f[1] + "]", Integer.parseInt(f[2]), 2412));
-            if (f.length > 3 && f[3].equals("saved")) {
+            List<String> flags = Arrays.asList(f).subList(3, f.length);
+            for (String flag : flags) {
+                if (flag.startsWith("pass=")) {
+                    ShadowWifiDevice.passwords.put("\"" + f[0] + "\"", "\"" + flag.substring(5) + "\"");
+                }
+            }
+            if (flags.contains("saved") || flags.contains("connected")) {
                 WifiConfiguration config = new WifiConfiguration();
                 config.SSID = "\"" + f[0] + "\"";
-                wifi.addNetwork(config);
+                int id = wifi.addNetwork(config);
+                ShadowWifiDevice.saved.add(id);
+                if (flags.contains("connected")) {
+                    wifi.enableNetwork(id, true);
+                }
             }
         }
         shadowOf(wifi).setScanResults(results);
@@ -224,7 +289,15 @@ public class StartApp {
     private void start(Intent intent) throws Exception {
         System.out.println("== start " + intent.getComponent().getClassName() + " " + intent.getExtras());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // as the system does, the one below pauses, the new one comes up, then the one below stops
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            below.stop();
+        }
     }
 
     private Activity top() {
@@ -242,6 +315,9 @@ public class StartApp {
     }
 
     private void follow() throws Exception {
+        while (killed < ProcessTableShadow.killedPackages.size()) {
+            System.out.println("== killed " + ProcessTableShadow.killedPackages.get(killed++));
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             Intent next = shadowOf(c.get()).getNextStartedActivity();
@@ -257,8 +333,15 @@ public class StartApp {
             }
             if (c.get().isFinishing()) {
                 System.out.println("== finished " + c.get().getClass().getName());
-                c.pause().stop().destroy();
                 stack.remove(i);
+                if (i == stack.size()) { // the top one: the one below restarts and resumes
+                    c.pause();
+                    if (i > 0) {
+                        stack.get(i - 1).restart().resume();
+                    }
+                    c.stop();
+                }
+                c.destroy();
                 if (stack.isEmpty()) {
                     System.out.println("== no activity left: the app is closed");
                 }
@@ -270,7 +353,7 @@ public class StartApp {
     private void doStep(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:") && arg.contains("/")) {
-            ((ViewGroup) find(arg.substring(0, arg.indexOf('/')))).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('/') + 1))).performClick();
+            tap(((ViewGroup) find(arg.substring(0, arg.indexOf('/')))).getChildAt(Integer.parseInt(arg.substring(arg.indexOf('/') + 1)))).performClick();
         } else if (step.startsWith("click:")) {
             find(arg).performClick();
         } else if (step.startsWith("type:")) {
@@ -285,13 +368,29 @@ public class StartApp {
         } else if (step.equals("back")) {
             top().onBackPressed();
         } else if (step.equals("relaunch")) {
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
             while (!stack.isEmpty()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                stack.remove(stack.size() - 1).destroy();
             }
             launch("", "");
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Where a finger lands on a view: the view or, without a click listener, its first descendant that has one. */
+    private static View tap(View view) {
+        if (!view.hasOnClickListeners() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = tap(((ViewGroup) view).getChildAt(i));
+                if (hit.hasOnClickListeners()) {
+                    return hit;
+                }
+            }
+        }
+        return view;
     }
 
     /** The n-th (from 1) shown view with this id name, dialogs first. */

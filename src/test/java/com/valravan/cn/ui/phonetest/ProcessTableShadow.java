@@ -18,7 +18,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -26,12 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's process table for the boost tests: Robolectric keeps the running processes, this
- * adds each process's memory (total PSS) and records every package asked to be killed.
+ * adds each process's memory (total PSS) and records every package asked to be killed; a killed
+ * package's processes leave the table and their memory becomes free.
  */
 @Implements(ActivityManager.class)
 public class ProcessTableShadow extends ShadowActivityManager {
     public static final Map<Integer, Integer> pssKbByPid = new HashMap<>();
-    public static final List<String> killedPackages = new ArrayList<>();
+    public static final List<String> killedPackages = Collections.synchronizedList(new ArrayList<String>());
     public static final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
 
     @Implementation
@@ -50,6 +54,17 @@ public class ProcessTableShadow extends ShadowActivityManager {
     protected void killBackgroundProcesses(String packageName) {
         killedPackages.add(packageName);
         super.killBackgroundProcesses(packageName);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        getMemoryInfo(info);
+        for (Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator(); it.hasNext(); ) {
+            ActivityManager.RunningAppProcessInfo process = it.next();
+            if (Arrays.asList(process.pkgList).contains(packageName)) {
+                info.availMem += pssKbByPid.get(process.pid) * 1024L;
+                it.remove();
+            }
+        }
+        setMemoryInfo(info);
+        setProcesses(processes);
     }
 
     /** Installs a user app whose one process (named after the package) uses pssKb. */
