@@ -77,7 +77,7 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
         @Override
         public void expandView(int position) {
             super.expandView(position);
-            if (!mAdapter.isExpanded(position)) {
+            if (mAdapter.isExpanded(position)) {
                 mAdapter.notifyItemChanged(position, true);
             }
         }
@@ -85,7 +85,7 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
         @Override
         public void collapseView(int position) {
             super.collapseView(position);
-            if (mAdapter.isExpanded(position)) {
+            if (!mAdapter.isExpanded(position)) {
                 mAdapter.notifyItemChanged(position, true);
             }
         }

@@ -126,6 +126,8 @@ public class JunkResultActivityTest {
         RecyclerView list = activity.recyclerView;
         // Opens the system junk group, then its row, to reach one app's cache.
         tap(row(list, R.id.category, activity.getString(R.string.system_junk)));
+        // The opened group's header drops its item count.
+        assertEquals(View.GONE, row(list, R.id.category, activity.getString(R.string.system_junk)).findViewById(R.id.category_desc_layout).getVisibility());
         tap(row(list, R.id.junk_desc_view, activity.getString(R.string.system_junk)));
         View betaRow = row(list, R.id.junk_desc_view, AppLabels.getLabel("com.example.beta"));
         betaRow.findViewById(R.id.junk_check).performClick();
