@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -133,6 +134,8 @@ public class StartApp {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Activity> results = new HashMap<>(); // caller -> finished activity it started for a result
     private Application app;
     private int killed;
 
@@ -320,12 +323,11 @@ public class StartApp {
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            ShadowActivity.IntentForResult started = shadowOf(c.get()).getNextStartedActivityForResult(); // by any context
+            Intent next = started == null ? null : started.intent;
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
+                requestCodes.put(top(), started.requestCode);
                 return;
             }
             if (next != null) {
@@ -334,10 +336,18 @@ public class StartApp {
             if (c.get().isFinishing()) {
                 System.out.println("== finished " + c.get().getClass().getName());
                 stack.remove(i);
+                if (i > 0 && requestCodes.getOrDefault(c.get(), -1) >= 0) { // its caller gets the result when it comes back
+                    results.put(stack.get(i - 1).get(), c.get());
+                }
                 if (i == stack.size()) { // the top one: the one below restarts and resumes
                     c.pause();
                     if (i > 0) {
-                        stack.get(i - 1).restart().resume();
+                        Activity below = stack.get(i - 1).restart().get();
+                        Activity done = results.remove(below);
+                        if (done != null) {
+                            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        }
+                        stack.get(i - 1).resume();
                     }
                     c.stop();
                 }
