@@ -52,19 +52,21 @@ public class ProcessTableShadow extends ShadowActivityManager {
     @Override
     @Implementation
     protected void killBackgroundProcesses(String packageName) {
-        killedPackages.add(packageName);
-        super.killBackgroundProcesses(packageName);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        getMemoryInfo(info);
-        for (Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator(); it.hasNext(); ) {
-            ActivityManager.RunningAppProcessInfo process = it.next();
-            if (Arrays.asList(process.pkgList).contains(packageName)) {
-                info.availMem += pssKbByPid.get(process.pid) * 1024L;
-                it.remove();
+        synchronized (ProcessTableShadow.class) { // the app kills from several threads; the table is static
+            killedPackages.add(packageName);
+            super.killBackgroundProcesses(packageName);
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            getMemoryInfo(info);
+            for (Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator(); it.hasNext(); ) {
+                ActivityManager.RunningAppProcessInfo process = it.next();
+                if (Arrays.asList(process.pkgList).contains(packageName)) {
+                    info.availMem += pssKbByPid.get(process.pid) * 1024L;
+                    it.remove();
+                }
             }
+            setMemoryInfo(info);
+            setProcesses(processes);
         }
-        setMemoryInfo(info);
-        setProcesses(processes);
     }
 
     /** Installs a user app whose one process (named after the package) uses pssKb. */
