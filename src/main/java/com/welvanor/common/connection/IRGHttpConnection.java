@@ -641,6 +641,9 @@ public class IRGHttpConnection {
                     // empty array.
                     if (connectionOption.downloadStream == null) {
                         responseData = byteArrayOutputStream.toByteArray();
+                    } else {
+                        // Closed here so a failed flush or close (a full disk) fails the download.
+                        connectionOption.downloadStream.close();
                     }
 
                 } catch (final IOException e) {
@@ -682,6 +685,9 @@ public class IRGHttpConnection {
             try {
                 if (httpRequest != null) {
                     httpRequest.disconnect();
+                }
+                if (connectionOption.downloadStream != null) {
+                    connectionOption.downloadStream.close();
                 }
             } catch (Exception e) {
             }
@@ -792,7 +798,7 @@ public class IRGHttpConnection {
             json = new JSONObject(new String(data));
         } catch (JSONException e) {
             if (IRGLog.isEnabled()) {
-                e.toString();
+                IRGLog.e(e.toString());
             }
         }
         return json;

@@ -3,6 +3,7 @@ package com.welvanor.common.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.welvanor.common.FileConnection.IRGURLConnection;
 import com.welvanor.common.Task.IRGTaskDispatcher;
+import com.welvanor.common.connection.httplib.AndroidHttpRequestEngine;
 import com.welvanor.common.connection.httplib.HttpRequest;
 import com.welvanor.common.utils.IRGError;
 
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +41,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Runs the HTTP client against a server on 127.0.0.1 that answers "/echo" with the method, query,
- * content type and body it got, and 404 for anything else.
+ * content type and body it got, "/part" with the same as 206 Partial Content, and 404 for anything
+ * else.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkApplication.class)
@@ -65,7 +69,8 @@ public class HttpConnectionTest {
                 byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " "
                         + (type == null ? "-" : type.split(";")[0]) + " " + body).getBytes("UTF-8");
                 boolean head = "HEAD".equals(exchange.getRequestMethod());
-                exchange.sendResponseHeaders(echo ? 200 : 404, head ? -1 : reply.length);
+                boolean part = exchange.getRequestURI().getPath().equals("/part");
+                exchange.sendResponseHeaders(echo ? 200 : part ? 206 : 404, head ? -1 : reply.length);
                 if (!head) {
                     OutputStream out = exchange.getResponseBody();
                     out.write(reply);
@@ -159,6 +164,17 @@ public class HttpConnectionTest {
     }
 
     @Test
+    public void aDownloadThatCannotBeWrittenFails() throws Exception {
+        // A link to /dev/full stands for a full disk; a 206 appends to it, so the link is kept.
+        File full = new File(Files.createTempDirectory("download").toFile(), "part.bin");
+        Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+        IRGHttpConnection conn = new IRGHttpConnection(base + "/part").setDownloadFile(full);
+        conn.startSync();
+        assertFalse(conn.isSucceeded());
+        assertEquals(IRGHttpConnection.IRG_CONNECTION_ERROR_IO_EXCEPTION, conn.getError().getCode());
+    }
+
+    @Test
     public void badUrlsAndMissingPagesFail() throws Exception {
         final List<Integer> codes = new ArrayList<>();
         IRGHttpConnection bad = new IRGHttpConnection("htp:/nowhere");
@@ -174,6 +190,11 @@ public class HttpConnectionTest {
         });
         bad.startSync();
         assertEquals(IRGHttpConnection.IRG_CONNECTION_ERROR_URL_INVALID, (int) codes.get(0));
+        try {
+            new AndroidHttpRequestEngine().create("htp:/nowhere", HttpRequest.Method.GET);
+            fail();
+        } catch (MalformedURLException expected) {
+        }
 
         IRGHttpConnection missing = new IRGHttpConnection(base + "/missing");
         missing.startSync();

@@ -12,7 +12,11 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -54,9 +59,19 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 				}
 
 				@Override
-				public void checkServerTrusted(final X509Certificate[] chain, final String authType)
+				public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException
 				{
-					// Intentionally left blank
+					// The platform's own trust store decides, as for a connection left as it is.
+					try
+					{
+						final TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+						factory.init((KeyStore) null);
+						((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+					}
+					catch (final NoSuchAlgorithmException | KeyStoreException e)
+					{
+						throw new CertificateException(e);
+					}
 				}
 			} };
 			try
@@ -82,7 +97,7 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 				@Override
 				public boolean verify(final String hostname, final SSLSession session)
 				{
-					return true;
+					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				}
 			};
 		return AndroidHttpRequestEngine.TRUSTED_VERIFIER;
@@ -96,13 +111,14 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 	}
 
 	@Override
-	public void create(final String url, final HttpRequest.Method method)
+	public void create(final String url, final HttpRequest.Method method) throws IOException
 	{
 		this.create(url, method, "", 0);
 	}
 
 	@Override
 	public void create(final String url, final HttpRequest.Method method, final String hostname, final int port)
+			throws IOException
 	{
 		try
 		{
@@ -125,6 +141,7 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 		{
 			final String condition = "AndroidHttpRequestEngine_CreateFailed";
 			IRGAnalytics.logEvent(condition, "Exception", e.toString());
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

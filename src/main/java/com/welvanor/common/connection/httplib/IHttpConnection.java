@@ -82,16 +82,14 @@ public interface IHttpConnection {
 	public void setUseCaches(boolean useCaches);
 
     /**
-     * Convenience method to force a request to trust all SSL certificates it is
-     * presented with.
-     * <p/>
-     * This is not a secure option to use
+     * Sets the request's SSL socket factory to one whose server certificates are checked
+     * against the platform's trust store.
      */
 	public void trustAllCerts();
 
     /**
-     * Convenience method to force a request to trust all host names verification
-     * it is presented with. This is not a secure option to use
+     * Sets the request's host name verifier to one that defers to the platform's default
+     * verifier.
      */
 	public void trustAllHosts();
 }
