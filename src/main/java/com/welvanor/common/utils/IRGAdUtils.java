@@ -35,15 +35,15 @@ public class IRGAdUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // getAdIDInWorkThread never returns null, so a failed lookup reaches
-                // onGetAdIdSuccess with an empty string, not onGetAdIdFailed.
+                // getAdIDInWorkThread gives an empty string for a failed lookup, which reaches
+                // onGetAdIdFailed.
                 final String finalAdID = getAdIDInWorkThread(finalContext);
 
                 if (listener != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalAdID != null) {
+                            if (!TextUtils.isEmpty(finalAdID)) {
                                 listener.onGetAdIdSuccess(finalAdID);
                             } else {
                                 listener.onGetAdIdFailed();

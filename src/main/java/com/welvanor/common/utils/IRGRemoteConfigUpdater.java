@@ -105,6 +105,7 @@ public class IRGRemoteConfigUpdater {
     }
 
     public void stop() {
+        isStarted = false;
         if (fetchRemoteConnection != null) {
             fetchRemoteConnection.cancel();
             fetchRemoteConnection = null;
@@ -163,6 +164,8 @@ public class IRGRemoteConfigUpdater {
         }
 
         if (System.currentTimeMillis() - getLastRefreshTime() < updateIntervalInMillis) {
+            // Fired early (or the clock went back): wait for the rest of the interval.
+            startRefreshTime(false);
             return;
         }
 

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,5 +147,22 @@ public class RemoteConfigUpdaterTest {
         updater.stop();
         assertFalse(local.exists());
         assertEquals("[/missing.json null]", requests.toString());
+    }
+
+    @Test
+    public void aTimerThatFiresEarlyStillFetchesLater() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        IRGPreferenceHelper prefs = IRGPreferenceHelper.create(context, "net.vallara.common.utils.IRGRemoteConfigUpdater_early");
+        // Due in a minute by the wall clock; the looper's clock runs ahead of it, so the timer fires early.
+        prefs.putLong("lastUpdateTime", System.currentTimeMillis() - 43140 * 1000L);
+        IRGRemoteConfigUpdater updater = new IRGRemoteConfigUpdater(context, "early", base + "/config.json",
+                new File(context.getFilesDir(), "early.json").getPath());
+        updater.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        prefs.putLong("lastUpdateTime", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        waitForRequests(1);
+        updater.stop();
+        assertEquals("[/config.json null]", requests.toString());
     }
 }
