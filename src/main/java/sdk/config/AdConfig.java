@@ -799,10 +799,14 @@ public class AdConfig {
                 // Unchecked cast: an entry that is not a map throws ClassCastException.
                 for (Map<String, ?> vendorConfig : (List<Map<String, ?>>) waterfallItem) {
 
-                    if (!isPlacementAllowed(vendorConfig, "osVersion", osVersion)) {
+                    // An entry is built when the OS lists allow this version, or when it has no
+                    // list that decides (isPlacementAllowed says false then).
+                    List<?> osVersionFilter = MapConfigReader.getList(vendorConfig, "osVersionFilter");
+                    if (isPlacementAllowed(vendorConfig, "osVersion", osVersion) || (osVersionFilter == null || osVersionFilter.isEmpty())
+                            && MapConfigReader.getList(vendorConfig, "osVersionException") == null) {
                         VendorAd vendorAd = createVendorAd(vendorConfig, placementId, fields);
-                        vendorAd.setWaterfallItem(item);
                         if (vendorAd != null) {
+                            vendorAd.setWaterfallItem(item);
                             vendorAds.add(vendorAd);
                         }
                     }

@@ -83,4 +83,26 @@ public class AdConfigTest {
         assertFalse(AdConfig.isPlacementAllowed(excepted, "placement", "banner_home"));
         assertFalse(AdConfig.isPlacementAllowed(map(), "placement", "feed_home"));
     }
+
+    @Test
+    public void theOsListsAndUnknownVendorsLeaveTheRestBuilt() {
+        String os = android.os.Build.VERSION.RELEASE;
+        Map<String, Object> config = map("waterfall", Arrays.asList(map("vendorIds", Arrays.asList(
+                map("name", "GDT", "osVersionFilter", Arrays.asList(os)),
+                map("name", "CSJ", "osVersionException", Arrays.asList(os)),
+                map("name", "KS", "osVersionException", Arrays.asList("4.4")),
+                map("name", "UNKNOWN"),
+                map("name", "BD")))));
+        AdConfig.Waterfall waterfall = new AdConfig.Waterfall(config, "HomeFeed", null) {
+            @Override
+            public VendorAd createVendorAd(Map<String, ?> vendor, String placementId, AdConfig.VendorCommonConfig fields) {
+                return "UNKNOWN".equals(vendor.get("name")) ? null : super.createVendorAd(vendor, placementId, fields);
+            }
+        };
+        List<String> names = new ArrayList<>();
+        for (VendorAd ad : waterfall.getItemList().get(0).getAds()) {
+            names.add(ad.getVendorName());
+        }
+        assertEquals(Arrays.asList("CSJ", "BD"), names);
+    }
 }

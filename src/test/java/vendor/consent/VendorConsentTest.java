@@ -72,6 +72,17 @@ public class VendorConsentTest {
         assertEquals(2, Integer.parseInt(bits.substring(174, 186), 2));
         assertEquals("0" + "0000000000000010", bits.substring(186, 203));
         assertEquals("1" + "0000000000000101" + "0000000000001001", bits.substring(203, 236));
+
+        List<VendorConsent.RangeEntry> singles = new ArrayList<>();
+        for (int id = 1; id <= 8; id++) {
+            VendorConsent.RangeEntry entry = new VendorConsent.RangeEntry();
+            entry.startVendorId = id;
+            entry.endVendorId = id;
+            singles.add(entry);
+        }
+        bits = bits(header().setMaxVendorId(10).setVendorEncodingType(1).setRangeEntries(singles).build().getConsentString());
+        assertEquals(8, Integer.parseInt(bits.substring(174, 186), 2));
+        assertEquals("0" + "0000000000001000", bits.substring(305, 322));
     }
 
     @Test(expected = VendorIdRangeException.class)
