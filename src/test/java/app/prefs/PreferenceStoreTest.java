@@ -2,17 +2,20 @@ package app.prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 
 import app.core.SdkApplication;
 
 import com.welvanor.common.analytics.IRGAnalytics;
 import com.welvanor.common.preference.IRGPreferenceHelper;
+import com.welvanor.common.preference.PreferenceProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SdkApplication.class)
@@ -49,6 +53,32 @@ public class PreferenceStoreTest {
         // Only the observed key was announced.
         assertEquals(1, changes.size());
         assertTrue(changes.get(0).toString().endsWith("/boost_count"));
+    }
+
+    @Test
+    public void aRemovedOrClearedStringReadsAsGoneBeforeTheDiskWriteRuns() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("wifi_notes", Context.MODE_PRIVATE).edit()
+                .putString("home", "HomeNet").putString("cafe", "CafeNet").commit();
+        ShadowLooper worker = shadowOf(IRGAnalytics.getWorkHandler().getLooper());
+        worker.pause();
+        try {
+            callProvider(PreferenceProvider.METHOD_REMOVE, "home");
+            assertNull(callProvider(PreferenceProvider.METHOD_GET_STRING, "home").getString(PreferenceProvider.EXTRA_VALUE));
+            callProvider(PreferenceProvider.METHOD_CLEAR, null);
+            assertNull(callProvider(PreferenceProvider.METHOD_GET_STRING, "cafe").getString(PreferenceProvider.EXTRA_VALUE));
+        } finally {
+            worker.unPause();
+            worker.idle();
+        }
+    }
+
+    private static Bundle callProvider(String method, String key) {
+        Context context = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putString(PreferenceProvider.EXTRA_FILE_NAME, "wifi_notes");
+        extras.putString(PreferenceProvider.EXTRA_KEY, key);
+        return context.getContentResolver().call(PreferenceProvider.createPreferenceContentUri(context), method, null, extras);
     }
 
     @Test

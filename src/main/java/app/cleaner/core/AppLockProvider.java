@@ -131,7 +131,7 @@ public class AppLockProvider extends ContentProvider {
 
     public final boolean isAppDisguised(String packageName) {
         final String string = PreferenceStore.create(getContext(), "optimizer_app_lock").getString("PREF_KEY_DISGUISED_APP", "");
-        return !TextUtils.isEmpty(string) && string.contains(packageName);
+        return !TextUtils.isEmpty(string) && Arrays.asList(string.split(";")).contains(packageName);
     }
 
     public final boolean isAppLocked(String packageName) {
@@ -242,7 +242,7 @@ public class AppLockProvider extends ContentProvider {
                 synchronized (prefsLock) {
                     final String gesturePassword = PreferenceStore.create(getContext(), "optimizer_app_lock").getString("PREF_KEY_GESTURE_PASSWORD", "");
                     final String pinPassword = PreferenceStore.create(getContext(), "optimizer_app_lock").getString("PREF_KEY_PIN_PASSWORD", "");
-                    returnBundle.putBoolean("EXTRA_IS_ANY_PASSWORD_NOT_SET", !"".equals(gesturePassword) && !"".equals(pinPassword));
+                    returnBundle.putBoolean("EXTRA_IS_ANY_PASSWORD_NOT_SET", "".equals(gesturePassword) || "".equals(pinPassword));
                 }
                 break;
             case "METHOD_GET_FORGET_PASSWORD_USER_EMAIL":
@@ -338,7 +338,9 @@ public class AppLockProvider extends ContentProvider {
                 synchronized (appListLock) {
                     String targetPackageName = extras.getString("EXTRA_APP_PACKAGE_NAME");
                     final List<String> disguisedApps = getDisguisedApps();
-                    disguisedApps.add(targetPackageName);
+                    if (!disguisedApps.contains(targetPackageName)) {
+                        disguisedApps.add(targetPackageName);
+                    }
                     saveDisguisedApps(disguisedApps);
                 }
                 break;
@@ -506,6 +508,7 @@ public class AppLockProvider extends ContentProvider {
             case "METHOD_REMOVE_ALL_LOCKED_APP":
                 synchronized (appListLock) {
                     saveLockedAppMap(new HashMap<String, Long>());
+                    getContext().getContentResolver().notifyChange(getProtectedPathUri(), null);
                 }
                 break;
             case "METHOD_SET_UNLOCK_LINE_HIDE_VALUE":

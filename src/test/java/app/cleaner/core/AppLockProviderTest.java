@@ -74,4 +74,13 @@ public class AppLockProviderTest {
         call("METHOD_SET_LOCK_STYLE", "EXTRA_LOCK_STYLE", 7);
         assertEquals(101, call("METHOD_GET_LOCK_STYLE", null, null).getInt("EXTRA_LOCK_STYLE"));
     }
+
+    @Test
+    public void aPasswordCountsAsNotSetUntilGestureAndPinAreBothSet() {
+        assertTrue(call("METHOD_IS_ANY_PASSWORD_NOT_SET", null, null).getBoolean("EXTRA_IS_ANY_PASSWORD_NOT_SET"));
+        call("METHOD_SET_UNLOCK_PIN", "EXTRA_UNLOCK_PIN", "1234");
+        assertTrue(call("METHOD_IS_ANY_PASSWORD_NOT_SET", null, null).getBoolean("EXTRA_IS_ANY_PASSWORD_NOT_SET"));
+        call("METHOD_SET_UNLOCK_GESTURE", "EXTRA_UNLOCK_GESTURE", "0125");
+        assertFalse(call("METHOD_IS_ANY_PASSWORD_NOT_SET", null, null).getBoolean("EXTRA_IS_ANY_PASSWORD_NOT_SET"));
+    }
 }

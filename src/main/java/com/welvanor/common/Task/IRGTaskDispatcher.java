@@ -228,8 +228,8 @@ public class IRGTaskDispatcher {
     }
 
     /**
-     * Running groups count each task, but waiting groups count once each. For example, one running
-     * group of 3 plus two waiting groups of 2 gives 5.
+     * Counts each task, running or waiting. For example, one running group of 3 plus two waiting
+     * groups of 2 gives 7.
      */
     public int getTotalCount() {
         int result = 0;
@@ -238,7 +238,9 @@ public class IRGTaskDispatcher {
             result += list.size();
         }
 
-        result += taskWaitQueue.size();
+        for (List<IRGTask> list : taskWaitQueue) {
+            result += list.size();
+        }
 
         return result;
     }

@@ -37,7 +37,7 @@ public class AnalyticsProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Bundle call(String method, @Nullable String arg, @Nullable Bundle extra) {
+    public synchronized Bundle call(String method, @Nullable String arg, @Nullable Bundle extra) {
         // The instance is created lazily on the first call, whatever the method. enableFlurry is
         // read only when that first call is METHOD_ENABLE_FLURRY. Later enable calls do not
         // recreate the instance.

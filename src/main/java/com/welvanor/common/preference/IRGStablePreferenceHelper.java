@@ -22,7 +22,7 @@ public class IRGStablePreferenceHelper extends IRGBasePreferenceHelper {
 	 * Shared by both getDefault overloads. Whichever overload runs first fixes the context, and
 	 * later context arguments are ignored.
 	 */
-	private static IRGStablePreferenceHelper defaultInstance;
+	private static volatile IRGStablePreferenceHelper defaultInstance;
 
 	private Context applicationContext;
 	private String fileName;

@@ -16,7 +16,7 @@ import app.core.SdkApplication;
  */
 public class IRGUnstablePreferenceHelper extends IRGBasePreferenceHelper {
 
-	private static IRGUnstablePreferenceHelper defaultInstance;
+	private static volatile IRGUnstablePreferenceHelper defaultInstance;
 
 	private Context applicationContext;
 	private String fileName;

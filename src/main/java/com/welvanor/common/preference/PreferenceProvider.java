@@ -260,11 +260,11 @@ public class PreferenceProvider extends ContentProvider {
             } else if (METHOD_GET_STRING.equals(method)) {
                 final String key = extras.getString(EXTRA_KEY);
                 String defaultValue = extras.getString(EXTRA_DEFAULT_VALUE);
-                // For strings, a null default makes a removed key indistinguishable from one
-                // memory does not know about, so such a read falls through to disk.
-                Object vlue = getValueFromMemory(fileName, key, defaultValue);
+                // The removal marker stands in for the default, so that a removed key read with a
+                // null default still answers from memory instead of falling through to disk.
+                Object vlue = getValueFromMemory(fileName, key, unstableSharePreferencesMap);
                 if (vlue != null) {
-                    result.putString(EXTRA_VALUE, (String) vlue);
+                    result.putString(EXTRA_VALUE, vlue == unstableSharePreferencesMap ? defaultValue : (String) vlue);
                 } else {
                     result.putString(EXTRA_VALUE, sharedPreferences.getString(key, defaultValue));
                 }

@@ -76,6 +76,7 @@ public class FileUtils {
             if (file.isFile() && file.exists()) {
                 FileInputStream in = new FileInputStream(file);
                 byte[] b = readFile(in);
+                in.close();
                 if (needEncode) {
                     ret = IRGEncrypt.decode(b);
                 } else {
@@ -89,8 +90,7 @@ public class FileUtils {
     }
 
     /**
-     * Reading stops at the first read that returns fewer than 1024 bytes, not only at end of
-     * stream. Never returns null; the result may be empty.
+     * Reads to the end of the stream. Returns null if a read fails; the result may be empty.
      */
     private static byte[] readFile(InputStream is) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -104,8 +104,9 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-        } while (len >= 1024);
+        } while (len != -1);
         return b.toByteArray();
     }
 

@@ -34,7 +34,8 @@ public class IRGContentProviderUtils {
 
     /**
      * Makes up to 3 attempts, sleeping 3 ms after each one. A null result or a SecurityException
-     * is retried; an IllegalArgumentException ends at once with null.
+     * is retried; an IllegalArgumentException ends at once with null. An interrupt during the sleep
+     * ends the retries and stays set on the thread.
      */
     @Nullable
     public static Bundle call(@NonNull Context context, @NonNull Uri uri, @NonNull String method,
@@ -56,6 +57,8 @@ public class IRGContentProviderUtils {
                 Thread.sleep(3);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         if (SecurityExceptionCount != 0) {

@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import javax.crypto.BadPaddingException;
@@ -127,9 +126,10 @@ public class IRGEncrypt {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
-        } while (len >= buf.length);
+        } while (len != -1);
 
         srcData = outputStream.toByteArray();
         return decrypt(key, srcData);
@@ -209,7 +209,7 @@ public class IRGEncrypt {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             inStream = new ByteArrayInputStream(buffer);
-            zipStream = new InflaterInputStream(inStream, new Inflater());
+            zipStream = new InflaterInputStream(inStream);
             int size = 0;
             byte[] buff = new byte[2048];
             do{

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import javax.crypto.Cipher;
@@ -93,7 +92,7 @@ public final class IRGJsonParser {
         if (cipherStream == null) {
             return null;
         }
-        return new InflaterInputStream(cipherStream, new Inflater());
+        return new InflaterInputStream(cipherStream);
 
     }
 
@@ -126,9 +125,13 @@ public final class IRGJsonParser {
         InputStream inputStreamTemp;
         byte[] headBuff = new byte[header.length];
         JsonReader jsonReader = null;
+        int headLen = 0;
 
         try {
-            inputStream.read(headBuff);
+            int n;
+            while (headLen < headBuff.length && (n = inputStream.read(headBuff, headLen, headBuff.length - headLen)) != -1) {
+                headLen += n;
+            }
         } catch (IOException e1) {
             return null;
         }
@@ -138,7 +141,7 @@ public final class IRGJsonParser {
             inputStreamTemp = genUnzipStream(inputStreamTemp);
 
         } else {
-            inputStreamTemp = new SequenceInputStream(new ByteArrayInputStream(headBuff), inputStream);
+            inputStreamTemp = new SequenceInputStream(new ByteArrayInputStream(headBuff, 0, headLen), inputStream);
         }
 
         Object object;
@@ -250,6 +253,10 @@ public final class IRGJsonParser {
                 break;
             case BOOLEAN:
                 object = jsonReader.nextBoolean();
+                break;
+            case NULL:
+                jsonReader.nextNull();
+                object = null;
                 break;
             default:
                 throw new IRGJsonParserException("Invalid jsonToke : " + token);

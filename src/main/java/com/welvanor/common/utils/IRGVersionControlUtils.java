@@ -84,7 +84,7 @@ public class IRGVersionControlUtils {
      * Note:
      * 根据versionCode里面的每组数字最大位数是3位,
      */
-    public static int valueOf(String versionStr) {
+    public static long valueOf(String versionStr) {
         if (TextUtils.isEmpty(versionStr)) {
             return 0;
         }
@@ -99,8 +99,8 @@ public class IRGVersionControlUtils {
             }
         }
 
-        int totalVersion = 0;
-        totalVersion += Integer.valueOf(numsStr[0]) * 1000 * 1000 * 1000;
+        long totalVersion = 0;
+        totalVersion += Integer.valueOf(numsStr[0]) * 1000L * 1000 * 1000;
         totalVersion += Integer.valueOf(numsStr[1]) * 1000 * 1000;
         totalVersion += Integer.valueOf(numsStr[2]) * 1000;
         return totalVersion;

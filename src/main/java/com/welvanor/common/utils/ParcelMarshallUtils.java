@@ -31,7 +31,7 @@ public class ParcelMarshallUtils {
 
     private static byte[] hexStrToBytes(String hexStr) {
         if (hexStr == null || hexStr.equals("")) {
-            return null;
+            return new byte[0];
         }
         // Upper-cased because charToByte looks characters up in an uppercase table. With an odd
         // length, the last character is ignored.
