@@ -101,6 +101,7 @@ public class ForceStopDialogClicker extends SettingsNodeStep {
                 result.add(okBtn);
             }
         }
+        rootWindow.recycle();
         return result;
     }
 }

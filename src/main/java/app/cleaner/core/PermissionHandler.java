@@ -19,6 +19,11 @@ public class PermissionHandler {
 
     public PromptDialog dialog;
 
+    /**
+     * Takes message 300 (obj: the Runnable to run once accessibility is enabled) and 301.
+     */
+    public Handler handler;
+
 
     /**
      * 获取应用权限的来源，用于统计
@@ -28,7 +33,7 @@ public class PermissionHandler {
     public PermissionHandler() {
         // Runs on the main looper, so the Runnable and the dialog dismissal happen on the UI
         // thread.
-        new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

@@ -37,6 +37,10 @@ public class PermissionTipManager{
 
     public PermissionHintTip tip;
     public PermissionTopHintTip topTip;
+    /**
+     * The usage-access watch of the last type 1001 tip; a later 1001 tip stops it first.
+     */
+    public AppOpsManager.OnOpChangedListener opChangedListener;
 
     public PermissionTipManager() {
         // Uses the application context, so the singleton is not tied to any one Activity's window.
@@ -156,8 +160,11 @@ public class PermissionTipManager{
                                     WifiApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
                             if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                                     android.os.Process.myUid(), WifiApplication.getContext().getPackageName()) != AppOpsManager.MODE_ALLOWED) {
+                                if (opChangedListener != null) {
+                                    appOpsManager.stopWatchingMode(opChangedListener);
+                                }
                                 appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                                        WifiApplication.getContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                                        WifiApplication.getContext().getPackageName(), opChangedListener = new AppOpsManager.OnOpChangedListener() {
                                             @TargetApi(Build.VERSION_CODES.M)
                                             @Override
                                             public void onOpChanged(String op, String packageName) {

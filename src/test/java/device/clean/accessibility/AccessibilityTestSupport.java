@@ -133,6 +133,21 @@ public class AccessibilityTestSupport {
         return root;
     }
 
+    /** App info page: the second title row leads to the storage page. */
+    public static AccessibilityNodeInfo appInfoPage() {
+        return tree(node("android.widget.FrameLayout", null, null),
+                tree(node("android.widget.LinearLayout", "row_notifications", null),
+                        node("android.widget.TextView", "android:id/title", "Notifications")),
+                tree(node("android.widget.LinearLayout", "row_storage", null),
+                        node("android.widget.TextView", "android:id/title", "Storage")));
+    }
+
+    public static AccessibilityNodeInfo appStoragePage() {
+        return tree(node("android.widget.FrameLayout", null, null),
+                node("android.widget.Button", "com.android.settings:id/button", "Clear storage"),
+                node("android.widget.Button", "com.android.settings:id/button", "Clear cache"));
+    }
+
     public static AccessibilityEvent event(int type, String packageName, String className, AccessibilityNodeInfo source) {
         AccessibilityEvent event = AccessibilityEvent.obtain(type);
         event.setPackageName(packageName);

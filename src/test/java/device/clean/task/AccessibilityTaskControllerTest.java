@@ -1,6 +1,8 @@
 package device.clean.task;
 
 import static device.clean.accessibility.AccessibilityTestSupport.clicked;
+import static device.clean.accessibility.AccessibilityTestSupport.appInfoPage;
+import static device.clean.accessibility.AccessibilityTestSupport.appStoragePage;
 import static device.clean.accessibility.AccessibilityTestSupport.event;
 import static device.clean.accessibility.AccessibilityTestSupport.grantPermission;
 import static device.clean.accessibility.AccessibilityTestSupport.idle;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.telnevex.device.clean.accessibility.agent.AccessibilityTaskAgent;
 import com.telnevex.device.clean.accessibility.task.SettingLaunchpad;
 import com.telnevex.devicemonitor.accessibility.IRGAccessibilityService;
 
@@ -89,21 +92,6 @@ public class AccessibilityTaskControllerTest {
         idle();
     }
 
-    /** App info page: the second title row leads to the storage page. */
-    private static AccessibilityNodeInfo appInfoPage() {
-        return tree(node("android.widget.FrameLayout", null, null),
-                tree(node("android.widget.LinearLayout", "row_notifications", null),
-                        node("android.widget.TextView", "android:id/title", "Notifications")),
-                tree(node("android.widget.LinearLayout", "row_storage", null),
-                        node("android.widget.TextView", "android:id/title", "Storage")));
-    }
-
-    private static AccessibilityNodeInfo appStoragePage() {
-        return tree(node("android.widget.FrameLayout", null, null),
-                node("android.widget.Button", "com.android.settings:id/button", "Clear storage"),
-                node("android.widget.Button", "com.android.settings:id/button", "Clear cache"));
-    }
-
     @Test
     public void clearsCacheOfTwoPackagesThroughSettingsPages() {
         AccessibilityTaskController.getInstance().startWithList(Arrays.asList("com.a", "com.b"), listener);
@@ -152,6 +140,35 @@ public class AccessibilityTaskControllerTest {
         assertEquals(Arrays.asList("error 3 toCleanList is empty"), empty.calls);
         assertEquals(Arrays.asList("error 2 Accessibility Task is Running:2"), second.calls);
         assertEquals(Arrays.asList("start", "error 1 Canceled"), listener.calls);
+    }
+
+    @Test
+    public void unknownActionFailsAndTheNextTaskRuns() {
+        RecordingListener unknown = new RecordingListener();
+        new AccessibilityTaskAgent().start(4, Arrays.asList("com.a"), 5, unknown, null);
+        idle();
+        AccessibilityTaskController.getInstance().startWithList(Arrays.asList("com.b"), listener);
+        idle();
+        send("com.android.settings.applications.InstalledAppDetailsTop", appInfoPage());
+        send("com.android.settings.SubSettings", appStoragePage());
+
+        assertEquals(Arrays.asList("error 3 unknown action:4"), unknown.calls);
+        assertEquals(Arrays.asList("start", "progress 1/1 com.b", "complete"), listener.calls);
+    }
+
+    @Test
+    public void taskStartedRightAfterAStopGetsOnlyItsOwnResults() {
+        RecordingListener stopped = new RecordingListener();
+        AccessibilityTaskController.getInstance().startWithList(Arrays.asList("com.a"), stopped);
+        idle();
+        AccessibilityTaskController.getInstance().stop();
+        AccessibilityTaskController.getInstance().startWithList(Arrays.asList("com.b"), listener);
+        idle();
+        send("com.android.settings.applications.InstalledAppDetailsTop", appInfoPage());
+        send("com.android.settings.SubSettings", appStoragePage());
+
+        assertEquals(Arrays.asList("start", "error 1 Canceled"), stopped.calls);
+        assertEquals(Arrays.asList("start", "progress 1/1 com.b", "complete"), listener.calls);
     }
 
     @Test

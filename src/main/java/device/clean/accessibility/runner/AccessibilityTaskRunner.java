@@ -171,6 +171,8 @@ public class AccessibilityTaskRunner {
                         currentTask = new CacheClearTask();
                         break;
                     default:
+                        // Any other action fails with code 3, which also clears running.
+                        dispatchFailure(3, "unknown action:" + action);
                         return;
 
                 }
@@ -190,11 +192,17 @@ public class AccessibilityTaskRunner {
     }
 
     /**
-     * Manual tasks neither check nor set running and start on the caller's thread. Only actions 16
-     * and 32 create a new task.
+     * Manual tasks do not set running and start on the caller's thread. While a task from
+     * startAction runs, a manual task gets onManualResult(2), as a second start does, so it never
+     * takes that task's place. Only actions 16 and 32 create a new task; any other action gets
+     * onManualResult(3).
      */
     public void startManualTask(final int action, final int type, final String pkgName,
                                 final IManualAccessibilityListener callback) {
+        if (running.get()) {
+            postManualResult(callback, 2, "already running:" + action);
+            return;
+        }
         switch (action) {
             case 16:
                 currentTask = new AppDetailsTask();
@@ -202,14 +210,19 @@ public class AccessibilityTaskRunner {
             case 32:
                 currentTask = new ManualAccessibilityTask();
                 break;
+            default:
+                postManualResult(callback, 3, "unknown action:" + action);
+                return;
         }
         currentTask.setTimeoutSeconds(type);
         currentTask.start(pkgName, new AccessibilityTask.TaskCallback() {
             @Override
             public void onSuccess() {
-                // Drops every pending message and runnable on workHandler, including any queued
-                // next-package step.
-                workHandler.removeCallbacksAndMessages(null);
+                // Drops every pending message and runnable on workHandler, unless a task from
+                // startAction has begun since: its queued next-package step and current task stay.
+                if (!running.get()) {
+                    workHandler.removeCallbacksAndMessages(null);
+                }
                 if (callback != null) {
                     try {
                         callback.onManualDone();
@@ -217,12 +230,16 @@ public class AccessibilityTaskRunner {
                         e.printStackTrace();
                     }
                 }
-                currentTask = null;
+                if (!running.get()) {
+                    currentTask = null;
+                }
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                workHandler.removeCallbacksAndMessages(null);
+                if (!running.get()) {
+                    workHandler.removeCallbacksAndMessages(null);
+                }
                 if (callback != null) {
                     try {
                         callback.onManualResult(errorCode, errorMsg);
@@ -231,7 +248,29 @@ public class AccessibilityTaskRunner {
                     }
                 }
 
-                currentTask = null;
+                if (!running.get()) {
+                    currentTask = null;
+                }
+            }
+        });
+    }
+
+    /**
+     * Posted, so a refused manual task is reported after startManualTask returns, as every other
+     * manual result is.
+     */
+    private void postManualResult(final IManualAccessibilityListener callback, final int errorCode,
+                                  final String errorMsg) {
+        HandlerUtils.ensureHandler(null).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    try {
+                        callback.onManualResult(errorCode, errorMsg);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         });
     }
@@ -278,7 +317,7 @@ public class AccessibilityTaskRunner {
                 dispatchProgress(processedCount, totalCount, pkg);
                 pendingPackages.remove(0);
                 // The next package starts through a message rather than recursion, so the stack
-                // stays flat and removeCallbacksAndMessages can stop the chain.
+                // stays flat and removing the message can stop the chain.
                 workHandler.sendEmptyMessage(MSG_START_NEXT);
             }
         });
@@ -303,22 +342,27 @@ public class AccessibilityTaskRunner {
     }
 
     private void dispatchFailure(final int errorCode, final String msg) {
-        // The first of failure or completion wins. It sends the finish action and drops queued
-        // work before posting the result.
+        // The first of failure or completion wins. It sends the finish action and drops the queued
+        // next-package step before posting the result; a start or cancel already queued still runs.
         if (running.compareAndSet(true, false)) {
             SettingLaunchpad.sendFinishAction();
-            workHandler.removeCallbacksAndMessages(null);
+            workHandler.removeMessages(MSG_START_NEXT);
+            // The result goes to this task's listener, even if a new task has begun by the time it
+            // runs.
+            final IAccessibilityProcessListener resultListener = listener;
             callbackHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
+                            if (resultListener != null) {
                                 try {
-                                    listener.onResult(errorCode, msg);
+                                    resultListener.onResult(errorCode, msg);
                                     // Listener and handler are cleared only if the callback
-                                    // returns without throwing.
-                                    callbackHandler = null;
-                                    listener = null;
+                                    // returns without throwing, and no new task has set its own.
+                                    if (listener == resultListener) {
+                                        callbackHandler = null;
+                                        listener = null;
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -332,13 +376,14 @@ public class AccessibilityTaskRunner {
     private void dispatchProgress(final int count, final int totalCount, final String pkg) {
         // Progress and start reports are posted only while the task is running.
         if (running.get()) {
+            final IAccessibilityProcessListener taskListener = listener;
             callbackHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
+                            if (taskListener != null) {
                                 try {
-                                    listener.onProgress(count, totalCount, pkg);
+                                    taskListener.onProgress(count, totalCount, pkg);
                                 } catch (Exception e) {
                                     e.printStackTrace();//just ignore
                                 }
@@ -350,13 +395,14 @@ public class AccessibilityTaskRunner {
 
     private void dispatchItemDone() {
         if (running.get()) {
+            final IAccessibilityProcessListener taskListener = listener;
             callbackHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
+                            if (taskListener != null) {
                                 try {
-                                    listener.onStart();
+                                    taskListener.onStart();
                                 } catch (Exception e) {
                                     e.printStackTrace();//just ignore
                                 }
@@ -369,16 +415,19 @@ public class AccessibilityTaskRunner {
     private void completeTask() {
         if (running.compareAndSet(true, false)) {
             SettingLaunchpad.sendFinishAction();
-            workHandler.removeCallbacksAndMessages(null);
+            workHandler.removeMessages(MSG_START_NEXT);
+            final IAccessibilityProcessListener resultListener = listener;
             callbackHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
+                            if (resultListener != null) {
                                 try {
-                                    listener.onFinish();
-                                    callbackHandler = null;
-                                    listener = null;
+                                    resultListener.onFinish();
+                                    if (listener == resultListener) {
+                                        callbackHandler = null;
+                                        listener = null;
+                                    }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

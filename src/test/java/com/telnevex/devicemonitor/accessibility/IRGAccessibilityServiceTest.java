@@ -7,11 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.telnevex.device.accessibility.service.AccessibilityProvider;
+import com.telnevex.device.accessibility.service.IRGAccPartnerService;
 import com.telnevex.device.accessibility.service.IRGAccessibilityManager;
 
 import org.junit.Before;
@@ -71,6 +76,33 @@ public class IRGAccessibilityServiceTest {
         assertTrue(listener.calls.toString(), listener.calls.contains(
                 "event:" + AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED + ":com.android.settings"));
         IRGAccessibilityManager.getInstance().handlerMap.remove(listener);
+    }
+
+    @Test
+    public void failedRegistrationIsTriedAgainByTheNextListener() {
+        grantPermission(true);
+        IRGAccessibilityManager manager = IRGAccessibilityManager.getInstance();
+        // a fresh manager and service: nothing bound or registered yet
+        manager.listening.set(false);
+        IRGAccessibilityService.listeners.clear();
+        Application app = (Application) SdkApplication.getContext();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, IRGAccPartnerService.class),
+                new ComponentName(app, IRGAccPartnerService.class), null);
+        RecordingListener listener = new RecordingListener();
+        manager.addListener(listener);
+        idle();
+        AccessibilityTestSupport.setUp();
+        manager.addListener(listener);
+        idle();
+
+        IRGAccessibilityService service = Robolectric.buildService(IRGAccessibilityService.class).create().get();
+        service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "com.android.settings", "X", null));
+        idle();
+
+        assertTrue(listener.calls.toString(), listener.calls.get(0).startsWith("error:4:"));
+        assertTrue(listener.calls.toString(), listener.calls.contains(
+                "event:" + AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED + ":com.android.settings"));
+        manager.handlerMap.remove(listener);
     }
 
     @Test

@@ -120,8 +120,9 @@ public class IRGAccessibilityManager {
             // is a disconnect.
             dispatchError(2, "No Accessibility Permission");
         }
-        // Only the first caller binds the partner service. Later calls only add their listener to
-        // the map, and it then gets the same events.
+        // Only the first caller binds the partner service, and the first after a registration
+        // failed. Later calls only add their listener to the map, and it then gets the same
+        // events.
         if (!listening.compareAndSet(false, true)) return;
         final IpcStubHolder stubHolder = new IpcStubHolder();
         stubHolder.bind(new Intent(SdkApplication.getContext(), IRGAccPartnerService.class),
@@ -162,6 +163,9 @@ public class IRGAccessibilityManager {
                         } catch (Exception e) {
                             IRGAccessibilityManager.this.dispatchError(4, e.getMessage());
                             stubHolder.unbind();
+                            // No remote listener was registered, so the next addListener binds
+                            // again.
+                            listening.set(false);
                         }
                     }
 

@@ -1,5 +1,7 @@
 package com.telnevex.device.clean.accessibility.agent;
 
+import static device.clean.accessibility.AccessibilityTestSupport.appInfoPage;
+import static device.clean.accessibility.AccessibilityTestSupport.appStoragePage;
 import static device.clean.accessibility.AccessibilityTestSupport.clicked;
 import static device.clean.accessibility.AccessibilityTestSupport.event;
 import static device.clean.accessibility.AccessibilityTestSupport.grantPermission;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.telnevex.device.clean.accessibility.IManualAccessibilityListener;
 import com.telnevex.devicemonitor.accessibility.IRGAccessibilityService;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import java.util.List;
 
 import app.core.SdkApplication;
 import device.clean.accessibility.AccessibilityTestSupport;
+import device.clean.accessibility.runner.AccessibilityTaskRunner;
 import device.clean.task.AccessibilityTaskController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,17 @@ public class ManualAccessibilityTaskAgentTest {
         @Override
         public void onItemDone() {
             calls.add("start");
+        }
+    };
+    private final IManualAccessibilityListener.Stub manualListener = new IManualAccessibilityListener.Stub() {
+        @Override
+        public void onManualDone() {
+            calls.add("manual done");
+        }
+
+        @Override
+        public void onManualResult(int resultCode, String errorMsg) {
+            calls.add("manual " + resultCode + " " + errorMsg);
         }
     };
     private IRGAccessibilityService service;
@@ -94,15 +109,8 @@ public class ManualAccessibilityTaskAgentTest {
         assertEquals("package:com.a", settings.getDataString());
 
         send("com.android.settings", "com.android.settings.applications.InstalledAppDetailsTop",
-                tree(node("android.widget.FrameLayout", null, null),
-                        tree(node("android.widget.LinearLayout", "row_notifications", null),
-                                node("android.widget.TextView", "android:id/title", "Notifications")),
-                        tree(node("android.widget.LinearLayout", "row_storage", null),
-                                node("android.widget.TextView", "android:id/title", "Storage"))));
-        send("com.android.settings", "com.android.settings.SubSettings",
-                tree(node("android.widget.FrameLayout", null, null),
-                        node("android.widget.Button", "com.android.settings:id/button", "Clear storage"),
-                        node("android.widget.Button", "com.android.settings:id/button", "Clear cache")));
+                appInfoPage());
+        send("com.android.settings", "com.android.settings.SubSettings", appStoragePage());
         assertEquals(Arrays.asList("start", "progress 1/1 com.a"), calls);
 
         // after the last package the launchpad is told to close; its destruction completes the run
@@ -134,5 +142,30 @@ public class ManualAccessibilityTaskAgentTest {
 
         assertEquals(Arrays.asList("Force stop", "OK", "Force stop", "OK"), clicked);
         assertEquals(Arrays.asList("start", "progress 1/2 com.a", "progress 2/2 com.b"), calls);
+    }
+
+    @Test
+    public void manualTaskEndingDuringABatchLeavesTheBatchToFinish() {
+        AccessibilityTaskRunner.getInstance().startManualTask(32, 5, "com.m", manualListener);
+        AccessibilityTaskController.getInstance().startWithOptions(Arrays.asList("com.a"), 20, listener, null);
+        idle();
+        // the manual task times out while the batch waits for its first page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AccessibilityTaskRunner.getInstance().startManualTask(16, 5, "com.x", manualListener);
+        idle();
+        send("com.android.settings", "com.android.settings.applications.InstalledAppDetailsTop",
+                appInfoPage());
+        send("com.android.settings", "com.android.settings.SubSettings", appStoragePage());
+
+        assertEquals(Arrays.asList("start", "manual 6 Time Out", "manual 2 already running:16",
+                "progress 1/1 com.a", "complete"), calls);
+    }
+
+    @Test
+    public void unknownManualActionIsReported() {
+        AccessibilityTaskRunner.getInstance().startManualTask(8, 5, "com.a", manualListener);
+        idle();
+
+        assertEquals(Arrays.asList("manual 3 unknown action:8"), calls);
     }
 }
