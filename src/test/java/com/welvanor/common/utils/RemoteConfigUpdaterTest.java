@@ -160,7 +160,8 @@ public class RemoteConfigUpdaterTest {
         updater.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         prefs.putLong("lastUpdateTime", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // One minute reaches the rescheduled timer but not past the fetch's own timeouts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         waitForRequests(1);
         updater.stop();
         assertEquals("[/config.json null]", requests.toString());
