@@ -177,16 +177,19 @@ public class PathCacheCleaner {
         if (!running.compareAndSet(true, false)) {
             return;
         }
+        final IPathFileCacheCleanListener cleanListener = listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (cleanListener != null) {
                     try {
-                        listener.onFinished(items, totalSize);
-                        // Cleared only after the listener returns normally. If it throws, both
-                        // references stay set.
-                        handler = null;
-                        listener = null;
+                        cleanListener.onFinished(items, totalSize);
+                        // Cleared only after the listener returns normally, and kept when it has
+                        // started a new clean. If it throws, both references stay set.
+                        if (!running.get()) {
+                            handler = null;
+                            listener = null;
+                        }
                     } catch (Exception e) {
                         String message = "exception:" + e.getMessage();
                     }
@@ -200,14 +203,17 @@ public class PathCacheCleaner {
         if (!running.compareAndSet(true, false)) {
             return;
         }
+        final IPathFileCacheCleanListener cleanListener = listener;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (cleanListener != null) {
                     try {
-                        listener.onError(mappedResultCode, errorMsg);
-                        handler = null;
-                        listener = null;
+                        cleanListener.onError(mappedResultCode, errorMsg);
+                        if (!running.get()) {
+                            handler = null;
+                            listener = null;
+                        }
                     } catch (Exception e) {
                         String message = "exception:" + e.getMessage();
                     }

@@ -20,17 +20,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 import app.cleaner.core.CleanManager;
 import app.cleaner.core.FileSize;
 import app.cleaner.core.JunkCategoryItem;
 import app.cleaner.core.JunkCleanPrefs;
 import app.cleaner.core.JunkManager;
+import app.junk.appjunk.AppJunkCacheManager;
+import app.junk.syscache.AppSysCacheManager;
+import com.telnevex.device.clean.junk.cache.app.nonsys.junk.IRGAppJunkCache;
+import com.telnevex.device.clean.junk.cache.app.nonsys.junk.agent.AppJunkCacheCleanTaskAgent;
+import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
+import com.telnevex.device.clean.junk.cache.app.sys.agent.SysExternalCacheCleanTaskAgent;
+import com.telnevex.device.clean.junk.cache.app.sys.agent.SysInternalCacheCleanTaskAgent;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IPathFileCacheCleanListener;
+import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
+import junk.cache.clean.task.PathCacheCleaner;
 
 import static com.valravan.cn.ui.accelerate.JunkScanActivityTest.grantStorage;
 import static com.valravan.cn.ui.accelerate.JunkScanActivityTest.makeJunk;
@@ -150,5 +166,48 @@ public class JunkResultActivityTest {
         runUntil(() -> !alpha1.exists() && !log.exists());
         assertFalse(alpha2.exists());
         assertTrue(beta1.exists());
+    }
+
+    public static final List<String> ENDS = Arrays.asList("onSucceeded", "onFailed", "onFinished", "onError", "onProcess", "onMemoryReport");
+
+    /**
+     * Starts a run whose ending callback starts a second one on the same object; returns the
+     * callbacks the second run's listener got, once it has ended.
+     */
+    public static <T> List<String> runTwice(final Class<T> type, final Consumer<T> start) throws Exception {
+        final List<String> second = new ArrayList<>();
+        // As on a device, the first run's unbind calls no onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        start.accept(type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (ENDS.contains(method.getName())) {
+                start.accept(type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                    second.add(m.getName());
+                    return null;
+                })));
+            }
+            return null;
+        })));
+        runUntil(() -> !second.isEmpty() && ENDS.contains(second.get(second.size() - 1)));
+        return second;
+    }
+
+    /** A clean started again from its result callback runs on and ends on the new listener. */
+    @Test
+    public void cleanStartedFromTheResultCallbackReportsToItsOwnListener() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        makeJunk();
+        grantStorage();
+        final File a1 = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.alpha/cache/a1.tmp");
+        final AppJunkCacheCleanTaskAgent appJunk = new AppJunkCacheCleanTaskAgent();
+        assertTrue(runTwice(AppJunkCacheManager.CleanProgressListener.class, l -> appJunk.start(
+                Arrays.asList(new IRGAppJunkCache("com.example.alpha", a1.getPath(), 3000)), l, null)).contains("onSucceeded"));
+        final SysExternalCacheCleanTaskAgent sysCache = new SysExternalCacheCleanTaskAgent();
+        assertTrue(runTwice(AppSysCacheManager.CleanProgressListener.class, l -> sysCache.startTask(
+                Arrays.asList(new IRGAppSysCache("com.example.beta")), l, null)).contains("onSucceeded"));
+        final SysInternalCacheCleanTaskAgent internal = new SysInternalCacheCleanTaskAgent();
+        assertTrue(runTwice(AppSysCacheManager.ExternalCleanListener.class, l -> internal.startTask(l, null)).contains("onSucceeded"));
+        final PathCacheCleaner pathFile = new PathCacheCleaner();
+        assertTrue(runTwice(IPathFileCacheCleanListener.class, l -> pathFile.startClean(
+                Arrays.asList(new IRGPathFileCache(a1.getPath(), 3000)), l)).contains("onFinished"));
     }
 }

@@ -114,17 +114,20 @@ public class SysExternalCacheCleanTaskAgent {
         // Busy is cleared here, not in the posted runnable, so a second terminal callback posts
         // nothing.
         if (busy.compareAndSet(true, false)) {
+            final AppSysCacheManager.CleanProgressListener taskListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    if (listener != null) {
+                    if (taskListener != null) {
                         // 调用外部失败回调
-                        listener.onFailed(state, msg);
+                        taskListener.onFailed(state, msg);
                         // With listener nulled, progress runnables still queued on the handler
-                        // skip the listener.
-                        handler = null;
-                        listener = null;
+                        // skip the listener. A task started since keeps its own.
+                        if (!busy.get()) {
+                            handler = null;
+                            listener = null;
+                        }
                     }
                 }
             });
@@ -167,14 +170,17 @@ public class SysExternalCacheCleanTaskAgent {
 
     public final void dispatchResult(final List<IRGAppSysCache> caches, final long totalSize) {
         if (busy.compareAndSet(true, false)) {
+            final AppSysCacheManager.CleanProgressListener taskListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
+                    if (taskListener != null) {
                         // 调用外部成功回调
-                        listener.onSucceeded(caches, totalSize);
-                        handler = null;
-                        listener = null;
+                        taskListener.onSucceeded(caches, totalSize);
+                        if (!busy.get()) {
+                            handler = null;
+                            listener = null;
+                        }
                     }
                 }
             });

@@ -102,17 +102,20 @@ public class SysInternalCacheCleanTaskAgent {
     public final void dispatchError(final int state, final String msg) {
         // The post is the sole body of this if: only the call that flips busy from true to false
         // posts the failure.
+        final AppSysCacheManager.ExternalCleanListener taskListener = listener;
         if (busy.compareAndSet(true, false))
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (taskListener != null) {
                     // 调用外部失败回调
-                    listener.onFailed(state, msg);
+                    taskListener.onFailed(state, msg);
                     // With listener nulled, an onCleanFinished runnable still queued skips the
-                    // listener.
-                    handler = null;
-                    listener = null;
+                    // listener. A task started since keeps its own.
+                    if (!busy.get()) {
+                        handler = null;
+                        listener = null;
+                    }
                 }
             }
         });
@@ -141,14 +144,17 @@ public class SysInternalCacheCleanTaskAgent {
 
     public final void dispatchFreedBytes(final long freedBytes) {
         if (busy.compareAndSet(true, false)) {
+            final AppSysCacheManager.ExternalCleanListener taskListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
+                    if (taskListener != null) {
                         // 调用外部成功回调
-                        listener.onSucceeded(freedBytes);
-                        handler = null;
-                        listener = null;
+                        taskListener.onSucceeded(freedBytes);
+                        if (!busy.get()) {
+                            handler = null;
+                            listener = null;
+                        }
                     }
                 }
             });

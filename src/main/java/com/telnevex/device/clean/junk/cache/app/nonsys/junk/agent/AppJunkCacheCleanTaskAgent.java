@@ -35,15 +35,18 @@ public class AppJunkCacheCleanTaskAgent {
 
 	public final void dispatchError(final int errorCode, final String message) {
 		if( running.compareAndSet(true, false) ){
+			final AppJunkCacheManager.CleanProgressListener runListener = listener;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					if(listener != null){
-						listener.onFailed(errorCode, message);
+					if(runListener != null){
+						runListener.onFailed(errorCode, message);
 						// Drop both references once the terminal callback has run, so the caller's
-						// listener and handler are no longer held.
-						handler = null;
-						listener = null;
+						// listener and handler are no longer held; a run started since keeps its own.
+						if( !running.get() ){
+							handler = null;
+							listener = null;
+						}
 					}
 				}
 			});
@@ -83,13 +86,16 @@ public class AppJunkCacheCleanTaskAgent {
 
 	public final void dispatchResult(final List<IRGAppJunkCache> caches, final long size) {
 		if( running.compareAndSet(true, false) ){
+			final AppJunkCacheManager.CleanProgressListener runListener = listener;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					if(listener != null){
-						listener.onSucceeded(caches, size);
-						handler = null;
-						listener = null;
+					if(runListener != null){
+						runListener.onSucceeded(caches, size);
+						if( !running.get() ){
+							handler = null;
+							listener = null;
+						}
 					}
 				}
 			});
