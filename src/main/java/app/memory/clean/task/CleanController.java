@@ -50,7 +50,8 @@ public class CleanController {
         }
         this.listener = listener;
         this.handler = HandlerUtils.ensureHandler(handler);
-        memories.clear();
+        // Each run has its own list, so a run started after a cancel leaves the old worker's alone.
+        final List<IRGAppMemory> memories = new ArrayList<>();
         if (null != cleanList && cleanList.size() > 0) {
             memories.addAll(cleanList);
         }
@@ -162,16 +163,19 @@ public class CleanController {
     public final void finishWithError(final int code, final String errorMsg) {
         final int resultCode = toResultCode(code);
         if (running.compareAndSet(true, false)) {
+            final IAppMemoryProcessListener runListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != listener) {
+                    if (null != runListener) {
                         try {
-                            listener.onProcess(resultCode, errorMsg);
-                            // These are cleared only after the callback returns normally. If the
-                            // listener throws, they stay set.
-                            listener = null;
-                            handler = null;
+                            runListener.onProcess(resultCode, errorMsg);
+                            // These are cleared only after the callback returns normally, and not
+                            // once a new run has started. If the listener throws, they stay set.
+                            if (!isRunning()) {
+                                listener = null;
+                                handler = null;
+                            }
                         } catch (Exception e) {
                             String err = "exception:" + e.getMessage();
                         }
@@ -183,14 +187,17 @@ public class CleanController {
 
     public final void reportSucceeded(final List<IRGAppMemory> memories, final long size) {
         if (running.compareAndSet(true, false)) {
+            final IAppMemoryProcessListener runListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != listener) {
+                    if (null != runListener) {
                         try {
-                            listener.onMemoryReport(memories, size);
-                            listener = null;
-                            handler = null;
+                            runListener.onMemoryReport(memories, size);
+                            if (!isRunning()) {
+                                listener = null;
+                                handler = null;
+                            }
                         } catch (Exception e) {
                             String err = "exception:" + e.getMessage();
                         }

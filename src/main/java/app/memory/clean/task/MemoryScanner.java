@@ -33,9 +33,10 @@ import java.util.concurrent.atomic.AtomicLong;
 public class MemoryScanner {
     public RemoteCallbackList<IAppMemoryProcessListener> listeners;
     /**
-     * Only startScan assigns this, so the broadcast methods expect a scan to have been started.
+     * Set from the start, so cancelAll and finish may be called before any scan; startScan
+     * assigns it anew.
      */
-    public Handler handler;
+    public Handler handler = HandlerUtils.ensureHandler(null);
     /**
      * The scan thread adds tasks while cancelAll may be iterating; the copy-on-write list lets
      * both proceed without locking.

@@ -29,15 +29,20 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import com.telnevex.device.clean.memory.IAppMemoryProcessListener;
 import com.telnevex.device.clean.memory.IRGAppMemory;
+import com.telnevex.device.clean.memory.agent.MemoryCleanTaskAgent;
 
 import app.memory.BoostManager;
 import app.memory.MemoryUtils;
 import app.memory.clean.MemoryCleanManager;
+import app.memory.clean.task.CleanController;
+import app.memory.clean.task.MemoryScanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valravan.cn.ui.accelerate.JunkResultActivityTest.runTwice;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,22 @@ public class NormalBoostActivityTest {
             sleep();
         }
         assertEquals(Arrays.asList(3, 2, 0), codes);
+    }
+
+    /**
+     * A clean started from the last one's result callback kills its app and reports to its own
+     * listener; a scanner stopped before any scan returns quietly.
+     */
+    @Test
+    public void cleanStartedFromTheResultCallbackReportsToItsOwnListener() throws Exception {
+        ProcessTableShadow.runApp("com.example.big", 501, 40000);
+        final List<IRGAppMemory> apps = Arrays.asList(new IRGAppMemory("com.example.big"));
+        final CleanController controller = new CleanController();
+        assertTrue(runTwice(IAppMemoryProcessListener.class, l -> controller.clean(apps, l)).contains("onMemoryReport"));
+        final MemoryCleanTaskAgent agent = new MemoryCleanTaskAgent();
+        assertTrue(runTwice(MemoryCleanManager.CleanProgressListener.class, l -> agent.start(apps, l, null)).contains("onSucceeded"));
+        assertTrue(ProcessTableShadow.killedPackages.contains("com.example.big"));
+        new MemoryScanner().finish();
     }
 
     private static void sleep() {

@@ -31,15 +31,19 @@ public class MemoryCleanTaskAgent {
         // The compare-and-set delivers only the first terminal outcome. A later failure or
         // success, such as a disconnect after onSucceeded, posts nothing.
         if (running.compareAndSet(true, false)) {
+            final MemoryCleanManager.CleanProgressListener runListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onFailed(code, message);
+                    if (runListener != null) {
+                        runListener.onFailed(code, message);
                         // The listener and handler are cleared only after the terminal callback
-                        // runs. Progress posted before it still reaches the listener.
-                        listener = null;
-                        handler = null;
+                        // runs, and not when a new run has started since. Progress posted before
+                        // it still reaches the listener.
+                        if (!running.get()) {
+                            listener = null;
+                            handler = null;
+                        }
                     }
                 }
             });
@@ -78,13 +82,16 @@ public class MemoryCleanTaskAgent {
 
     private void notifyFinished(final List<IRGAppMemory> items, final long size) {
         if (running.compareAndSet(true, false)) {
+            final MemoryCleanManager.CleanProgressListener runListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onSucceeded(items, size);
-                        listener = null;
-                        handler = null;
+                    if (runListener != null) {
+                        runListener.onSucceeded(items, size);
+                        if (!running.get()) {
+                            listener = null;
+                            handler = null;
+                        }
                     }
                 }
             });
