@@ -41,7 +41,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     }
 
     @Override
-    public void startScan(boolean clearWhiteList, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
+    public synchronized void startScan(boolean clearWhiteList, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
         if (restart) {
             stopScan();
         } else if (scanTask != null && scanTask.isScanning()) {

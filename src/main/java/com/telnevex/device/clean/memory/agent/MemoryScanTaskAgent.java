@@ -237,6 +237,7 @@ public class MemoryScanTaskAgent {
             @Override
             public void onServiceUnbound() {
                 notifyError(5, "Service Disconnected");
+                holder.unbind();
             }
         });
     }
