@@ -81,6 +81,10 @@ public class JunkScanActivity extends BaseActivity {
      * uiHandler.
      */
     public Queue<String> pendingPaths = new LinkedList<>();
+    /**
+     * How many of the scan's cumulative paths have been taken into pendingPaths so far.
+     */
+    public int takenPaths;
     public ScanHandler uiHandler = new ScanHandler(this);
     public boolean resumed;
     public float circleOffset;
@@ -308,6 +312,8 @@ public class JunkScanActivity extends BaseActivity {
         super.onDestroy();
         CleanManager.getInstance().removeScanCallback(scanCallback);
         radarScanCircle.release();
+        handler.removeCallbacksAndMessages(null);
+        cancelAnimator(countAnimator);
         cancelAnimator(progressAnimator);
         cancelAnimator(alphaAnimator);
         uiHandler.removeCallbacksAndMessages(null);
@@ -687,14 +693,15 @@ public class JunkScanActivity extends BaseActivity {
         scanCallback = new CleanManager.ScanCallback() {
             @Override
             public void onProgress(CleanManager.ScanProgress progress) {
-                // getPaths() is treated as cumulative, and pendingPaths.size() as the number
-                // already taken from it. When the list has not grown, the size and progress
-                // updates below are skipped as well.
-                if (progress.getPaths().size() <= pendingPaths.size()) {
+                // getPaths() is cumulative, and takenPaths is the number already taken from it.
+                // When the list has not grown, the size and progress updates below are skipped
+                // as well.
+                if (progress.getPaths().size() <= takenPaths) {
                     return;
                 }
-                List<String> paths = progress.getPaths().subList(pendingPaths.size(),
+                List<String> paths = progress.getPaths().subList(takenPaths,
                         progress.getPaths().size());
+                takenPaths = progress.getPaths().size();
                 for (String path : paths) {
                     if (!TextUtils.isEmpty(path)) {
                         pendingPaths.offer(path);
@@ -710,9 +717,10 @@ public class JunkScanActivity extends BaseActivity {
             public void onFinished(JunkScanResult result) {
                 List<String> paths = new ArrayList<>();
                 // Guards subList, which throws when the start index exceeds the list size.
-                if (pendingPaths.size() <= result.getResult().getPaths().size()) {
-                    paths = result.getResult().getPaths().subList(pendingPaths.size(),
+                if (takenPaths <= result.getResult().getPaths().size()) {
+                    paths = result.getResult().getPaths().subList(takenPaths,
                             result.getResult().getPaths().size());
+                    takenPaths = result.getResult().getPaths().size();
                 }
                 for (String path : paths) {
                     if (!TextUtils.isEmpty(path)) {

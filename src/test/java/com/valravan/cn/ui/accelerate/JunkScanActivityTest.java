@@ -3,6 +3,7 @@ package com.valravan.cn.ui.accelerate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import app.cleaner.core.CleanManager;
@@ -241,5 +244,54 @@ public class JunkScanActivityTest {
 
         assertFalse(CleanManager.getInstance().getCurrentScan().running);
         assertEquals(total, heard[0]);
+    }
+
+    @Test
+    public void laterProgressQueuesOnlyTheNewPaths() {
+        ActivityController<JunkScanActivity> controller = Robolectric.buildActivity(JunkScanActivity.class).setup();
+        JunkScanActivity activity = controller.get();
+        activity.registerScanCallback();
+        CleanManager.ScanProgress progress = new CleanManager.ScanProgress();
+        progress.add("/a", 1);
+        activity.scanCallback.onProgress(progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(activity.pendingPaths.isEmpty());
+
+        progress.add("/b", 1);
+        activity.scanCallback.onProgress(progress);
+        assertEquals(Arrays.asList("/b"), new ArrayList<>(activity.pendingPaths));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        progress.add("/c", 1);
+        JunkScanResult result = new JunkScanResult();
+        result.setResult(progress);
+        activity.scanCallback.onFinished(result);
+        assertEquals(Arrays.asList("/c"), new ArrayList<>(activity.pendingPaths));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingStopsTheCountAndTheClosingDelay() throws Exception {
+        ActivityController<JunkScanActivity> scan = Robolectric.buildActivity(JunkScanActivity.class).setup();
+        scan.get().registerScanCallback();
+        CleanManager.ScanProgress progress = new CleanManager.ScanProgress();
+        progress.add("/a", 20000);
+        scan.get().scanCallback.onProgress(progress);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("19.5", scan.get().junkSizeView.getText().toString());
+        // The next count starts 300 ms later, after the user has left.
+        progress.add("/b", 20000);
+        scan.get().scanCallback.onProgress(progress);
+        scan.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("19.5", scan.get().junkSizeView.getText().toString());
+
+        // The user leaves during the delay before the done page of an empty scan.
+        ActivityController<JunkScanActivity> empty = Robolectric.buildActivity(JunkScanActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        empty.get().runFinishSequence();
+        empty.get().finish();
+        empty.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
