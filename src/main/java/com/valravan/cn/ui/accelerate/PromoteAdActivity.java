@@ -386,6 +386,9 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             adSession.onGranted();
             adSession = null;
         }
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
         HomeKeyReceiver.unregister(getApplicationContext());
     }
 

@@ -94,6 +94,16 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
     }
 
     @Override
+    public void onDestroyView() {
+        // initData loads a new ad when the view is created again.
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public HomeFragmentPresenter createPresenter() {
         return new HomeFragmentPresenter();
     }
@@ -123,7 +133,7 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
                 Logger.logDebug("onAdDislike==" + getExpressAd(MeFragment.this).toString() + getExpressAd(MeFragment.this).getTransitionName());
                 WifiHitHelper.onWifiHit("my_dislike_click");
                 // Only the container is cleared. The expressAd field still holds the view until
-                // the next loadExpressAd destroys it.
+                // the next loadExpressAd or onDestroyView destroys it.
                 getAdContainer(MeFragment.this).removeAllViews();
             }
 

@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import app.cleaner.core.EntranceSmileAnimationView;
 import app.cleaner.core.EntranceStaticView;
+import app.feed.ExpressAdView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,5 +65,18 @@ public class PromoteAdActivityTest {
 
         assertEquals(EntranceStaticView.class, activity.entranceView.getClass());
         assertTrue(((EntranceStaticView) activity.entranceView).shown);
+    }
+
+    /** The express ad made at the ad stage goes with the page when the user closes it. */
+    @Test
+    public void closingThePageDestroysTheExpressAd() {
+        ActivityController<PromoteAdActivity> controller = Robolectric.buildActivity(PromoteAdActivity.class, donePage(true)).setup();
+        controller.get().loadExpressAd();
+        ExpressAdView ad = controller.get().expressAd;
+        ad.addView(new View(controller.get()));
+
+        controller.get().findViewById(R.id.ad_close).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(0, ad.getChildCount());
     }
 }

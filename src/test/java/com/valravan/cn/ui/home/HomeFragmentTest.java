@@ -20,6 +20,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.Collections;
 
+import app.feed.ExpressAdView;
 import app.memory.MemoryUtils;
 import app.util.ClickDebouncer;
 
@@ -259,5 +261,19 @@ public class HomeFragmentTest {
         Intent terms = drain(activity);
         assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertTrue(terms.getStringExtra("url").endsWith("TermsofService.html"));
+    }
+
+    @Test
+    public void leavingMeDestroysItsAd() {
+        MainActivity activity = start(true, true);
+        BottomNavigationView navView = activity.findViewById(R.id.nav_view);
+        navView.setSelectedItemId(R.id.navigation_notifications);
+        idle();
+        ExpressAdView ad = ((MeFragment) current(activity)).expressAd;
+        ad.addView(new View(activity));
+
+        navView.setSelectedItemId(R.id.navigation_home);
+        idle();
+        assertEquals(0, ad.getChildCount());
     }
 }
