@@ -18,7 +18,8 @@ public class ScreenUtils {
     static {
         float density = getDefaultDisplayMetrics().density; //屏幕的密度
         int densityDpi = getDefaultDisplayMetrics().densityDpi; //屏幕的密度dpi（120 / 160 / 240）
-        cachedScreenHeight = getScreenHeight();
+        // Below zero until getRealScreenHeight has read the real metrics.
+        cachedScreenHeight = -1;
         getScreenWidth();
     }
 
@@ -73,8 +74,8 @@ public class ScreenUtils {
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics realMetrics = new DisplayMetrics();
             try {
-                // getRealMetrics includes system bar areas. On failure the cache keeps its
-                // previous value.
+                // getRealMetrics includes system bar areas. On failure the cache stays -1 and is
+                // read again at the next call.
                 Class clazz = Class.forName("android.view.Display");
                 Method getRealMetrics = clazz.getMethod("getRealMetrics", DisplayMetrics.class);
                 getRealMetrics.invoke(display, realMetrics);

@@ -35,6 +35,7 @@ public class PermissionHintTip extends RelativeLayout {
     public ObjectAnimator handAnimator;
     public ObjectAnimator circleAnimator;
     public ObjectAnimator alphaAnimator;
+    public AnimatorSet mSet;
 
     public BroadcastReceiver homeKeyReceiver;
 
@@ -128,6 +129,9 @@ public class PermissionHintTip extends RelativeLayout {
     }
 
     public void stopAnimations() {
+        if (mSet != null) {
+            mSet.cancel();
+        }
         if (handAnimator != null) {
             handAnimator.cancel();
         }
@@ -166,7 +170,7 @@ public class PermissionHintTip extends RelativeLayout {
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
 
-        AnimatorSet mSet = new AnimatorSet();
+        mSet = new AnimatorSet();
         mSet.playTogether(handAnimator, circleAnimator, alphaAnimator);
         // The set's duration overrides each child's, so all three animators restart together every
         // 1500 ms. They repeat forever until stopAnimations cancels them.

@@ -1,5 +1,7 @@
 package com.valravan.cn.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -86,6 +88,16 @@ public class SpinningCirclesView extends View {
                     circles[I].radius = radius * (1 - fraction);
                     invalidate();
 
+                }
+            });
+            // The run ends with the circle at the center with radius 0 and alpha 0; its start
+            // values come back, so a later run starts from the fixed positions again.
+            animators[i].addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    circles[I].x = startX;
+                    circles[I].y = startY;
+                    circles[I].radius = radius;
                 }
             });
         }
