@@ -188,6 +188,8 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
         holder.sizeView.setText(formatter.text);
         // The first row gets no divider above it.
         holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        // Only the fake system junk case below shows the bar; a reused holder hides it first.
+        holder.progressBar.setVisibility(View.GONE);
 
         switch (category) {
             case "CATEGORY_AD_JUNK":

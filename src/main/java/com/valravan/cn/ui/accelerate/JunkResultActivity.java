@@ -205,6 +205,7 @@ public class JunkResultActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int color = (int) animation.getAnimatedValue();
+                rootView.setBackgroundColor(color);
             }
         });
         colorAnim.addListener(new AnimatorListenerAdapter() {

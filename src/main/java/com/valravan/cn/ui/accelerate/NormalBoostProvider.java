@@ -219,7 +219,7 @@ public class NormalBoostProvider extends ContentProvider {
      */
     @Nullable
     @Override
-    public Bundle call(String method, String arg,
+    public synchronized Bundle call(String method, String arg,
                        Bundle extras) {
         Bundle result = new Bundle();
         if (TextUtils.equals(method, "METHOD_SET_MEMORY_REAL_CLEAN_TIME")) {

@@ -228,10 +228,10 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         });
         animator.start();
         // Stores the used percent, so the next start equals this end value. When the score was
-        // raised, it stores 100 - displayScore instead; displayScore 54 gives 46, so the next run
-        // starts at 54.
-        lastProgress = displayScore > 100 - MemoryUsage.getMemoryUsedPercent() ?
-                100 - displayScore : MemoryUsage.getMemoryUsedPercent();
+        // raised, it stores 100 - this.targetScore instead; 54 gives 46, so the next run starts
+        // at 54.
+        lastProgress = this.targetScore > 100 - MemoryUsage.getMemoryUsedPercent() ?
+                100 - this.targetScore : MemoryUsage.getMemoryUsedPercent();
     }
 
 

@@ -409,6 +409,7 @@ public class MemoryCleanCircle extends View {
                 }, 180);
             }
         });
+        animators.clear();
         for (int i = 0; i < 3; i++) {
             animators.add(createArcAnimator(i, duration, cycleCount));
         }

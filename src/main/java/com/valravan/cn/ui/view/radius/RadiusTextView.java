@@ -19,9 +19,9 @@ public class RadiusTextView extends androidx.appcompat.widget.AppCompatTextView 
     }
     
     public RadiusTextView(Context context, AttributeSet attrs) {
-        // Passes 0 here. AppCompatTextView's own two-argument constructor would use textViewStyle,
-        // so the theme's text view style is not applied through this path.
-        this(context, attrs, 0);
+        // Passes textViewStyle, as AppCompatTextView's own two-argument constructor does, so the
+        // theme's text view style applies.
+        this(context, attrs, android.R.attr.textViewStyle);
     }
     
     public RadiusTextView(Context context, AttributeSet attrs, int defStyleAttr) {
