@@ -50,8 +50,8 @@ public class LaunchpadActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This is published before unsubscribing. ManualAccessibilityTaskAgent$3 waits for it to
-        // complete the task after the last package.
+        // This is published before unsubscribing. ManualAccessibilityTaskAgent's
+        // PackageProgressListener waits for it to complete the task after the last package.
         EventBus.publish("ACTIVITY_DESTROY_ACTION");
         EventBus.unsubscribe(this.eventListener);
     }

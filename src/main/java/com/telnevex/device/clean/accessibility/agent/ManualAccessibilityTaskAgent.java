@@ -3,13 +3,18 @@ package com.telnevex.device.clean.accessibility.agent;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 
 import app.core.SdkApplication;
 import com.telnevex.device.clean.accessibility.AccessibilityTaskService;
 import com.telnevex.device.clean.accessibility.IAccessibilityTaskService;
+import com.telnevex.device.clean.accessibility.IManualAccessibilityListener;
 
+import app.events.EventBus;
+import app.events.EventListener;
+import app.prefs.PayloadBundle;
 import device.clean.task.AccessibilityTaskController;
 import device.clean.task.state.TaskState;
 import device.info.common.task.IpcStubHolder;
@@ -21,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs a manual accessibility task (16: AppDetailsTask, 32: ManualAccessibilityTask) in
- * AccessibilityTaskService, one package at a time. ManualAccessibilityTaskAgent$3 takes each
+ * AccessibilityTaskService, one package at a time. PackageProgressListener takes each
  * package's result; after the last one the LaunchpadActivity is closed and the run completes.
  */
 public class ManualAccessibilityTaskAgent extends TaskState {
@@ -79,7 +84,7 @@ public class ManualAccessibilityTaskAgent extends TaskState {
 
     public void startNextPackage() {
         String packageName = nextPackage();
-        ManualAccessibilityTaskAgent$3 packageListener = new ManualAccessibilityTaskAgent$3();
+        PackageProgressListener packageListener = new PackageProgressListener();
         packageListener.state = this;
         try {
             service.startManualTask(TaskState.getCode(this), timeoutSeconds, packageName, packageListener);
@@ -129,6 +134,57 @@ public class ManualAccessibilityTaskAgent extends TaskState {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Each callback consumes the head of the pending list. Callbacks must therefore arrive in list
+     * order and never outnumber the pending packages.
+     */
+    public static class PackageProgressListener extends IManualAccessibilityListener.Stub {
+        public TaskState state;
+
+        public final void reportProgress(long delayTime, final int resultCode, final String errorMsg) {
+            // The package is removed before the delayed report, so a callback arriving during the
+            // delay already sees the next package.
+            final String packageName = TaskState.getPendingPackages(state).get(0);
+            TaskState.getPendingPackages(state).remove(0);
+            TaskState.getHandler(state).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    TaskState.reportResult(state, TaskState.getProcessedCount(state), TaskState.getTotalCount(state), packageName, resultCode, errorMsg);
+                    if (TaskState.getPendingPackages(state).isEmpty()) {
+                        // The listener subscribes before the finish event is published, so the
+                        // activity's destroy event can't be missed.
+                        EventBus.subscribe("ACTIVITY_DESTROY_ACTION", new EventListener() {
+                            @Override
+                            public void onEvent(String eventId, PayloadBundle extras) {
+                                TaskState.completeTask(state);
+                                EventBus.unsubscribe(this);
+                            }
+                        });
+                        EventBus.publish("action_finish_activity");
+                    }
+                }
+            }, delayTime);
+        }
+
+        @Override
+        public void onManualResult(int resultCode, String errorMsg) throws RemoteException {
+            TaskState.setLastUpdateTime(state, System.currentTimeMillis());
+            reportProgress(0, resultCode, errorMsg);
+        }
+
+        @Override
+        public void onManualDone() throws RemoteException {
+            TaskState.setLastUpdateTime(state, System.currentTimeMillis());
+            long delay = 0;
+            // This applies only for code 16. For example, 2000 ms since start with 3 packages left
+            // gives 2000 * 3 / 20 = 300 ms. Otherwise the delay is 0.
+            if (TaskState.getCode(state) == 16) {
+                delay = ((TaskState.getLastUpdateTime(state) - TaskState.getStartTime(state)) * ((long) (TaskState.getTotalCount(state) - TaskState.getProcessedCount(state)))) / 20;
+            }
+            reportProgress(delay, -1, "Succeed");
         }
     }
 }
