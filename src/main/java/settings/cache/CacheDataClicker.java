@@ -40,9 +40,8 @@ public class CacheDataClicker extends SettingsNodeStep {
                         if (node.getParent() != null && node.getParent().isEnabled()) {
                             node.getParent().performAction(AccessibilityNodeInfo.ACTION_CLICK);
                             result = true;
-                            String msg = "PerformAction Click Cached Data Succeed--------------------->>>>>>>> [" + node.getText()+ "] ";
                         } else {
-                            logState(node, packageName);//log pkg and state
+                            countTry(node, packageName);
                         }
                     }
                 }

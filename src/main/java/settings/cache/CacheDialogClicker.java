@@ -38,10 +38,9 @@ public class CacheDialogClicker extends SettingsNodeStep {
                 AccessibilityNodeInfo btn = list.get(0);
                 if (btn.isEnabled()) {
                     btn.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-                    String msg = "PerformAction Click Succeed-------------------------->>>>>>>>>>>>>>>>>>>> [" + btn.getText() + "] pkg:" + packageName;
                     result = true;
                 } else {
-                    logState(btn, packageName);//log pkg and state
+                    countTry(btn, packageName);
                 }
                 // Recycled on both the clicked and the disabled path. The node is invalid after
                 // this.

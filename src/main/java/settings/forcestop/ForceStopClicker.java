@@ -45,12 +45,11 @@ public class ForceStopClicker extends SettingsNodeStep {
                     if (force.getClassName().equals("android.widget.Button")) {
                         if (force.isEnabled()) {
                             force.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-                            String msg = "PerformAction ForceStop Succeed -------------->>>>>>>>> [" + force.getText() + "] pkg:" + packageName;
                             // The finder adds at most one node, so this is set by a single click
                             // per event.
                             result = true;
                         }else {
-                            logState(force, packageName);//log pkg and state
+                            countTry(force, packageName);
                         }
                     }
                     force.recycle();
@@ -122,7 +121,6 @@ public class ForceStopClicker extends SettingsNodeStep {
             String viewId = android.os.Build.VERSION.SDK_INT >= 23 ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
             AccessibilityNodeInfo leftBtn = findFirstNodeById(accessibilityNodeInfo, viewId);
             if (leftBtn != null) {
-                String msg = "get ForceStop Button by ViewID:" + viewId;
                 result.add(leftBtn);
             }
         }

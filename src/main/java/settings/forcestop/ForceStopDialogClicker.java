@@ -43,10 +43,9 @@ public class ForceStopDialogClicker extends SettingsNodeStep {
                 AccessibilityNodeInfo btn = nodeInfoList.get(0);
                 if (btn.isEnabled()) {
                     btn.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-                    String msg = "PerformAction Click Succeed-------------------------->>>>>>>>>>>>>>>>>>>> [" + btn.getText() + "] pkg:" + packageName;
                     result = true;
                 } else {
-                    logState(btn, packageName);//log pkg and state
+                    countTry(btn, packageName);
                 }
                 // The node is recycled whether or not it was clicked. It must not be touched after
                 // this line.

@@ -125,14 +125,12 @@ public abstract class SettingsNodeStep {
         return result == null || result.booleanValue();
     }
 
-    public void logState(AccessibilityNodeInfo node, String pkgName) {
+    public void countTry(AccessibilityNodeInfo node, String pkgName) {
         ++tryCount;
         // stop retrying this step after the first try or once the node is enabled
         if (tryCount > 1 || node.isEnabled()) {
             result = null;
         }
-        String indent = "node isEnabled: " + node.isEnabled()
-                + " !!! ----------->> [" + node.getText() + "] Try:" + tryCount + " pkg:" + pkgName;
     }
 
     public boolean isHtcDevice() {

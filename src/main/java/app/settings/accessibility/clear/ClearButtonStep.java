@@ -32,9 +32,6 @@ public class ClearButtonStep extends SettingsNodeStep {
                     if (clearNode.getClassName().equals("android.widget.Button")) {
                         if (clearNode.isEnabled()) {
                             clearNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-                            String indent = "PerformAction Clear Cache Succeed " +
-                                    "---------------------------->>>>>>>>>>>>>>>>>>>> ["
-                                    + clearNode.getText() + "] pkg:" + checkPkg;
                         }
                         result = true;
                     }

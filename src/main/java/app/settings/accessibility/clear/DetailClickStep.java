@@ -36,8 +36,6 @@ public class DetailClickStep extends SettingsNodeStep {
                         // The parent is clicked, not the title. findTitleNodes only returns titles
                         // whose parent is enabled and clickable.
                         parent.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-                        String indent = "PerformAction Click Succeed ----------------->>>>>>>> ["
-                                + titleNode.getText() + "] pkg:" + checkPkg;
                         result = true;
                     }
                     titleNode.recycle();

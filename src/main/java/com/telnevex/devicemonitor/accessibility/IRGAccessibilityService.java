@@ -151,7 +151,6 @@ public class IRGAccessibilityService extends AccessibilityService {
             // copy made with obtain(), since it is read later on the listener's handler.
             dispatchAccessibilityEvent(AccessibilityEvent.obtain(event));
         } catch (Exception e) {
-            String info1 = "err:" + e.getMessage();
             // Dispatch errors are swallowed except in debug builds, where they are rethrown.
             if (IRGLog.isDebugging()) {
                 throw e;
@@ -163,12 +162,10 @@ public class IRGAccessibilityService extends AccessibilityService {
     @Override
     public void onInterrupt() {
         ServiceHolder.setService(null);
-        String info1 = "IRGAccessibilityService onInterrupt:" + SdkApplication.getProcessName();
     }
 
     @Override
     public void onServiceConnected() {
-        String info1 = "IRGAccessibilityService onServiceConnected:" + SdkApplication.getProcessName();
     }
 
     @Override
@@ -191,7 +188,6 @@ public class IRGAccessibilityService extends AccessibilityService {
                 throw e;
             }
         }
-        String info1 = "IRGAccessibilityService onCreate," + SdkApplication.getProcessName();
     }
 
     @Override
@@ -199,7 +195,6 @@ public class IRGAccessibilityService extends AccessibilityService {
         // Clears the holder before dispatching, so listeners that check isRunning() already see
         // false.
         ServiceHolder.setService(null);
-        String info1 = "IRGAccessibilityService onDestroy:" + SdkApplication.getProcessName();
 
         dispatchStatus(2, " AccessibilityService onDestroy ");
 

@@ -291,7 +291,6 @@ public class AccessibilityTaskRunner {
         }
         final String pkg = pendingPackages.get(0);
         processedCount++;
-        String msg = "processedCount：" + processedCount + "/" + totalCount + " pkgName :-----------------" + pkg;
         currentTask.start(pkg, new AccessibilityTask.TaskCallback() {
             @Override
             public void onSuccess() {
@@ -300,7 +299,6 @@ public class AccessibilityTaskRunner {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                String msg = "code:" + errorCode + " failMsg:" + errorMsg;
                 switch (errorCode) {
                     // Error 6 counts as a handled package and moves on. Any other error ends the
                     // whole task.

@@ -37,14 +37,12 @@ public class IRGAccessibilityManager {
     public IRGAccessibilityManager() {
         if (IRGLog.isDebugging()) {
             String appName = SdkApplication.getContext().getString(R$string.app_name);
-            String appNameMessage = "appName:" + appName;
             if (TextUtils.equals(appName, "1234567890")) {
                 throw new AssertionError("Accessibility Service need app_name in string.xml");
             }
 
             String accDescription =
                 SdkApplication.getContext().getString(R$string.accessibility_service_description);
-            String accDescriptionMessage = "accDescription:" + accDescription;
             if (TextUtils.equals(accDescription, "1234567890")) {
                 throw new AssertionError(
                     "Accessibility Service need accessibility_service_description in string.xml");
@@ -159,7 +157,6 @@ public class IRGAccessibilityManager {
                                     stubHolder.unbind();
                                 }
                             });
-                            String resultMessage = "registerAccessibilityEvent result iListenerKey:" + listenerKey;
                         } catch (Exception e) {
                             IRGAccessibilityManager.this.dispatchError(4, e.getMessage());
                             stubHolder.unbind();

@@ -83,7 +83,6 @@ public class LaunchpadActivity extends AppCompatActivity {
     }
 
     public void openAppSettings(String packageName) {
-        String str = "startSettingAppDetailActivity   packageName = " + packageName;
         Uri packageNameUri = Uri.fromParts("package", packageName, null);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(packageNameUri);
