@@ -57,8 +57,7 @@ public class CacheDataClicker extends SettingsNodeStep {
                         if(info!=null) {
                             List<AccessibilityNodeInfo> list = info.findAccessibilityNodeInfosByViewId("android:id/list");
                             if(list!=null&&!list.isEmpty()){
-                                AccessibilityNodeInfo  list2 = list.get(0);
-                                list2.performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+                                list.get(0).performAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
                             }
                         }
                     }
@@ -88,14 +87,14 @@ public class CacheDataClicker extends SettingsNodeStep {
         // The English text is searched first and the Chinese text second. The first one with any
         // match is returned. Matching is case-insensitive containment, so longer labels that
         // contain the phrase also match.
-        String CacheData = "Cached data";
-        List<AccessibilityNodeInfo> cacheData = info.findAccessibilityNodeInfosByText(CacheData);
+        String label = "Cached data";
+        List<AccessibilityNodeInfo> cacheData = info.findAccessibilityNodeInfosByText(label);
         if (cacheData != null && !cacheData.isEmpty()) {
             list.addAll(cacheData);
             return list;
         }
-        CacheData = "缓存数据";
-        cacheData = info.findAccessibilityNodeInfosByText(CacheData);
+        label = "缓存数据";
+        cacheData = info.findAccessibilityNodeInfosByText(label);
         if (cacheData != null && !cacheData.isEmpty()) {
             list.addAll(cacheData);
             return list;

@@ -66,12 +66,12 @@ public class AppDetailsTask extends AccessibilityTask {
         // message 2 for timeoutSeconds. While that message is queued, no further reopen happens.
         if (event.getPackageName()!=null&& !event.getPackageName().equals("com.android.settings")
                 &&!event.getPackageName().equals(SdkApplication.getContext().getPackageName())&&!handler.hasMessages(2)) {
-            Intent intent0 = new Intent(new Intent(SdkApplication.getContext(), LaunchpadActivity .class));
-            intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent
+            Intent intent = new Intent(SdkApplication.getContext(), LaunchpadActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent
                     .FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent0.setAction("action_start_setting_detail");
-            intent0.putExtra("START_SETTING_DETAIL_APP_PACKAGE_NAME", packageName);
-            SdkApplication.getContext().startActivity(intent0);
+            intent.setAction("action_start_setting_detail");
+            intent.putExtra("START_SETTING_DETAIL_APP_PACKAGE_NAME", packageName);
+            SdkApplication.getContext().startActivity(intent);
             handler.sendEmptyMessageDelayed(2,timeoutSeconds*1000);
             return;
         }

@@ -86,9 +86,9 @@ public class ForceStopClicker extends SettingsNodeStep {
         if (Build.VERSION.SDK_INT >= 18) {
             // Lookup by view id needs API 18. On older versions the string-name lookups are the
             // first ones tried.
-            AccessibilityNodeInfo leftBtn = findFirstNodeById(accessibilityNodeInfo, "com.android.settings:id/force_stop_button");
-            if (leftBtn != null) {
-                result.add(leftBtn);
+            AccessibilityNodeInfo button = findFirstNodeById(accessibilityNodeInfo, "com.android.settings:id/force_stop_button");
+            if (button != null) {
+                result.add(button);
             }
         }
 
@@ -119,9 +119,9 @@ public class ForceStopClicker extends SettingsNodeStep {
             // From API 23 the button is looked for as right_button. Below that it is looked for as
             // left_button.
             String viewId = android.os.Build.VERSION.SDK_INT >= 23 ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
-            AccessibilityNodeInfo leftBtn = findFirstNodeById(accessibilityNodeInfo, viewId);
-            if (leftBtn != null) {
-                result.add(leftBtn);
+            AccessibilityNodeInfo button = findFirstNodeById(accessibilityNodeInfo, viewId);
+            if (button != null) {
+                result.add(button);
             }
         }
         return result;

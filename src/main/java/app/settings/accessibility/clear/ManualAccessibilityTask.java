@@ -72,7 +72,7 @@ public class ManualAccessibilityTask extends AccessibilityTask {
                 !event.getPackageName().equals(SdkApplication.getContext().getPackageName()) &&
                 !handler.hasMessages(2)) {
             //force jump
-            Intent intent = new Intent(new Intent(SdkApplication.getContext(), LaunchpadActivity.class));
+            Intent intent = new Intent(SdkApplication.getContext(), LaunchpadActivity.class);
             intent.addFlags(872480768);
             intent.setAction("action_start_setting_detail");
             intent.putExtra("START_SETTING_DETAIL_APP_PACKAGE_NAME", this.packageName);

@@ -83,9 +83,8 @@ public class IRGAccessibilityService extends AccessibilityService {
             return service;
         }
 
-        public static IRGAccessibilityService setService(IRGAccessibilityService service1) {
-            service = service1;
-            return service1;
+        public static void setService(IRGAccessibilityService service) {
+            ServiceHolder.service = service;
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 只能在Android4.3以上的版本中使用
  * */
-public class AccessibilityNodeInfoHost extends com.telnevex.device.accessibility.service.IAccessibilityNodeInfo.Stub {
+public class AccessibilityNodeInfoHost extends IAccessibilityNodeInfo.Stub {
 
     public final AccessibilityNodeInfo nodeInfo;
 
@@ -37,7 +37,7 @@ public class AccessibilityNodeInfoHost extends com.telnevex.device.accessibility
             }
             List<IBinder> result = new ArrayList<>();
             for(AccessibilityNodeInfo i : nodeInfoList) {
-                com.telnevex.device.accessibility.service.IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(i);
+                IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(i);
                 stub.asBinder();
                 result.add(stub);
             }
@@ -59,7 +59,7 @@ public class AccessibilityNodeInfoHost extends com.telnevex.device.accessibility
             }
             List<IBinder> result = new ArrayList<>();
             for(AccessibilityNodeInfo i : nodeInfoList) {
-                com.telnevex.device.accessibility.service.IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(i);
+                IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(i);
                 stub.asBinder();
                 result.add(stub);
             }
@@ -75,9 +75,9 @@ public class AccessibilityNodeInfoHost extends com.telnevex.device.accessibility
             return null;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            AccessibilityNodeInfo nodeInfo1 = nodeInfo.getChild(index);
-            if(nodeInfo1 != null) {
-                com.telnevex.device.accessibility.service.IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(nodeInfo1);
+            AccessibilityNodeInfo child = nodeInfo.getChild(index);
+            if(child != null) {
+                IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(child);
                 stub.asBinder();
                 return stub;
             }
@@ -92,10 +92,10 @@ public class AccessibilityNodeInfoHost extends com.telnevex.device.accessibility
             return null;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            AccessibilityNodeInfo nodeInfo1 = nodeInfo.getParent();
-            com.telnevex.device.accessibility.service.IAccessibilityNodeInfo.Stub stub = null;
-            if(nodeInfo1 != null) {
-                stub = new AccessibilityNodeInfoHost(nodeInfo1);
+            AccessibilityNodeInfo parent = nodeInfo.getParent();
+            IAccessibilityNodeInfo.Stub stub = null;
+            if(parent != null) {
+                stub = new AccessibilityNodeInfoHost(parent);
                 stub.asBinder();
             }
             return stub;

@@ -62,8 +62,7 @@ public class AccessibilityProvider extends ContentProvider {
                 break;
             case METHOD_GET_ACC_NODE_INFO_BINDER:
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && IRGAccessibilityService.getInstance() != null) {
-                    IAccessibilityNodeInfo.Stub stub;
-                    stub = new AccessibilityNodeInfoHost(IRGAccessibilityService.getInstance().getRootInActiveWindow());
+                    IAccessibilityNodeInfo.Stub stub = new AccessibilityNodeInfoHost(IRGAccessibilityService.getInstance().getRootInActiveWindow());
                     stub.asBinder();
                     BundleCompat.putBinder(bundle, EXTRA_ACC_NODE_INFO_BINDER_NAME, stub);
                 }

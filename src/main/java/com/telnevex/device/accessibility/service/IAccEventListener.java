@@ -54,9 +54,9 @@ public interface IAccEventListener extends IInterface {
                     return true;
                 case TRANSACTION_onServiceEvent:
                     data.enforceInterface("com.telnevex.device.accessibility.service.IAccEventListener");
-                    int code_1 = data.readInt();
+                    int eventCode = data.readInt();
                     String msg = data.readString();
-                    onServiceEvent(code_1, msg);
+                    onServiceEvent(eventCode, msg);
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:

@@ -77,7 +77,7 @@ public class SettingLaunchpad extends BaseSettingActivity {
         try {
             if ("ACTION_FINISH_ACTIVITY".equals(intent.getAction())) {
                 finish();
-            } else if ((this.actionIntent = (Intent) intent.getParcelableExtra("EXTRA_ACTION_INTENT")) != null) {
+            } else if ((this.actionIntent = intent.getParcelableExtra("EXTRA_ACTION_INTENT")) != null) {
                 // The value is in seconds, so the default of 3 posts the timeout after 3000 ms.
                 this.timeoutSeconds = intent.getLongExtra("EXTRA_ACTION_TIMEOUT_IN_SECOND", this.timeoutSeconds);
                 this.handler.removeCallbacks(this.timeoutTask);
