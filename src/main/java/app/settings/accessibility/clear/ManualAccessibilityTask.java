@@ -73,7 +73,8 @@ public class ManualAccessibilityTask extends AccessibilityTask {
                 !handler.hasMessages(2)) {
             //force jump
             Intent intent = new Intent(SdkApplication.getContext(), LaunchpadActivity.class);
-            intent.addFlags(872480768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.setAction("action_start_setting_detail");
             intent.putExtra("START_SETTING_DETAIL_APP_PACKAGE_NAME", this.packageName);
             SdkApplication.getContext().startActivity(intent);

@@ -48,7 +48,7 @@ public interface IAccessibilityNodeInfo extends IInterface {
             switch (code) {
                 // Replies with the descriptor string without reading or checking a token; every
                 // other code checks the token first.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.telnevex.device.accessibility.service.IAccessibilityNodeInfo");
                     return true;
                 case 1: {

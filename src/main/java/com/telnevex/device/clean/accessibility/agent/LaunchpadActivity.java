@@ -24,7 +24,8 @@ public class LaunchpadActivity extends AppCompatActivity {
                     // This does not finish directly. It relaunches itself with the finish action,
                     // so handleIntent finishes without a transition animation.
                     Intent backgroundIntent = new Intent(LaunchpadActivity.this, LaunchpadActivity.class);
-                    backgroundIntent.addFlags(604045312);
+                    backgroundIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     backgroundIntent.setAction("action_finish_activity");
                     startActivity(backgroundIntent);
                     return;
@@ -86,7 +87,7 @@ public class LaunchpadActivity extends AppCompatActivity {
         Uri packageNameUri = Uri.fromParts("package", packageName, null);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(packageNameUri);
-        intent.addFlags(1073807360);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Only the system Settings app is targeted. If it can't be started, the exceptions are
         // swallowed and this activity stays open.
         intent.setPackage("com.android.settings");

@@ -14,6 +14,11 @@ import sdk.base.app.core.ui.BaseSettingActivity;
  * it is shown again and lingers.
  */
 public class SettingLaunchpad extends BaseSettingActivity {
+    private static final int LAUNCHPAD_FLAGS = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+            | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+            | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+    private static final int SETTINGS_FLAGS = Intent.FLAG_ACTIVITY_NO_HISTORY
+            | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_ANIMATION;
     public Intent actionIntent;
     /**
      * A launch can override this with EXTRA_ACTION_TIMEOUT_IN_SECOND.
@@ -41,7 +46,7 @@ public class SettingLaunchpad extends BaseSettingActivity {
      */
     public static void sendFinishAction() {
         Intent backgroundIntent = new Intent(SdkApplication.getContext(), SettingLaunchpad.class);
-        backgroundIntent.addFlags(1417773056);
+        backgroundIntent.addFlags(LAUNCHPAD_FLAGS);
         backgroundIntent.setAction("ACTION_FINISH_ACTIVITY");
         SdkApplication.getContext().startActivity(backgroundIntent);
     }
@@ -50,14 +55,14 @@ public class SettingLaunchpad extends BaseSettingActivity {
         Uri packageNameUri = Uri.fromParts("package", packageName, null);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(packageNameUri);
-        intent.addFlags(1082195968);
+        intent.addFlags(SETTINGS_FLAGS);
         intent.setPackage("com.android.settings");
         return intent;
     }
 
     public static void launchAppDetail(String packageName) {
         Intent launchIntent = new Intent(SdkApplication.getContext(), SettingLaunchpad.class);
-        launchIntent.addFlags(1417773056);
+        launchIntent.addFlags(LAUNCHPAD_FLAGS);
         // The Settings intent travels as an extra and is started from inside this activity.
         launchIntent.putExtra("EXTRA_ACTION_INTENT", createAppDetailIntent(packageName));
         SdkApplication.getContext().startActivity(launchIntent);
@@ -65,9 +70,9 @@ public class SettingLaunchpad extends BaseSettingActivity {
 
     public static void launchStorageSettings() {
         Intent taskIntent = new Intent(SdkApplication.getContext(), SettingLaunchpad.class);
-        taskIntent.addFlags(1417773056);
+        taskIntent.addFlags(LAUNCHPAD_FLAGS);
         Intent settingsIntent = new Intent("android.settings.INTERNAL_STORAGE_SETTINGS");
-        settingsIntent.addFlags(1082195968);
+        settingsIntent.addFlags(SETTINGS_FLAGS);
         settingsIntent.setPackage("com.android.settings");
         taskIntent.putExtra("EXTRA_ACTION_INTENT", settingsIntent);
         SdkApplication.getContext().startActivity(taskIntent);
