@@ -118,7 +118,7 @@ public class ForceStopClicker extends SettingsNodeStep {
         if (result.isEmpty()) {
             // From API 23 the button is looked for as right_button. Below that it is looked for as
             // left_button.
-            String viewId = android.os.Build.VERSION.SDK_INT >= 23 ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
+            String viewId = Build.VERSION.SDK_INT >= 23 ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
             AccessibilityNodeInfo button = findFirstNodeById(accessibilityNodeInfo, viewId);
             if (button != null) {
                 result.add(button);

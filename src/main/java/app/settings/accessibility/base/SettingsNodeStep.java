@@ -139,14 +139,14 @@ public abstract class SettingsNodeStep {
     }
 
     public boolean isGoogleDevice() {
-        return android.os.Build.BRAND.toLowerCase(Locale.ENGLISH).contains("google");
+        return Build.BRAND.toLowerCase(Locale.ENGLISH).contains("google");
     }
 
     public boolean isOppoDevice() {
-        return android.os.Build.BRAND.toLowerCase(Locale.ENGLISH).contains("oppo");
+        return Build.BRAND.toLowerCase(Locale.ENGLISH).contains("oppo");
     }
 
     public boolean isSamsungDevice(){
-        return android.os.Build.BRAND.toLowerCase(Locale.ENGLISH).contains("samsung");
+        return Build.BRAND.toLowerCase(Locale.ENGLISH).contains("samsung");
     }
 }

@@ -178,7 +178,7 @@ public class AccessibilityTaskRunner {
                 }
                 currentTask.setTimeoutSeconds(type);
                 // The listener's onStart is posted before the first package begins.
-                dispatchItemDone();
+                dispatchStart();
 
                 // Action 3 runs a single pass with a null package; the other actions process
                 // packages one at a time.
@@ -391,7 +391,7 @@ public class AccessibilityTaskRunner {
         }
     }
 
-    private void dispatchItemDone() {
+    private void dispatchStart() {
         if (running.get()) {
             final IAccessibilityProcessListener taskListener = listener;
             callbackHandler.post(

@@ -69,8 +69,7 @@ public class IRGAccessibilityManager {
                     }
                 });
             }
-            return;
-        } else return;
+        }
     }
 
     public final void dispatchEvent(final AccessibilityEvent event) {
@@ -100,7 +99,7 @@ public class IRGAccessibilityManager {
                     }
                 });
             }
-        } else return;
+        }
     }
 
     /**
