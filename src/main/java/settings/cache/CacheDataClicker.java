@@ -47,7 +47,7 @@ public class CacheDataClicker extends SettingsNodeStep {
                 }
             } else {
                     // 未找到缓存数据时向下滚动列表
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // When no label is found, on API 18 and above the first "android:id/list" in
                     // the active window is scrolled forward so that a later event can find it. The
                     // result stays false.

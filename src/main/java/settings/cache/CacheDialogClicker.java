@@ -71,7 +71,7 @@ public class CacheDialogClicker extends SettingsNodeStep {
         }
 
         // 首先通过viewId来查找(这个方法只支持Android4.3以上的版本)
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The platform button1 id comes first, then the "com.htc" variant. Both are available
             // only from API 18.
             AccessibilityNodeInfo okBtn = findFirstNodeById(rootWindow, "android:id/button1");

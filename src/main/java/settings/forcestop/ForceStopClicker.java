@@ -83,7 +83,7 @@ public class ForceStopClicker extends SettingsNodeStep {
         }
 
         // 在Android 4.3以上直接根据ViewId来查找
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Lookup by view id needs API 18. On older versions the string-name lookups are the
             // first ones tried.
             AccessibilityNodeInfo button = findFirstNodeById(accessibilityNodeInfo, "com.android.settings:id/force_stop_button");
@@ -118,7 +118,7 @@ public class ForceStopClicker extends SettingsNodeStep {
         if (result.isEmpty()) {
             // From API 23 the button is looked for as right_button. Below that it is looked for as
             // left_button.
-            String viewId = Build.VERSION.SDK_INT >= 23 ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
+            String viewId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "com.android.settings:id/right_button" : "com.android.settings:id/left_button";
             AccessibilityNodeInfo button = findFirstNodeById(accessibilityNodeInfo, viewId);
             if (button != null) {
                 result.add(button);

@@ -77,7 +77,7 @@ public class ForceStopDialogClicker extends SettingsNodeStep {
         }
 
         // 首先通过viewId来查找(这个方法只支持Android4.3以上的版本)
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // The standard positive-button id is tried first, then the "com.htc" id. Both id
             // lookups need API 18.
             AccessibilityNodeInfo okBtn = findFirstNodeById(rootWindow, "android:id/button1");

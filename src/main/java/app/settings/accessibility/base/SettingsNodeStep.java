@@ -28,7 +28,7 @@ public abstract class SettingsNodeStep {
     public abstract Boolean execute(AccessibilityEvent event, String checkPkg);
 
     public boolean isSettingsPackage(AccessibilityEvent event) {
-        return Build.VERSION.SDK_INT >= 16 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                 !TextUtils.isEmpty(event.getPackageName()) &&
                 event.getPackageName().equals("com.android.settings");
     }
@@ -36,7 +36,7 @@ public abstract class SettingsNodeStep {
     @TargetApi(18)
     public AccessibilityNodeInfo findNodeById(
             AccessibilityNodeInfo source, String id, int index) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         if (source == null ||
@@ -91,7 +91,7 @@ public abstract class SettingsNodeStep {
             AccessibilityNodeInfo source, String id) {
         // Unlike findNodeById, this does not check source for null, so callers must pass a
         // non-null node.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         List<AccessibilityNodeInfo> nodeInfos =

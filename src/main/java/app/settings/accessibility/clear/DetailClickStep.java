@@ -67,11 +67,11 @@ public class DetailClickStep extends SettingsNodeStep {
         int idx = 1;
         if (isHtcDevice()) {
             idx = 0;
-        } else if (Build.VERSION.SDK_INT >= 23 && isOppoDevice()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isOppoDevice()) {
             idx = 0;
-        } else if (Build.VERSION.SDK_INT >= 23 && isGoogleDevice()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isGoogleDevice()) {
             idx = 2;
-        } else if(Build.VERSION.SDK_INT >= 23 && isSamsungDevice()){
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isSamsungDevice()){
             idx = 4;
         }
 

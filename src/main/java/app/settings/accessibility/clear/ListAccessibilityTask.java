@@ -36,7 +36,7 @@ public class ListAccessibilityTask extends AccessibilityTask {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             finishWith(9,
                     "VERSION.SDK_INT:" + Build.VERSION.SDK_INT + " not support accessibility action");
             return;

@@ -56,7 +56,7 @@ public class IRGAccPartnerService extends Service {
         @Override
         public boolean performAction(int action) throws RemoteException {
             // Global actions need API level 16, so older devices always get false.
-            if (Build.VERSION.SDK_INT < 16) return false;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return false;
             IRGAccessibilityService instance = IRGAccessibilityService.getInstance();
             // Gives false when no accessibility service instance is running.
             return instance != null && instance.performGlobalAction(action);
