@@ -109,13 +109,13 @@ public class AccessibilityTaskRunner {
     }
 
     public void startProcessing(final int action, final List<String> toProcessList,
-                                final int type, final IAccessibilityProcessListener listener) {
-        startAction(action, toProcessList, type, listener, null);
+                                final int timeoutSeconds, final IAccessibilityProcessListener listener) {
+        startAction(action, toProcessList, timeoutSeconds, listener, null);
     }
 
     public void startAction(final int action,
                             final List<String> toProcessList,
-                            final int type,
+                            final int timeoutSeconds,
                             final IAccessibilityProcessListener listener, final Handler secondaryHandler) {
         workHandler.post(new Runnable() {
             @Override
@@ -158,8 +158,8 @@ public class AccessibilityTaskRunner {
                     totalCount = pendingPackages.size();
                     processedCount = 0;
                 }
-                // type is stored as mode and also used as the task timeout in seconds.
-                AccessibilityTaskRunner.this.mode = type;
+                // The task timeout in seconds is also stored as mode.
+                AccessibilityTaskRunner.this.mode = timeoutSeconds;
                 switch (action) {
                     case 2:
                         currentTask = new ListAccessibilityTask();
@@ -176,7 +176,7 @@ public class AccessibilityTaskRunner {
                         return;
 
                 }
-                currentTask.setTimeoutSeconds(type);
+                currentTask.setTimeoutSeconds(timeoutSeconds);
                 // The listener's onStart is posted before the first package begins.
                 dispatchStart();
 
@@ -197,7 +197,7 @@ public class AccessibilityTaskRunner {
      * takes that task's place. Only actions 16 and 32 create a new task; any other action gets
      * onManualResult(3).
      */
-    public void startManualTask(final int action, final int type, final String pkgName,
+    public void startManualTask(final int action, final int timeoutSeconds, final String pkgName,
                                 final IManualAccessibilityListener callback) {
         if (running.get()) {
             postManualResult(callback, 2, "already running:" + action);
@@ -214,7 +214,7 @@ public class AccessibilityTaskRunner {
                 postManualResult(callback, 3, "unknown action:" + action);
                 return;
         }
-        currentTask.setTimeoutSeconds(type);
+        currentTask.setTimeoutSeconds(timeoutSeconds);
         currentTask.start(pkgName, new AccessibilityTask.TaskCallback() {
             @Override
             public void onSuccess() {

@@ -112,7 +112,7 @@ public interface IAccessibilityNodeInfo extends IInterface {
             public List<IBinder> findNodesByViewId(String viewId) {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                List result = null;
+                List<IBinder> result = null;
                 try {
                     data.writeInterfaceToken("com.telnevex.device.accessibility.service.IAccessibilityNodeInfo");
                     data.writeString(viewId);
@@ -139,7 +139,7 @@ public interface IAccessibilityNodeInfo extends IInterface {
             public List<IBinder> findNodesByText(String text) {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                List result = null;
+                List<IBinder> result = null;
                 try {
                     data.writeInterfaceToken("com.telnevex.device.accessibility.service.IAccessibilityNodeInfo");
                     data.writeString(text);

@@ -15,8 +15,8 @@ public class AccessibilityTaskService extends Service {
 
     public final IAccessibilityTaskService.Stub binder = new IAccessibilityTaskService.Stub() {
         @Override
-        public void startTask(int action, List<String> packageNames, int type, IAccessibilityProcessListener listener) {
-            AccessibilityTaskRunner.getInstance().startProcessing(action, packageNames, type, listener);
+        public void startTask(int action, List<String> packageNames, int timeoutSeconds, IAccessibilityProcessListener listener) {
+            AccessibilityTaskRunner.getInstance().startProcessing(action, packageNames, timeoutSeconds, listener);
         }
 
         @Override
@@ -25,8 +25,8 @@ public class AccessibilityTaskService extends Service {
         }
 
         @Override
-        public void startManualTask(int action, int type, String packageName, IManualAccessibilityListener listener) {
-            AccessibilityTaskRunner.getInstance().startManualTask(action, type, packageName, listener);
+        public void startManualTask(int action, int timeoutSeconds, String packageName, IManualAccessibilityListener listener) {
+            AccessibilityTaskRunner.getInstance().startManualTask(action, timeoutSeconds, packageName, listener);
         }
     };
 

@@ -13,11 +13,11 @@ import java.util.List;
  * walk the Settings screens.
  */
 public interface IAccessibilityTaskService extends IInterface {
-    void startTask(int action, List<String> packageNames, int type, IAccessibilityProcessListener listener) throws RemoteException;
+    void startTask(int action, List<String> packageNames, int timeoutSeconds, IAccessibilityProcessListener listener) throws RemoteException;
 
     void cancelTask() throws RemoteException;
 
-    void startManualTask(int action, int type, String packageName, IManualAccessibilityListener listener) throws RemoteException;
+    void startManualTask(int action, int timeoutSeconds, String packageName, IManualAccessibilityListener listener) throws RemoteException;
 
     abstract class Stub extends Binder implements IAccessibilityTaskService {
         private static final String DESCRIPTOR = "com.telnevex.device.clean.accessibility.IAccessibilityTaskService";
@@ -55,10 +55,10 @@ public interface IAccessibilityTaskService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int action = data.readInt();
                     List<String> packageNames = data.createStringArrayList();
-                    int type = data.readInt();
+                    int timeoutSeconds = data.readInt();
                     IAccessibilityProcessListener listener =
                             IAccessibilityProcessListener.Stub.asInterface(data.readStrongBinder());
-                    startTask(action, packageNames, type, listener);
+                    startTask(action, packageNames, timeoutSeconds, listener);
                     break;
                 }
                 case TRANSACTION_cancelTask:
@@ -68,11 +68,11 @@ public interface IAccessibilityTaskService extends IInterface {
                 case TRANSACTION_startManualTask: {
                     data.enforceInterface(DESCRIPTOR);
                     int action = data.readInt();
-                    int type = data.readInt();
+                    int timeoutSeconds = data.readInt();
                     String packageName = data.readString();
                     IManualAccessibilityListener listener =
                             IManualAccessibilityListener.Stub.asInterface(data.readStrongBinder());
-                    startManualTask(action, type, packageName, listener);
+                    startManualTask(action, timeoutSeconds, packageName, listener);
                     break;
                 }
                 default:
@@ -95,14 +95,14 @@ public interface IAccessibilityTaskService extends IInterface {
             }
 
             @Override
-            public void startTask(int action, List<String> packageNames, int type, IAccessibilityProcessListener listener) throws RemoteException {
+            public void startTask(int action, List<String> packageNames, int timeoutSeconds, IAccessibilityProcessListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(action);
                     data.writeStringList(packageNames);
-                    data.writeInt(type);
+                    data.writeInt(timeoutSeconds);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     mRemote.transact(TRANSACTION_startTask, data, reply, 0);
                     reply.readException();
@@ -127,13 +127,13 @@ public interface IAccessibilityTaskService extends IInterface {
             }
 
             @Override
-            public void startManualTask(int action, int type, String packageName, IManualAccessibilityListener listener) throws RemoteException {
+            public void startManualTask(int action, int timeoutSeconds, String packageName, IManualAccessibilityListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(action);
-                    data.writeInt(type);
+                    data.writeInt(timeoutSeconds);
                     data.writeString(packageName);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     mRemote.transact(TRANSACTION_startManualTask, data, reply, 0);

@@ -134,7 +134,7 @@ public class AccessibilityTaskAgent {
         return running.get();
     }
 
-    public void start(final int mode, final List<String> packageNames, final int extra, @NonNull final AccessibilityTaskController.TaskListener listener, Handler callbackHandler) {
+    public void start(final int mode, final List<String> packageNames, final int timeoutSeconds, @NonNull final AccessibilityTaskController.TaskListener listener, Handler callbackHandler) {
         // A second start is rejected with code 2 on the new caller's handler. The current run's
         // listener and mode stay as they were.
         if (!running.compareAndSet(false, true)) {
@@ -163,7 +163,7 @@ public class AccessibilityTaskAgent {
                         return;
                     }
                     try {
-                        IAccessibilityTaskService.Stub.asInterface(iBinder).startTask(cleanMode, packageNames, extra, new IAccessibilityProcessListener.Stub() {
+                        IAccessibilityTaskService.Stub.asInterface(iBinder).startTask(cleanMode, packageNames, timeoutSeconds, new IAccessibilityProcessListener.Stub() {
                             @Override
                             public void onFinish() throws RemoteException {
                                 dispatchSucceeded();
