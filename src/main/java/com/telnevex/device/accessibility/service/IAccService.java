@@ -44,8 +44,8 @@ public interface IAccService extends IInterface {
                     return true;
                 case TRANSACTION_registerListener:
                     data.enforceInterface("com.telnevex.device.accessibility.service.IAccService");
-                    IAccEventListener l = IAccEventListener.Stub.asInterface(data.readStrongBinder());
-                    int id = registerListener(l);
+                    IAccEventListener listener = IAccEventListener.Stub.asInterface(data.readStrongBinder());
+                    int id = registerListener(listener);
                     reply.writeNoException();
                     reply.writeInt(id);
                     return true;

@@ -23,11 +23,11 @@ public class LaunchpadActivity extends AppCompatActivity {
                 case "action_finish_activity":
                     // This does not finish directly. It relaunches itself with the finish action,
                     // so handleIntent finishes without a transition animation.
-                    Intent backgroundIntent = new Intent(LaunchpadActivity.this, LaunchpadActivity.class);
-                    backgroundIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    Intent finishIntent = new Intent(LaunchpadActivity.this, LaunchpadActivity.class);
+                    finishIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    backgroundIntent.setAction("action_finish_activity");
-                    startActivity(backgroundIntent);
+                    finishIntent.setAction("action_finish_activity");
+                    startActivity(finishIntent);
                     return;
                 case "action_start_setting_detail":
                     // Events of this id must carry extras, because they are read without a null

@@ -45,10 +45,10 @@ public class SettingLaunchpad extends BaseSettingActivity {
      * Routes to handleIntent, where ACTION_FINISH_ACTIVITY only calls finish().
      */
     public static void sendFinishAction() {
-        Intent backgroundIntent = new Intent(SdkApplication.getContext(), SettingLaunchpad.class);
-        backgroundIntent.addFlags(LAUNCHPAD_FLAGS);
-        backgroundIntent.setAction("ACTION_FINISH_ACTIVITY");
-        SdkApplication.getContext().startActivity(backgroundIntent);
+        Intent finishIntent = new Intent(SdkApplication.getContext(), SettingLaunchpad.class);
+        finishIntent.addFlags(LAUNCHPAD_FLAGS);
+        finishIntent.setAction("ACTION_FINISH_ACTIVITY");
+        SdkApplication.getContext().startActivity(finishIntent);
     }
 
     public static Intent createAppDetailIntent(String packageName) {
