@@ -13,7 +13,11 @@ import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
 import com.telnevex.device.clean.junk.cache.nonapp.pathrule.IRGPathFileCache;
 import com.telnevex.device.clean.memory.IRGAppMemory;
 
+import app.junk.appjunk.AppJunkCacheManager;
+import app.junk.pathrule.PathFileCacheManager;
+import app.junk.syscache.AppSysCacheManager;
 import app.main.core.feature.common.ColorConfig;
+import app.memory.clean.MemoryCleanManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,15 +73,15 @@ public class JunkCleanHelper {
         JunkCleanPrefs.recordRealCleanTime();
         JunkCleanPrefs.incrementCleanCount();
 
-        JunkCleanHelper2.cleanSysCaches(sysJunks);
-        JunkCleanHelper2.cleanAppJunkCaches(appJunks);
-        JunkCleanHelper2.cleanPathFileCaches(adJunks);
+        cleanSysCaches(sysJunks);
+        cleanAppJunkCaches(appJunks);
+        cleanPathFileCaches(adJunks);
         // The memory clean time is recorded only when memory cleaning is enabled and there is at
         // least one process to clean.
         if (JunkCleanPrefs.shouldShowMemoryClean()) {
             if (processJunks.size() > 0) {
                 JunkCleanPrefs.recordMemoryCleanTime();
-                JunkCleanHelper2.cleanAppMemory(processJunks);
+                cleanAppMemory(processJunks);
             }
         }
     }
@@ -138,5 +142,142 @@ public class JunkCleanHelper {
 
     public static boolean isMarshmallowOrLater() {
         return Build.VERSION.SDK_INT >= 23;
+    }
+
+    /**
+     * Starts cleaning through each cache manager. The listeners take no action on progress or results.
+     */
+    public static void cleanPathFileCaches(List<IRGPathFileCache> caches) {
+        // The caller's list is copied before it is handed over. A null list throws
+        // NullPointerException here.
+        PathFileCacheManager.getInstance().clean(new ArrayList<>(caches), new PathFileCacheManager.CleanProgressListener() {
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onProgress(int current, int totalSize, IRGPathFileCache appJunk) {
+
+            }
+
+            @Override
+            public void onSucceeded(List<IRGPathFileCache> succeededList, long totalSize) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errMsg) {
+                String tag = "IRGPathFileCache Clean Failed";
+                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
+            }
+        });
+    }
+
+
+    public static void cleanAppJunkCaches(List<IRGAppJunkCache> caches) {
+        AppJunkCacheManager.getInstance().clean(new ArrayList<>(caches), new AppJunkCacheManager.CleanProgressListener() {
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onProgress(int current, int totalSize, IRGAppJunkCache appJunk) {
+
+            }
+
+            @Override
+            public void onSucceeded(List<IRGAppJunkCache> succeededList, long totalSize) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errMsg) {
+                String tag = "IRGAppJunkCache Clean Failed";
+                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
+            }
+        });
+    }
+
+    public static void cleanAppSysCaches(List<IRGAppSysCache> caches) {
+        AppSysCacheManager.getInstance().clean(new ArrayList<>(caches), new AppSysCacheManager.CleanProgressListener() {
+
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onProgress(int current, int totalSize, IRGAppSysCache appSys) {
+
+            }
+
+            @Override
+            public void onSucceeded(List<IRGAppSysCache> succeededList, long totalSize) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errMsg) {
+                String tag = "IRGAppSysCache External Clean Failed";
+                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
+            }
+        });
+    }
+
+    /**
+     * Cleans the external system caches without taking a target list.
+     */
+    public static void cleanExternalSysCaches() {
+        AppSysCacheManager.getInstance().cleanExternal(new AppSysCacheManager.ExternalCleanListener() {
+
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onSucceeded(long totalSize) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errMsg) {
+                String tag = "IRGAppSysCache External Clean Failed";
+                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
+            }
+        });
+    }
+
+    /**
+     * The memory list is copied before it is handed over. A null list throws NullPointerException.
+     */
+    public static void cleanAppMemory(List<IRGAppMemory> mems) {
+        MemoryCleanManager.getInstance().clean(new ArrayList<>(mems), new MemoryCleanManager.CleanProgressListener() {
+            @Override
+            public void onStarted() {
+
+            }
+
+            @Override
+            public void onProgress(int current, int size, IRGAppMemory appMemory) {
+
+            }
+
+            @Override
+            public void onSucceeded(List<IRGAppMemory> removedCaches, long memory) {
+            }
+
+            @Override
+            public void onFailed(int failCode, String failMsg) {
+                String tag = "IRGAppMemoryManager Clean Failed";
+                String msg = "failCode:" + failCode + " failMsg:" + failMsg;
+            }
+        });
+    }
+
+    /**
+     * Starts the per-app system cache clean first, then the external system cache clean.
+     */
+    public static void cleanSysCaches(List<IRGAppSysCache> caches) {
+        cleanAppSysCaches(caches);
+        cleanExternalSysCaches();
     }
 }
