@@ -55,8 +55,6 @@ public abstract class BaseDonePageActivity extends BaseActivity {
         String cardOrigin = origin;
         String contentName = getContentName();
         boolean isNetworkConnected = SystemUtils.isNetworkConnected();
-        String logMessage = "onCreate(), class = " + this.getClass().getSimpleName() + ", entrance = " + entrance
-                + ", toolbar = " + toolbarTitle + ", title = " + labelTitle + ", subtitle = " + subtitle;
         // Ad set and campaign ids are read inter-process and default to "" when never stored.
         PreferenceStore adSetPrefs = PreferenceStore.create(this, "adSet_campaign_id");
         String adSetId = adSetPrefs.getStringInterProcess("PREF_KEY_AD_SET_ID", "");
@@ -69,7 +67,6 @@ public abstract class BaseDonePageActivity extends BaseActivity {
             Analytics.logMultiParamEvent("DonePage_Started_FromCardList", "Entrance", entrance, "Content", contentName,
                     "origin", cardOrigin, "IsNetworkConnected", String.valueOf(isNetworkConnected));
         }
-        String defaultPrint = "DonePage_Started, Entrance = " + entrance + ", content = " + contentName;
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Registered here and unregistered in onDestroy; the two must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.

@@ -167,8 +167,6 @@ public class JunkCleanHelper {
 
             @Override
             public void onFailed(int errorCode, String errMsg) {
-                String tag = "IRGPathFileCache Clean Failed";
-                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
             }
         });
     }
@@ -192,8 +190,6 @@ public class JunkCleanHelper {
 
             @Override
             public void onFailed(int errorCode, String errMsg) {
-                String tag = "IRGAppJunkCache Clean Failed";
-                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
             }
         });
     }
@@ -217,8 +213,6 @@ public class JunkCleanHelper {
 
             @Override
             public void onFailed(int errorCode, String errMsg) {
-                String tag = "IRGAppSysCache External Clean Failed";
-                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
             }
         });
     }
@@ -240,8 +234,6 @@ public class JunkCleanHelper {
 
             @Override
             public void onFailed(int errorCode, String errMsg) {
-                String tag = "IRGAppSysCache External Clean Failed";
-                String msg = "failCode:" + errorCode + " failMsg:" + errMsg;
             }
         });
     }
@@ -267,8 +259,6 @@ public class JunkCleanHelper {
 
             @Override
             public void onFailed(int failCode, String failMsg) {
-                String tag = "IRGAppMemoryManager Clean Failed";
-                String msg = "failCode:" + failCode + " failMsg:" + failMsg;
             }
         });
     }

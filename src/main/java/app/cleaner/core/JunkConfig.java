@@ -7,8 +7,6 @@ public class JunkConfig {
     public static boolean isMemoryJunkShown() {
         // Reads the Application/Modules/Junk/MemoryJunk/WhetherShow flag, or false when it is not
         // configured.
-        final boolean isShow = IRGConfig.optBoolean(false, "Application", "Modules", "Junk", "MemoryJunk", "WhetherShow");
-        String configValue = "config    " + isShow;
-        return isShow;
+        return IRGConfig.optBoolean(false, "Application", "Modules", "Junk", "MemoryJunk", "WhetherShow");
     }
 }

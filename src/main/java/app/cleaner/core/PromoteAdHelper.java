@@ -25,7 +25,6 @@ public class PromoteAdHelper {
     }
 
     public static void preLoadAd(String moduleName) {
-        String debugText = "preLoadAd(),  moduleName = " + moduleName;
         isAdSupported();
         isModuleAdAllowed();
     }
@@ -72,9 +71,6 @@ public class PromoteAdHelper {
     public static void startPromoteActivityWithIntent(boolean isRemoveEntranceAnimator, @Nullable Intent leftIntent, Activity activity,
                                                       String moduleTag, String toolbarTitle,
                                                       CharSequence labelTitle, CharSequence labelSubtitle) {
-        String debugText = "startPromoteActivity(), moduleName = " + moduleTag
-                + ", toolbar title = " + toolbarTitle
-                + "label title = " + labelTitle + ", label subtitle = " + labelSubtitle;
         ModuleTracker.getInstance().trackModule(moduleTag);
         // Each origin extra is read and then removed from the caller's intent, so a later start
         // from that activity does not carry it again.
@@ -86,18 +82,14 @@ public class PromoteAdHelper {
             origin = fromIntent.getStringExtra("EXTRA_ORIGIN_NAME");
             if (!TextUtils.isEmpty(origin)) {
                 fromIntent.removeExtra("EXTRA_ORIGIN_NAME");
-                String originLog = "logEvent(), DonePage_Origin, Origin = " + origin;
             }
             String pushOrigin = fromIntent.getStringExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME");
-            String originDebugText = "DonePage_Origin" + ", Origin = " + origin + " EXTRA_ORIGIN_EXTERNAL_PUSH_NAME = " + pushOrigin;
             if (!TextUtils.isEmpty(pushOrigin)) {
                 fromIntent.removeExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME");
-                String pushLog = "logEvent(), DonePage_Origin_Push, Push = " + pushOrigin;
             }
             String bannerOrigin = fromIntent.getStringExtra("EXTRA_ORIGIN_EXTERNAL_BANNER_NAME");
             if (!TextUtils.isEmpty(bannerOrigin)) {
                 fromIntent.removeExtra("EXTRA_ORIGIN_EXTERNAL_BANNER_NAME");
-                String bannerLog = "logEvent(), DonePage_Origin_Push, Banner = " + bannerOrigin;
             }
         }
         Logger.logDebug("shouldDisplayPromoteAd");
