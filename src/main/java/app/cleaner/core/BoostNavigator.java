@@ -25,7 +25,7 @@ public class BoostNavigator {
         if (PermissionUtils.hasStoragePermission(activity)) {
             if (!PermissionChecker.isRequired()) {
                 if (CleanManager.getInstance().getScanResult().isFresh()) {
-                    PromoteAdHelper.startPromoteActivity2(activity,
+                    PromoteAdHelper.startPromoteActivity(activity,
                             "JunkClean", DensityUtil.getString(R.string.clean_uppercase),
                             DensityUtil.getString(R.string.optimized), "");
                     return;
@@ -58,7 +58,7 @@ public class BoostNavigator {
             activity.overridePendingTransition(0, 0);
             return;
         }
-        PromoteAdHelper.startPromoteActivity2(activity,
+        PromoteAdHelper.startPromoteActivity(activity,
                 "MemoryBoost",
                 activity.getString(R.string.memory_name),
                 activity.getString(R.string.memory_optimized), "");

@@ -22,16 +22,12 @@ public class HomeKeyReceiver {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                dispatchCloseDialog(intent, context, listener);
+                handleCloseDialog(intent, context, listener);
             }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // unregister must be called on the same Context that was used here.
         cxt.registerReceiver(homeKeyReceiver, filter);
-    }
-
-    public static void dispatchCloseDialog(Intent intent, Context context, final HomeKeyListener listener) {
-        handleCloseDialog(intent, context, listener);
     }
 
     public static void handleCloseDialog(Intent intent, Context context, final HomeKeyListener listener) {

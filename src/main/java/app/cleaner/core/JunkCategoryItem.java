@@ -95,7 +95,7 @@ public class JunkCategoryItem extends AbstractFlexibleItem<JunkCategoryItem.Item
     /**
      * Sets the group this row belongs to, whose check state follows the rows'.
      */
-    public void setSystemJunkMode(JunkCategoryGroup parent) {
+    public void setParent(JunkCategoryGroup parent) {
         this.parent = parent;
     }
 

@@ -29,7 +29,7 @@ public class PromoteAdHelper {
         isModuleAdAllowed();
     }
 
-    public static void preLoadAd2(String moduleName) {
+    public static void preLoadDonePageAd(String moduleName) {
         isAdSupported();
     }
 
@@ -51,7 +51,7 @@ public class PromoteAdHelper {
     /**
      * Starts the promote page on its own and keeps the entrance animation.
      */
-    public static void startPromoteActivity2(Activity activity, String moduleTag, String toolbarTitle,
+    public static void startPromoteActivity(Activity activity, String moduleTag, String toolbarTitle,
                                             CharSequence labelTitle, CharSequence labelSubtitle) {
             startPromoteActivityWithIntent(false, null, activity, moduleTag,
                     toolbarTitle, labelTitle, labelSubtitle);

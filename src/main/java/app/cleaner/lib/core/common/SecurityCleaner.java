@@ -9,7 +9,7 @@ public class SecurityCleaner {
 
     public static final SecurityCleaner INSTANCE = new SecurityCleaner();
 
-    public static SecurityCleaner getInstances() {
+    public static SecurityCleaner getInstance() {
         return INSTANCE;
     }
 

@@ -125,7 +125,7 @@ public class JunkDetailNewActivity extends BaseActivity {
                     JunkCategoryItem cacheItem = new JunkCategoryItem(this, "CATEGORY_CACHE_JUNK");
                     cacheItem.setJunkWrapper(junk);
                     appJunkGroup.addItem(cacheItem);
-                    cacheItem.setSystemJunkMode(appJunkGroup);
+                    cacheItem.setParent(appJunkGroup);
                     JunkChildItem caheChileadd = new JunkChildItem(this, junk);
                     cacheItem.addChild(caheChileadd);
                     caheChileadd.setParent(cacheItem);
@@ -140,7 +140,7 @@ public class JunkDetailNewActivity extends BaseActivity {
                 JunkCategoryItem uninstalledItem = new JunkCategoryItem(this, "CATEGORY_RESIDUAL_JUNK");
                 uninstalledItem.setJunkWrapper(junk);
                 residualJunkGroup.addItem(uninstalledItem);
-                uninstalledItem.setSystemJunkMode(residualJunkGroup);
+                uninstalledItem.setParent(residualJunkGroup);
                 uninstalledItem.setCallback(new JunkCallback() {
                     @Override
                     public void onJunkRemoved(JunkWrapper junk) {
@@ -158,7 +158,7 @@ public class JunkDetailNewActivity extends BaseActivity {
             JunkCategoryItem adItem = new JunkCategoryItem(this, "CATEGORY_AD_JUNK");
             adItem.setJunkWrapper(junk);
             adJunkGroup.addItem(adItem);
-            adItem.setSystemJunkMode(adJunkGroup);
+            adItem.setParent(adJunkGroup);
             adItem.setCallback(new JunkCallback() {
                 @Override
                 public void onJunkRemoved(JunkWrapper junk) {
@@ -175,19 +175,19 @@ public class JunkDetailNewActivity extends BaseActivity {
             JunkCategoryItem memoryItem = new JunkCategoryItem(this, "CATEGORY_MEMORY_JUNK");
             memoryItem.setJunkWrapper(junk);
             memoryJunkGroup.addItem(memoryItem);
-            memoryItem.setSystemJunkMode(memoryJunkGroup);
+            memoryItem.setParent(memoryJunkGroup);
         }
 
         // A category item is attached to the system group only when it has children, so empty rows
         // never appear.
         if (systemJunkItem.getItems().size() > 0) {
             systemJunkGroup.addItem(systemJunkItem);
-            systemJunkItem.setSystemJunkMode(systemJunkGroup);
+            systemJunkItem.setParent(systemJunkGroup);
         }
 
         if (apkJunkItem.getItems().size() > 0) {
             systemJunkGroup.addItem(apkJunkItem);
-            apkJunkItem.setSystemJunkMode(systemJunkGroup);
+            apkJunkItem.setParent(systemJunkGroup);
         }
 
         // Groups are shown in this fixed order: app, system, ad, residual, memory. Empty groups
@@ -275,7 +275,7 @@ public class JunkDetailNewActivity extends BaseActivity {
         // The result is set before finish so the caller receives RESULT_OK.
         JunkCleanHelper.markJunkDone();
         FileSize fileSize = new FileSize(JunkCleanPrefs.getLastCleanJunkSize());
-        PromoteAdHelper.startPromoteActivity2(this, "JunkClean", this.getString(R.string.clean), this.getString(R.string.optimized),
+        PromoteAdHelper.startPromoteActivity(this, "JunkClean", this.getString(R.string.clean), this.getString(R.string.optimized),
                 this.getString(R.string.junk_done_sub_desc, fileSize.text));
         setResult(RESULT_OK);
         finish();

@@ -329,7 +329,7 @@ public class JunkResultActivity extends BaseActivity {
 
         long junkSize = JunkCleanPrefs.getLastCleanJunkSize();
         FileSize junkSizeObj = new FileSize(junkSize);
-        PromoteAdHelper.startPromoteActivity2(
+        PromoteAdHelper.startPromoteActivity(
                 this,
                 "JunkClean",
                 getString(R.string.clean),

@@ -301,7 +301,7 @@ public class JunkScanActivity extends BaseActivity {
                         startCircleEnterAnimation();
                     }
                 });
-        PromoteAdHelper.preLoadAd2("JunkClean");
+        PromoteAdHelper.preLoadDonePageAd("JunkClean");
         if (TextUtils.equals(getIntent().getAction(), "ACTION_ENTER_FROM_SHORTCUT")) {
             Analytics.logEvent("Shortcut_Click", "Type", "Clean");
         }
@@ -574,7 +574,7 @@ public class JunkScanActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PromoteAdHelper.startPromoteActivity2(JunkScanActivity.this, "JunkClean",
+                    PromoteAdHelper.startPromoteActivity(JunkScanActivity.this, "JunkClean",
                             getString(R.string.clean),
                             getString(R.string.optimized), "");
                     finish();
@@ -653,7 +653,7 @@ public class JunkScanActivity extends BaseActivity {
                 // Checked again because the user may leave during the 1400 ms sequence; finish
                 // runs either way.
                 if (resumed) {
-                    SecurityCleaner.getInstances().finishClean();
+                    SecurityCleaner.getInstance().finishClean();
                     Intent intent = new Intent(JunkScanActivity.this, JunkResultActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.none, R.anim.none);

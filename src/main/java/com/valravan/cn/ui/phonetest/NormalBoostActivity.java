@@ -513,7 +513,7 @@ public class NormalBoostActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fromOtherModule = getIntent().getBooleanExtra("EXTRA_KEY_FROM_OTHER_MODULE",false);
-		PromoteAdHelper.preLoadAd2("MemoryBoost");
+		PromoteAdHelper.preLoadDonePageAd("MemoryBoost");
 		NormalBoostProvider.setRealCleanCount(NormalBoostProvider.getRealCleanCount() + 1);
 		setContentView(R.layout.activity_memory);
 		initData();
@@ -681,7 +681,7 @@ public class NormalBoostActivity extends BaseActivity {
 	}
 
 	private void showMemoryResult(String title, String msg) {
-		PromoteAdHelper.startPromoteActivity2(NormalBoostActivity.this, "MemoryBoost", getString(R.string.memory_name), title, msg);
+		PromoteAdHelper.startPromoteActivity(NormalBoostActivity.this, "MemoryBoost", getString(R.string.memory_name), title, msg);
 	}
 
 	@Override
