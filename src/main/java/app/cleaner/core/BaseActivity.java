@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void applyToolbarColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
 

@@ -24,8 +24,8 @@ public class EntranceStaticView implements EntranceView {
     public EntranceStaticView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_entrance, null);
         markView = rootView.findViewById(R.id.entrance_mark);
-        titleView = (TextView) rootView.findViewById(R.id.entrance_label_title);
-        subtitleView = (TextView) rootView.findViewById(R.id.entrance_label_subtitle);
+        titleView = rootView.findViewById(R.id.entrance_label_title);
+        subtitleView = rootView.findViewById(R.id.entrance_label_subtitle);
         titleView.setGravity(Gravity.CENTER);
         subtitleView.setGravity(Gravity.CENTER);
     }

@@ -54,17 +54,17 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
             super(itemView, adapter, true);
             // The adapter has no item click listener, so the row itself toggles its expansion.
             itemView.setOnClickListener(this);
-            icon = (AppCompatImageView)itemView.findViewById(R.id.category_icon);
-            descView = (TextView)itemView.findViewById(R.id.category_desc_view);
-            sizeView = (TextView)itemView.findViewById(R.id.category_junk_size);
-            indicator = (AppCompatImageView)itemView.findViewById(R.id.indicator);
-            checkBox = (ThreeStatesCheckBox)itemView.findViewById(R.id.category_junk_check);
+            icon = itemView.findViewById(R.id.category_icon);
+            descView = itemView.findViewById(R.id.category_desc_view);
+            sizeView = itemView.findViewById(R.id.category_junk_size);
+            indicator = itemView.findViewById(R.id.indicator);
+            checkBox = itemView.findViewById(R.id.category_junk_check);
             checkBox.setColor(R.color.blue_86);
 
             descLayout = itemView.findViewById(R.id.category_desc_layout);
-            categoryView  = (TextView)itemView.findViewById(R.id.category);
+            categoryView  = itemView.findViewById(R.id.category);
             divider = itemView.findViewById(R.id.divide);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progress_bar);
+            progressBar = itemView.findViewById(R.id.progress_bar);
 
         }
 
@@ -273,8 +273,8 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
         // 0,1 give 0, because an item in state 1 does not count as checked; an empty list gives 0.
         checkState = 2;
         boolean hasCheckedItem = false;
-        for (JunkCategoryItem item1 : items) {
-            if (item1.getCheckState() == 2) {
+        for (JunkCategoryItem subItem : items) {
+            if (subItem.getCheckState() == 2) {
                 hasCheckedItem = true;
             } else {
                 checkState = 1;
@@ -307,8 +307,8 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
         // else refreshes checkState from the items.
         checkState = 2;
         boolean hasCheckedItem = false;
-        for (JunkCategoryItem item1 : items) {
-            if (item1.getCheckState() == 2) {
+        for (JunkCategoryItem subItem : items) {
+            if (subItem.getCheckState() == 2) {
                 hasCheckedItem = true;
             } else {
                 checkState = 1;

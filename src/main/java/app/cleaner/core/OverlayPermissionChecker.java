@@ -22,29 +22,29 @@ public class OverlayPermissionChecker {
             // Below M the checkOp call is made through reflection; any failure counts as not
             // granted.
             try {
-                Object object = WifiApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
-                if (object == null) {
+                Object appOpsManager = WifiApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
+                if (appOpsManager == null) {
                     return false;
                 }
-                Class localClass = object.getClass();
-                Class[] arrayOfClass = new Class[3];
-                arrayOfClass[0] = Integer.TYPE;
-                arrayOfClass[1] = Integer.TYPE;
-                arrayOfClass[2] = String.class;
-                Method method1 = localClass.getMethod("checkOp", arrayOfClass);
-                if (method1 == null) {
+                Class appOpsClass = appOpsManager.getClass();
+                Class[] paramTypes = new Class[3];
+                paramTypes[0] = Integer.TYPE;
+                paramTypes[1] = Integer.TYPE;
+                paramTypes[2] = String.class;
+                Method checkOp = appOpsClass.getMethod("checkOp", paramTypes);
+                if (checkOp == null) {
                     return false;
                 }
                 // Op code, calling uid and package name are passed in checkOp's parameter order.
                 int op = 24;
-                Object[] arrayOfObject1 = new Object[3];
-                arrayOfObject1[0] = Integer.valueOf(op);
+                Object[] args = new Object[3];
+                args[0] = Integer.valueOf(op);
                 // Outside a binder call this is the app's own uid.
-                arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-                arrayOfObject1[2] = WifiApplication.getContext().getPackageName();
-                int m = (Integer) method1.invoke(object, arrayOfObject1);
-                // Mode 3 is accepted as well as MODE_ALLOWED.
-                return m == AppOpsManager.MODE_ALLOWED || m == 3;
+                args[1] = Integer.valueOf(Binder.getCallingUid());
+                args[2] = WifiApplication.getContext().getPackageName();
+                int mode = (Integer) checkOp.invoke(appOpsManager, args);
+                // MODE_DEFAULT is accepted as well as MODE_ALLOWED.
+                return mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -92,7 +92,7 @@ public class PermissionTipManager{
         try {
 
             View tipView = LayoutInflater.from(context).inflate(R.layout.layout_bottom_simple_tip, null);
-            TextView tipsTextView = (TextView) tipView.findViewById(R.id.tips);
+            TextView tipsTextView = tipView.findViewById(R.id.tips);
 
             switch (permissionType){
                 case 1004:

@@ -54,8 +54,7 @@ public class StorageUtils {
     public static long getAvailableExternalSize() {
         File externalFiles = null;
         try {
-            String ext = Environment.MEDIA_MOUNTED;
-            if (Environment.getExternalStorageState().equals(ext)) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 externalFiles = Environment.getExternalStorageDirectory();
             }
             if (externalFiles != null) {
@@ -95,8 +94,7 @@ public class StorageUtils {
     public static long getTotalExternalSize() {
         File externalFiles = null;
         try {
-            String ext = Environment.MEDIA_MOUNTED;
-            if (Environment.getExternalStorageState().equals(ext)) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 externalFiles = Environment.getExternalStorageDirectory();
             }
             if (externalFiles != null) {
@@ -120,11 +118,11 @@ public class StorageUtils {
     /**
      * 通过反射获取出内置存储和外置存储路径
      *
-     * @param mContext Context
+     * @param context Context
      * @return SDCard路径
      */
-    public static String getStoragePath(Context mContext, boolean isInternal) {
-        StorageManager storageManager = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);
+    public static String getStoragePath(Context context, boolean isInternal) {
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
             Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");

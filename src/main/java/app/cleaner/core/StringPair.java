@@ -40,11 +40,11 @@ public class StringPair {
         if (!(o instanceof StringPair)) {
             return false;
         }
-        StringPair pair2 = (StringPair)o;
-        if (!TextUtils.equals(first, pair2.first)) {
+        StringPair other = (StringPair)o;
+        if (!TextUtils.equals(first, other.first)) {
             return false;
         }
-        return TextUtils.equals(second, pair2.second);
+        return TextUtils.equals(second, other.second);
     }
 
     @Override
