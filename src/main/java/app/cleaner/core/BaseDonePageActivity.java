@@ -117,7 +117,7 @@ public abstract class BaseDonePageActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        if (TextUtils.equals(moduleName, "MemoryBoost") && Build.VERSION.SDK_INT >= 26) {
+        if (TextUtils.equals(moduleName, "MemoryBoost") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -15,6 +15,6 @@ public class PermissionChecker {
      * True on Android 6 and later while storage permission is missing.
      */
     public static boolean isRequired() {
-        return Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasStoragePermission(WifiApplication.getContext());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasStoragePermission(WifiApplication.getContext());
     }
 }

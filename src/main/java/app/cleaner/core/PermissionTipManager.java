@@ -74,7 +74,7 @@ public class PermissionTipManager{
 
         // Below API 26 the overlay uses TYPE_TOAST. From API 26 on, it uses
         // TYPE_APPLICATION_OVERLAY.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -155,7 +155,7 @@ public class PermissionTipManager{
                     case 1001:{
                         // For type 1001, if usage stats access is still denied at show time, the
                         // tip also closes as soon as that access is granted.
-                        if (Build.VERSION.SDK_INT >= 21 && PermissionUtils.isPermissionDenied()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && PermissionUtils.isPermissionDenied()) {
                             final AppOpsManager appOpsManager = (AppOpsManager)
                                     WifiApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
                             if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
