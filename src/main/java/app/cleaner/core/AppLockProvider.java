@@ -169,7 +169,6 @@ public class AppLockProvider extends ContentProvider {
             case "METHOD_SET_RELOCK_TYPE":
                 synchronized (prefsLock) {
                     PreferenceStore.create(getContext(), "optimizer_app_lock").putInt("PREF_KEY_RE_LOCK_TYPE", extras.getInt("EXTRA_RELOCK_TYPE"));
-                    extras.getInt("EXTRA_RELOCK_TYPE");
                 }
                 break;
             case "METHOD_SET_IS_TURN_ON_APP_LOCKER":
@@ -401,8 +400,8 @@ public class AppLockProvider extends ContentProvider {
                 break;
             case "METHOD_GET_FORGET_PASSWORD_VERIFY_TYPE":
                 synchronized (prefsLock) {
-                    final int i = PreferenceStore.create(getContext(), "optimizer_app_lock").getInt("PREF_KEY_FORGET_PASSWORD_VERIFY_TYPE", -1);
-                    returnBundle.putInt("EXTRA_FORGET_PASSWORD_VERIFY_TYPE_VALUE", i);
+                    final int verifyType = PreferenceStore.create(getContext(), "optimizer_app_lock").getInt("PREF_KEY_FORGET_PASSWORD_VERIFY_TYPE", -1);
+                    returnBundle.putInt("EXTRA_FORGET_PASSWORD_VERIFY_TYPE_VALUE", verifyType);
                 }
                 break;
 
@@ -498,8 +497,8 @@ public class AppLockProvider extends ContentProvider {
                 synchronized (appListLock) {
                     String targetPackageName = extras.getString("EXTRA_APP_PACKAGE_NAME");
                     Map<String, Long> appMap = getLockedAppMap();
-                    final Long aLong = appMap.remove(targetPackageName);
-                    if (aLong != null) {
+                    final Long lockTime = appMap.remove(targetPackageName);
+                    if (lockTime != null) {
                         saveLockedAppMap(appMap);
                         getContext().getContentResolver().notifyChange(getProtectedPathUri(), null);
                     }

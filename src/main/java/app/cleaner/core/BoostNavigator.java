@@ -21,7 +21,6 @@ public class BoostNavigator {
      * and a scan under five minutes old; otherwise it starts a new scan.
      */
     public static void openJunkClean(Activity activity) {
-        Class<?> jumpToWhere = JunkScanActivity.class;
         if (PermissionUtils.hasStoragePermission(activity)) {
             if (!PermissionChecker.isRequired()) {
                 if (CleanManager.getInstance().getScanResult().isFresh()) {
@@ -34,7 +33,7 @@ public class BoostNavigator {
         }
         // CLEAR_TOP with SINGLE_TOP reuses an existing scan activity instead of stacking a second
         // one.
-        activity.startActivity(new Intent(activity, jumpToWhere).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        activity.startActivity(new Intent(activity, JunkScanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public static void openMemoryBoost(Activity activity) {
@@ -42,8 +41,7 @@ public class BoostNavigator {
         // branches are skipped.
         boolean hasBoosted = NormalBoostProvider.isMemoryCleanValidInCurrentSession();
         if (!hasBoosted) {
-            Class<?> jumpToWhere = NormalBoostActivity.class;
-            Intent intent = new Intent(activity, jumpToWhere);
+            Intent intent = new Intent(activity, NormalBoostActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("EXTRA_KEY_FROM_OTHER_MODULE", true);
             activity.startActivity(intent);
@@ -52,8 +50,7 @@ public class BoostNavigator {
         // Once the shake guide has been shown, PromoteAdActivity opens without a transition
         // animation.
         if (ShakeBoostUtil.isShakeGuideShown(activity)) {
-            Class<?> jumpToWhere = PromoteAdActivity.class;
-            Intent intent = new Intent(activity, jumpToWhere);
+            Intent intent = new Intent(activity, PromoteAdActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(0, 0);
             return;

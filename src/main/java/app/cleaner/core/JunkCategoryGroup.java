@@ -70,8 +70,8 @@ public class JunkCategoryGroup extends  AbstractFlexibleItem<JunkCategoryGroup.C
 
         //实现item的进入动画
         @Override
-        public void scrollAnimators(@NonNull List<Animator> list, int i, boolean b) {
-            list.add(ObjectAnimator.ofFloat(itemView, "translationX", -mAdapter.getRecyclerView().getLayoutManager().getWidth() * 0.2f, 0f));
+        public void scrollAnimators(@NonNull List<Animator> animatorList, int position, boolean isScrolledDown) {
+            animatorList.add(ObjectAnimator.ofFloat(itemView, "translationX", -mAdapter.getRecyclerView().getLayoutManager().getWidth() * 0.2f, 0f));
         }
 
         @Override
