@@ -13,39 +13,39 @@ public class FileSize {
      * 900 where a larger unit exists; PB is the last unit.
      */
     public FileSize(long size) {
-        float kb = (float) size;
+        float amount = size;
         int nameId = R.string.byteShort;
-        if (kb > 900) {
-            kb = kb / 1024;
+        if (amount > 900) {
+            amount = amount / 1024;
             nameId = R.string.kilobyteShort;
         }
-        if (kb > 900) {
-            kb = kb / 1024;
+        if (amount > 900) {
+            amount = amount / 1024;
             nameId = R.string.megabyteShort;
         }
-        if (kb > 900) {
-            kb = kb / 1024;
+        if (amount > 900) {
+            amount = amount / 1024;
             nameId = R.string.gigabyteShort;
         }
-        if (kb > 900) {
-            kb = kb / 1024;
+        if (amount > 900) {
+            amount = amount / 1024;
             nameId = R.string.terabyteShort;
         }
-        if (kb > 900) {
-            kb = kb / 1024;
+        if (amount > 900) {
+            amount = amount / 1024;
             nameId = R.string.petabyteShort;
         }
 
         // 1,500,000 bytes becomes 1464.8 KB, then 1.43 MB, shown as "1.43"; values from 100 up are
         // truncated to an integer.
         number = "0";
-        if (kb < 10) {
+        if (amount < 10) {
             // String.format uses the default locale, so the decimal separator may be a comma.
-            number = String.format("%.2f", kb);
-        } else if (kb < 100) {
-            number = String.format("%.1f", kb);
+            number = String.format("%.2f", amount);
+        } else if (amount < 100) {
+            number = String.format("%.1f", amount);
         } else {
-            number = String.valueOf((int) kb);
+            number = String.valueOf((int) amount);
         }
         unit = WifiApplication.getContext().getString(nameId);
         text = number + " " + unit;
