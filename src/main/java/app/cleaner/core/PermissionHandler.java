@@ -39,7 +39,7 @@ public class PermissionHandler {
                 switch (msg.what) {
                     // Message 300 carries the Runnable to run once accessibility is enabled.
                     case 300:
-                        Runnable run = (Runnable) msg.obj;
+                        Runnable callback = (Runnable) msg.obj;
                         if (PermissionUtils.isAccessibilityEnabled()) {
                             // The flag is stored inter-process so other processes see that the
                             // permission was granted once.
@@ -50,7 +50,7 @@ public class PermissionHandler {
                             }
                             //清空fromSource
                             fromSource = "";
-                            run.run();
+                            callback.run();
                             if (dialog != null) {
                                 try {
                                     dialog.dismiss();
@@ -64,7 +64,7 @@ public class PermissionHandler {
                             // until granted or cancelled.
                             Message message = Message.obtain();
                             message.what = 300;
-                            message.obj = run;
+                            message.obj = callback;
                             sendMessageDelayed(message, 2000L);
                         }
                         break;
