@@ -3,7 +3,7 @@ package com.welvanor.common.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welvanor.common.Task.IRGTaskTimer;
+import com.welvanor.common.task.IRGTaskTimer;
 import com.welvanor.common.connection.IRGHttpConnection;
 import com.welvanor.common.preference.IRGPreferenceHelper;
 

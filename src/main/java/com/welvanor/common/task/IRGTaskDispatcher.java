@@ -1,4 +1,4 @@
-package com.welvanor.common.Task;
+package com.welvanor.common.task;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package com.welvanor.common.Task;
+package com.welvanor.common.task;
 
 /**
  * Life cycle of a task and of its executor.

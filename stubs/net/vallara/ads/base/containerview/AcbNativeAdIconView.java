@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's native-ad icon view: an empty frame.
-package net.vallara.ads.base.ContainerView;
+package net.vallara.ads.base.containerview;
 
 import android.content.Context;
 import android.widget.FrameLayout;

@@ -1,4 +1,4 @@
-package com.welvanor.common.Task;
+package com.welvanor.common.task;
 
 import com.welvanor.common.utils.IRGError;
 

@@ -1,8 +1,8 @@
-package com.welvanor.common.FileConnection;
+package com.welvanor.common.fileconnection;
 
 import android.text.TextUtils;
 
-import com.welvanor.common.Task.IRGTaskExecutor;
+import com.welvanor.common.task.IRGTaskExecutor;
 import com.welvanor.common.connection.IRGHttpConnection;
 import com.welvanor.common.utils.IRGError;
 

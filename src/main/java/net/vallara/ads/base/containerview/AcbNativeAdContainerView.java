@@ -1,4 +1,4 @@
-package net.vallara.ads.base.ContainerView;
+package net.vallara.ads.base.containerview;
 
 import android.content.Context;
 import android.view.View;

@@ -1,7 +1,7 @@
-package com.welvanor.common.FileConnection;
+package com.welvanor.common.fileconnection;
 
-import com.welvanor.common.Task.IRGTask;
-import com.welvanor.common.Task.IRGTaskExecutor;
+import com.welvanor.common.task.IRGTask;
+import com.welvanor.common.task.IRGTaskExecutor;
 import com.welvanor.common.utils.IRGError;
 
 public class IRGURLConnection extends IRGTask{

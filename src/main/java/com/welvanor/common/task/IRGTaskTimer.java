@@ -1,4 +1,4 @@
-package com.welvanor.common.Task;
+package com.welvanor.common.task;
 
 import android.os.Handler;
 import android.os.Looper;
