@@ -29,10 +29,6 @@ public class Feed extends BaseFeed {
         super(placementId);
     }
 
-    public static List toFeedList(Feed owner, List list) {
-        return owner.wrapAll(list);
-    }
-
     /**
      * Returns a FeatureGate as is, checked before NativeAd so such an object is not wrapped; wraps
      * a NativeAd in a NativeAdapter; null otherwise, including for null.
@@ -67,7 +63,7 @@ public class Feed extends BaseFeed {
 
                         @Override
                         public void onItems(BaseFeed feed, List<AdSource> list) {
-                            listener.onItems((Feed) feed, toFeedList(Feed.this, list));
+                            listener.onItems((Feed) feed, wrapAll(list));
                         }
                     };
                 }

@@ -601,10 +601,6 @@ public class AdConfig {
         }
 
 
-        public static String adTypeOf(VendorCommonConfig config) {
-            return config.adType;
-        }
-
         public String getAdType() {
             return adType;
         }
@@ -664,14 +660,6 @@ public class AdConfig {
 
         }
 
-        public static List adsOf(WaterfallItem item) {
-            return item.ads;
-        }
-
-        public static int priorityOf(WaterfallItem item) {
-            return item.priority;
-        }
-
         // Splash items without a configured timeout default to 20 seconds.
         public int getLoadTimeoutInMillisecond() {
             // The timeout is resolved only on the first call; later changes to ads do not
@@ -679,7 +667,7 @@ public class AdConfig {
             if (!loadTimeoutChecked) {
                 loadTimeoutChecked = true;
                 if (loadTimeoutInMillisecond < 0) {
-                    if (ads != null && ads.size() > 0 && VendorCommonConfig.adTypeOf(ads.get(0).getVendorConfig()).equals(AdType.SPLASH.getAdTypeName())) {
+                    if (ads != null && ads.size() > 0 && ads.get(0).getVendorConfig().adType.equals(AdType.SPLASH.getAdTypeName())) {
                         loadTimeoutInMillisecond = 20000;
                     }
                 }
@@ -730,15 +718,15 @@ public class AdConfig {
                 itemList.add(new WaterfallItem(vendorAd, 1));
             } else {
                 WaterfallItem item = itemList.get(0);
-                if (WaterfallItem.adsOf(item).size() == 0) {
-                    WaterfallItem.adsOf(item).add(vendorAd);
+                if (item.ads.size() == 0) {
+                    item.ads.add(vendorAd);
                 } else {
-                    List ads = WaterfallItem.adsOf(item);
-                    if (((VendorAd) ads.get(0)).isBidAd()) {
-                        Iterator iterator = ads.iterator();
+                    List<VendorAd> ads = item.ads;
+                    if (ads.get(0).isBidAd()) {
+                        Iterator<VendorAd> iterator = ads.iterator();
 
                         while (iterator.hasNext()) {
-                            VendorAd ad = (VendorAd) iterator.next();
+                            VendorAd ad = iterator.next();
                             // Only the first item is touched. Every ADCAFFE-prefixed ad is
                             // removed, not just the first one.
                             if (ad.getVendorName().startsWith("ADCAFFE")) {
@@ -754,7 +742,7 @@ public class AdConfig {
                             index = (start + end) / 2;
                             // Ties move left, so the new ad goes before existing ads with the same
                             // price.
-                            if (vendorAd.getPrice() >= ((VendorAd) ads.get(index)).getPrice()) {
+                            if (vendorAd.getPrice() >= ads.get(index).getPrice()) {
                                 end = index - 1;
                             } else {
                                 start = index + 1;
@@ -768,7 +756,7 @@ public class AdConfig {
                     } else {
                         // One less than the current head's priority, so the new item still sorts
                         // first under ascending order.
-                        int priority = WaterfallItem.priorityOf(item) - 1;
+                        int priority = item.priority - 1;
                         itemList.add(0, new WaterfallItem(vendorAd, priority));
                     }
 
@@ -875,7 +863,7 @@ public class AdConfig {
 
             WaterfallItem item = itemList.get(0);
             int index = -1;
-            for (VendorAd ad : (List<VendorAd>) WaterfallItem.adsOf(item)) {
+            for (VendorAd ad : item.ads) {
                 if (!ad.isBidAd()) {
                     break;
                 }
@@ -883,7 +871,7 @@ public class AdConfig {
                 // first non-bid ad.
                 index++;
                 if (ad.getVendorName().startsWith("ADCAFFE")) {
-                    WaterfallItem.adsOf(item).remove(index);
+                    item.ads.remove(index);
                     return true;
                 }
 

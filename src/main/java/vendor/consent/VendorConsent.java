@@ -50,28 +50,28 @@ public class VendorConsent {
      * throws VendorIdRangeException, which is unchecked.
      */
     public VendorConsent(Builder builder) throws ConsentDataException {
-        version = Builder.getVersion(builder);
-        consentRecordCreated = Builder.getConsentRecordCreated(builder);
-        consentRecordLastUpdated = Builder.getConsentRecordLastUpdated(builder);
-        cmpId = Builder.getCmpId(builder);
-        cmpVersion = Builder.getCmpVersion(builder);
-        consentScreenId = Builder.getConsentScreenId(builder);
-        consentLanguage = Builder.getConsentLanguage(builder);
-        vendorListVersion = Builder.getVendorListVersion(builder);
-        maxVendorId = Builder.getMaxVendorId(builder);
-        vendorEncodingType = Builder.getVendorEncodingType(builder);
-        allowedPurposes = Builder.getAllowedPurposes(builder);
+        version = builder.version;
+        consentRecordCreated = builder.consentRecordCreated;
+        consentRecordLastUpdated = builder.consentRecordLastUpdated;
+        cmpId = builder.cmpId;
+        cmpVersion = builder.cmpVersion;
+        consentScreenId = builder.consentScreenId;
+        consentLanguage = builder.consentLanguage;
+        vendorListVersion = builder.vendorListVersion;
+        maxVendorId = builder.maxVendorId;
+        vendorEncodingType = builder.vendorEncodingType;
+        allowedPurposes = builder.allowedPurposes;
         if (vendorEncodingType == 1) {
-            defaultConsent = Builder.isDefaultConsent(builder);
+            defaultConsent = builder.defaultConsent;
             // For type 1 the builder's range list must be non-null, or this loop throws
             // NullPointerException. Only end ids are compared with maxVendorId.
-            for (RangeEntry rangeEntry : (List<RangeEntry>) Builder.getRangeEntries(builder)) {
-                if (RangeEntry.getEndVendorId(rangeEntry) > maxVendorId) {
+            for (RangeEntry rangeEntry : builder.rangeEntries) {
+                if (rangeEntry.endVendorId > maxVendorId) {
                     throw new VendorIdRangeException(
                             "VendorId in range entry is greater than Max VendorId");
                 }
             }
-            rangeEntries = Builder.getRangeEntries(builder);
+            rangeEntries = builder.rangeEntries;
         } else {
             // Slot i holds vendor id i + 1. With maxVendorId 0 the list is empty and every listed
             // id is rejected. A duplicate id only sets the same slot again, and a null bit field
@@ -80,7 +80,7 @@ public class VendorConsent {
             for (int i = 0; i < maxVendorId; i++) {
                 bitFieldPurposes.add(false);
             }
-            for (int vendorId : (List<Integer>) Builder.getBitField(builder)) {
+            for (int vendorId : builder.bitField) {
                 if (vendorId > maxVendorId || vendorId < 1) {
                     throw new VendorIdRangeException(
                             "VendorId in bit field is greater than Max VendorId or less than " + 1);
@@ -89,12 +89,11 @@ public class VendorConsent {
             }
         }
         // Stays null unless setIntegerPurposes was called on the builder.
-        integerPurposes = Builder.getIntegerPurposes(builder);
+        integerPurposes = builder.integerPurposes;
         if (vendorEncodingType == 1) {
             int numEntries = 0;
             for (RangeEntry rangeEntry : this.rangeEntries) {
-                if (RangeEntry.getEndVendorId(rangeEntry)
-                        == RangeEntry.getStartVendorId(rangeEntry)) {
+                if (rangeEntry.endVendorId == rangeEntry.startVendorId) {
                     numEntries += 17;
                 } else {
                     numEntries += 33;
@@ -163,18 +162,17 @@ public class VendorConsent {
             for (RangeEntry rangeEntry : rangeEntries) {
                 // Flag 1 marks a range, with start and end stored in 16 bits each. Flag 0 marks a
                 // single id, and only start is written, so end is not written.
-                if (RangeEntry.getEndVendorId(rangeEntry)
-                        > RangeEntry.getStartVendorId(rangeEntry)) {
+                if (rangeEntry.endVendorId > rangeEntry.startVendorId) {
                     this.bits.setBit(bitPosition);
                     bitPosition += 1;
-                    this.bits.setInt(bitPosition, 16, RangeEntry.getStartVendorId(rangeEntry));
+                    this.bits.setInt(bitPosition, 16, rangeEntry.startVendorId);
                     bitPosition += 16;
-                    this.bits.setInt(bitPosition, 16, RangeEntry.getEndVendorId(rangeEntry));
+                    this.bits.setInt(bitPosition, 16, rangeEntry.endVendorId);
                     bitPosition += 16;
                 } else {
                     this.bits.unsetBit(bitPosition);
                     bitPosition += 1;
-                    this.bits.setInt(bitPosition, 16, RangeEntry.getStartVendorId(rangeEntry));
+                    this.bits.setInt(bitPosition, 16, rangeEntry.startVendorId);
                     bitPosition += 16;
                 }
             }
@@ -302,66 +300,6 @@ public class VendorConsent {
         public List<Integer> bitField;
         public List<Integer> integerPurposes = null;
 
-        public static int getVersion(Builder builder) {
-            return builder.version;
-        }
-
-        public static long getConsentRecordCreated(Builder builder) {
-            return builder.consentRecordCreated;
-        }
-
-        public static List getAllowedPurposes(Builder builder) {
-            return builder.allowedPurposes;
-        }
-
-        public static boolean isDefaultConsent(Builder builder) {
-            return builder.defaultConsent;
-        }
-
-        public static List getRangeEntries(Builder builder) {
-            return builder.rangeEntries;
-        }
-
-        public static List getBitField(Builder builder) {
-            return builder.bitField;
-        }
-
-        public static List getIntegerPurposes(Builder builder) {
-            return builder.integerPurposes;
-        }
-
-        public static long getConsentRecordLastUpdated(Builder builder) {
-            return builder.consentRecordLastUpdated;
-        }
-
-        public static int getCmpId(Builder builder) {
-            return builder.cmpId;
-        }
-
-        public static int getCmpVersion(Builder builder) {
-            return builder.cmpVersion;
-        }
-
-        public static int getConsentScreenId(Builder builder) {
-            return builder.consentScreenId;
-        }
-
-        public static String getConsentLanguage(Builder builder) {
-            return builder.consentLanguage;
-        }
-
-        public static int getVendorListVersion(Builder builder) {
-            return builder.vendorListVersion;
-        }
-
-        public static int getMaxVendorId(Builder builder) {
-            return builder.maxVendorId;
-        }
-
-        public static int getVendorEncodingType(Builder builder) {
-            return builder.vendorEncodingType;
-        }
-
         public Builder() {
 
         }
@@ -457,14 +395,6 @@ public class VendorConsent {
     public static class RangeEntry {
         public int endVendorId;
         public int startVendorId;
-
-        public static int getEndVendorId(RangeEntry rangeEntry) {
-            return rangeEntry.endVendorId;
-        }
-
-        public static int getStartVendorId(RangeEntry rangeEntry) {
-            return rangeEntry.startVendorId;
-        }
 
 
         @Override
