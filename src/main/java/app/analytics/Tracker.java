@@ -10,8 +10,8 @@ import com.welvanor.common.analytics.publisher.IRGPublisherMgr;
 public class Tracker {
 
     //启动sdk
-    public static void startTracking(Context activity){
-        IRGPublisherMgr.startTrack(activity);
+    public static void startTracking(Context context){
+        IRGPublisherMgr.startTrack(context);
     }
 
 }

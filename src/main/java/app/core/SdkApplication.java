@@ -56,7 +56,7 @@ public class SdkApplication extends Application {
 
 
     public interface StringCallback {
-        void onValue(String processName);
+        void onValue(String value);
     }
 
 

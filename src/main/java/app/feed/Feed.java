@@ -77,13 +77,13 @@ public class Feed extends BaseFeed {
      * comes from getSession, which creates the session on first use.
      */
     public final List<FeatureGate> wrapAll(List<AdSource> list) {
-        List<FeatureGate> list1 = new ArrayList<>();
+        List<FeatureGate> wrapped = new ArrayList<>();
         for (AdSource ad : list) {
             if (ad != null) {
-                list1.add(wrap(ad, getSession().getConfig()));
+                wrapped.add(wrap(ad, getSession().getConfig()));
             }
         }
-        return list1;
+        return wrapped;
     }
 
     @Override

@@ -140,8 +140,8 @@ public class PreferenceStore {
     /**
      * Static; registers with the application context for the given preference name and authority.
      */
-    public static void registerObserver(ContentObserver obs, String name, String authority){
-        IRGPreferenceHelper.registerObserver(SdkApplication.getContext(), obs, name, authority);
+    public static void registerObserver(ContentObserver obs, String name, String key){
+        IRGPreferenceHelper.registerObserver(SdkApplication.getContext(), obs, name, key);
     }
 
    /**

@@ -887,11 +887,11 @@ public class AdConfig {
         public void sortWaterfall(List<WaterfallItem> waterfall) {
             Collections.sort(waterfall, new Comparator<WaterfallItem>() {
                 @Override
-                public int compare(WaterfallItem item1, WaterfallItem item2) {
-                    if (item2.getPriority() == item1.getPriority()) {
+                public int compare(WaterfallItem first, WaterfallItem second) {
+                    if (second.getPriority() == first.getPriority()) {
                         return 0;
                     } else {
-                        return item2.getPriority() > item1.getPriority() ? -1 : 1;
+                        return second.getPriority() > first.getPriority() ? -1 : 1;
                     }
                 }
             });

@@ -140,11 +140,11 @@ public class HttpConnectionOption {
      *
      * @return this
      */
-    public HttpConnectionOption addFilePart(String name, String contentName, String localFilePath, File inputFile) {
+    public HttpConnectionOption addFilePart(String name, String fileName, String contentType, File file) {
         // Only plain params are cleared, not earlier parts, so repeated calls accumulate parts.
         // The method is forced to POST.
         cleanParams();
-        IRGHttpMultiPart part = new IRGHttpMultiPart(name, contentName, localFilePath, inputFile);
+        IRGHttpMultiPart part = new IRGHttpMultiPart(name, fileName, contentType, file);
         method = HttpRequest.Method.POST;
         // Requires uploadMultiParts to be non-null. setMultiParts(null) leaves it null, and
         // cleanParams does not recreate it.

@@ -54,12 +54,12 @@ public class IRGURLConnection extends IRGTask{
         }
     }
 
-    public void setProgressListener(ImageConnectionProgressListener progressListener2){
-        progressListener = progressListener2;
+    public void setProgressListener(ImageConnectionProgressListener listener){
+        progressListener = listener;
     }
 
-    public void setURLConnectionListener(ImageURLConnectionListener urlConnectionListener2){
-        urlConnectionListener = urlConnectionListener2;
+    public void setURLConnectionListener(ImageURLConnectionListener listener){
+        urlConnectionListener = listener;
     }
 
 

@@ -124,10 +124,10 @@ public class IRGApplicationHelper {
         // One-time copy from the older "_preferences" store, guarded by the flag file. A missing
         // old value is written as null, which removes the key.
         if (!version1Checker.exists()) {
-            SharedPreferences pref1 = app.getSharedPreferences((SdkApplication.getProcessName() + "_preferences"), Context.MODE_PRIVATE);
-            SharedPreferences pref0 = app.getSharedPreferences((SdkApplication.getProcessName() + "_launch_info"), Context.MODE_PRIVATE);
-            pref0.edit().putString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO,pref1.getString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO, null)).commit();
-            pref0.edit().putString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO,pref1.getString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO, null)).commit();
+            SharedPreferences oldPref = app.getSharedPreferences((SdkApplication.getProcessName() + "_preferences"), Context.MODE_PRIVATE);
+            SharedPreferences launchInfoPref = app.getSharedPreferences((SdkApplication.getProcessName() + "_launch_info"), Context.MODE_PRIVATE);
+            launchInfoPref.edit().putString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO,oldPref.getString(IRGApplicationHelper.KEY_PREF_FIRST_LAUNCH_INFO, null)).commit();
+            launchInfoPref.edit().putString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO,oldPref.getString(IRGApplicationHelper.KEY_PREF_LAST_LAUNCH_INFO, null)).commit();
             try {
                 version1Checker.createNewFile();
             } catch (Exception e) {

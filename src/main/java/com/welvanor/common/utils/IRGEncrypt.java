@@ -32,7 +32,7 @@ public class IRGEncrypt {
 
     public static String decode(String srcData) {
         byte[] bytes = Base64.decode(srcData, 0);
-        byte[] result = decryptOnAlgorithm5(bytes);
+        byte[] result = decryptWithDefaultKey(bytes);
         return new String(result);
     }
 
@@ -43,7 +43,7 @@ public class IRGEncrypt {
         }
 
         srcData = Base64.decode(srcData, 0);
-        return decryptOnAlgorithm5(srcData);
+        return decryptWithDefaultKey(srcData);
     }
 
     /**
@@ -79,7 +79,7 @@ public class IRGEncrypt {
     }
 
 
-    private static byte[] decryptOnAlgorithm5(byte[] srcData) {
+    private static byte[] decryptWithDefaultKey(byte[] srcData) {
 
         try {
             byte[] secretKey;
@@ -139,7 +139,7 @@ public class IRGEncrypt {
     /**
      * 加密 -- 采用AES加密算法
      */
-    private static byte[] encryptOnAlgorithm5(String srcDesc) {
+    private static byte[] encryptWithDefaultKey(String srcDesc) {
 
         try {
             byte[] secretKey;

@@ -122,16 +122,16 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 	{
 		try
 		{
-			final URL url2 = HttpRequest.getValidURL(url);
+			final URL validUrl = HttpRequest.getValidURL(url);
 
 			if (!TextUtils.isEmpty(hostname) && port > 0)
 			{
-				this.urlConnection = (HttpURLConnection) url2.openConnection(new java.net.Proxy(Proxy.Type.HTTP,
+				this.urlConnection = (HttpURLConnection) validUrl.openConnection(new java.net.Proxy(Proxy.Type.HTTP,
 						new InetSocketAddress(hostname, port)));
 			}
 			else
 			{
-				this.urlConnection = (HttpURLConnection) url2.openConnection();
+				this.urlConnection = (HttpURLConnection) validUrl.openConnection();
 			}
 			this.urlConnection.setRequestMethod(method.toString());
 			this.urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
