@@ -189,10 +189,6 @@ public class SdkApplication extends Application {
         //Init launch info pre
         IRGApplicationHelper.initLaunchInfo(this);
 
-        LaunchInfo fromSp = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getCurrentLaunchInfo().toString());
-        LaunchInfo firstFromSp = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getFirstLaunchInfo().toString());
-        LaunchInfo lastLaunchInfo = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getLastLaunchInfo().toString());
-
         IRGLog.isDebugging();
     }
 

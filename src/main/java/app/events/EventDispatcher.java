@@ -120,7 +120,6 @@ public class EventDispatcher {
      * @param payload
      */
     public void dispatchEvent(String event, PayloadBundle payload){
-        String message = event + " " + payload;
         ListenerGroup groups;
         synchronized (listenersByEvent){
             groups = listenersByEvent.get(event);

@@ -62,8 +62,7 @@ public class AdConfig {
 
 
     public static boolean isPlacementAllowed(Map config, String allowName, String placementId) {
-        boolean allow = isAllowedByFilters(config, allowName, placementId);
-        return allow;
+        return isAllowedByFilters(config, allowName, placementId);
     }
 
 
@@ -824,8 +823,7 @@ public class AdConfig {
 
 
         public VendorAd createVendorAd(Map<String, ?> config, String placementId, VendorCommonConfig vendorConfig) {
-            VendorAd vendorAd = VendorAd.create(config, placementId, vendorConfig);
-            return vendorAd;
+            return VendorAd.create(config, placementId, vendorConfig);
         }
 
 

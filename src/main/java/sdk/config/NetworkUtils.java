@@ -49,8 +49,7 @@ public class NetworkUtils {
                 if (connectivityManager == null) {
                     return null;
                 } else {
-                    NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-                    return info;
+                    return connectivityManager.getActiveNetworkInfo();
                 }
             }
         } catch (Throwable ignored) {

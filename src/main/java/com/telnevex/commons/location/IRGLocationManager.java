@@ -27,7 +27,6 @@ public class IRGLocationManager {
     }
 
     public IRGLocationManager(Context context) {
-        LocationType defaultType = LocationType.NO_VALUE;
         this.context = context;
     }
 

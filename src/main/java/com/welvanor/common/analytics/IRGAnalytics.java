@@ -93,7 +93,6 @@ public class IRGAnalytics {
             List<String> events = IRGConfig.getList("libCommons", "Analytics", "FlyerEvents");
             if (events == null || events.isEmpty()) {
                 if (IRGLog.isDebugging()) {
-                    String message = "Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventID + "').";
                     Assert.assertTrue("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventID + "').", false);
                 }
                 return;
@@ -107,17 +106,11 @@ public class IRGAnalytics {
                 index++;
             }
             if (index >= events.size()) {
-                if (IRGLog.isDebugging()) {
-                    String message = "logEventToAppsFlyer('" + eventID + "') failed. Please add '" + "\" + eventID + \"" + "' to config 'libCommons.Analytics.FlyerEvents'.";
-                }
                 return;
             }
             // Only the first 8 list entries are accepted. An id at position 8 or later (the 9th
             // entry onward) is dropped.
             if (index >= 8) {
-                if (IRGLog.isDebugging()) {
-                    String message = "logEventToAppsFlyer('" + eventID + "') failed. Max size of config 'libCommons.Analytics.FlyerEvents' is 8.";
-                }
                 return;
             }
         }
@@ -146,12 +139,10 @@ public class IRGAnalytics {
                             if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().toString())) {
                                 eventName += "_" + entry.getValue();
                             }
-                            String nameMessage = "event name = " + eventName;
                             String valueMessage = eventName + ": " + new JSONObject(ext);
                             AnalyticsUtils.logAppFlyerEvent(eventName, ext);
                         }
                     } else {
-                        String nameMessage = "event name = " + eventID;
                         // With no params, a single event is sent under the bare id with a null
                         // map.
                         AnalyticsUtils.logAppFlyerEvent(eventID, null);

@@ -27,7 +27,7 @@ public class IRGURLCoreConn extends IRGTaskExecutor {
                  }else if(dataReadCount >= dataTotalCount) {
                      progress = 1;
                  }else{
-                     progress = (float)dataReadCount * 1.0f / (float)dataTotalCount;
+                     progress = (float) dataReadCount / dataTotalCount;
                  }
                  onProgress(progress);
              }

@@ -122,9 +122,6 @@ public class IRGTaskDispatcher {
             taskWaitQueue.add(0, list);
         }
 
-        String info1 = "Wait List:" + taskWaitQueue.size()
-                        +"  Work List:" + taskExecuteQueue.size();
-
         autoDispatch();
 
     }
@@ -192,12 +189,8 @@ public class IRGTaskDispatcher {
         
             for (IRGTask task : copy) {
                 task.start();
-                String info1 = "Start task:" + task;
             }
         }
-
-        String info2 = "Wait List:" + taskWaitQueue.size()
-                       +"  Work List:" + taskExecuteQueue.size();
     }
 
 

@@ -139,8 +139,7 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 		}
 		catch (final Exception e)
 		{
-			final String condition = "AndroidHttpRequestEngine_CreateFailed";
-			IRGAnalytics.logEvent(condition, "Exception", e.toString());
+			IRGAnalytics.logEvent("AndroidHttpRequestEngine_CreateFailed", "Exception", e.toString());
 			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
