@@ -240,7 +240,7 @@ public class SdkApplication extends Application {
 
         // registerActivityLifecycleCallbacks exists from API level 14, and the callbacks are
         // registered only in the main process.
-        if (isMainProcess() && Build.VERSION.SDK_INT >= 14) {
+        if (isMainProcess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(
                     new ActivityLifecycleCallbacks() {
                         @Override

@@ -45,7 +45,7 @@ public class NetworkUtils {
             if (context == null) {
                 return null;
             } else {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager == null) {
                     return null;
                 } else {
@@ -64,7 +64,7 @@ public class NetworkUtils {
     public static boolean isActivityFinished(Activity activity) {
         if (activity == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isDestroyed() || activity.isFinishing();
         } else {
             return activity.isFinishing();

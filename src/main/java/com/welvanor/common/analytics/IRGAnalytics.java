@@ -2,6 +2,7 @@ package com.welvanor.common.analytics;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.welvanor.common.config.IRGConfig;
@@ -26,7 +27,7 @@ public class IRGAnalytics {
     static {
         // Priority 0 is the default thread priority. The thread is started here once, at class
         // load, and its looper runs for the life of the process.
-        HandlerThread thread = new HandlerThread("framework.Analytics", 0);
+        HandlerThread thread = new HandlerThread("framework.Analytics", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         workHandler = new Handler(thread.getLooper());
     }

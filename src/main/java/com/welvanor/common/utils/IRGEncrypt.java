@@ -31,7 +31,7 @@ public class IRGEncrypt {
 
 
     public static String decode(String srcData) {
-        byte[] bytes = Base64.decode(srcData, 0);
+        byte[] bytes = Base64.decode(srcData, Base64.DEFAULT);
         byte[] result = decryptWithDefaultKey(bytes);
         return new String(result);
     }
@@ -42,7 +42,7 @@ public class IRGEncrypt {
             return null;
         }
 
-        srcData = Base64.decode(srcData, 0);
+        srcData = Base64.decode(srcData, Base64.DEFAULT);
         return decryptWithDefaultKey(srcData);
     }
 

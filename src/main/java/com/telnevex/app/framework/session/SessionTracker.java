@@ -62,7 +62,7 @@ public class SessionTracker {
     private static PendingIntent pendingEndIntent(Context context) {
         Intent intent = new Intent(context, PendingSessionEndReceiver.class);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getBroadcast(context, 0, intent, flags);

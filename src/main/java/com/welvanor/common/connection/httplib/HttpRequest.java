@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -305,7 +306,7 @@ public class HttpRequest {
      * The body, or the error body for a code of 400 and up (empty when there is none).
      */
     public InputStream stream() throws IOException {
-        if (code() < 400) {
+        if (code() < HttpURLConnection.HTTP_BAD_REQUEST) {
             return connection.getInputStream();
         }
         InputStream error = connection.getErrorStream();
