@@ -538,7 +538,6 @@ public class AdConfig {
             policy = AdPolicy.create(MapConfigReader.getMap(config, "policy"));
 
             tagId = MapConfigReader.getString(config, "", "tagid");
-            MapConfigReader.getString(config, "", "strategyId");
             // size, screenSize and flashButton are only set for these four types. For NATIVE they
             // stay null.
             if (adType.equals(AdType.REWARDED_VIDEO.getAdTypeName()) || adType.equals(AdType.INTERSTITIAL.getAdTypeName())

@@ -249,10 +249,6 @@ public class IRGTaskDispatcher {
             removeFromExistedEqualTaskList(task, taskWaitQueue);
         }
         
-        if (taskExecuteQueue.isEmpty() && taskWaitQueue.isEmpty()) {
-
-        }
-        
         // Any pending dispatch is replaced, so a burst of removals leads to a single dispatch
         // later rather than one per removal.
         if (timer != null) {

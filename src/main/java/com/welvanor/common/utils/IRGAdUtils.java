@@ -31,13 +31,12 @@ public class IRGAdUtils {
      */
     public static void getAdID(Context context, final GetAdIdListener listener) {
         final Handler handler = new Handler();
-        final Context finalContext = context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // getAdIDInWorkThread gives an empty string for a failed lookup, which reaches
                 // onGetAdIdFailed.
-                final String finalAdID = getAdIDInWorkThread(finalContext);
+                final String finalAdID = getAdIDInWorkThread(context);
 
                 if (listener != null) {
                     handler.post(new Runnable() {

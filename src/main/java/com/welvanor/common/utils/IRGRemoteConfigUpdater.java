@@ -222,8 +222,8 @@ public class IRGRemoteConfigUpdater {
 
                 // A missing header stores null. toJson then drops that key, and it reads back as
                 // "".
-                remoteFileLastModifyInfo.lastModified = (String) conn.getFlatHeaderFields().get("Last-Modified");
-                remoteFileLastModifyInfo.eTag = (String) conn.getFlatHeaderFields().get("Etag");
+                remoteFileLastModifyInfo.lastModified = conn.getFlatHeaderFields().get("Last-Modified");
+                remoteFileLastModifyInfo.eTag = conn.getFlatHeaderFields().get("Etag");
                 remoteFileLastModifyInfo.writeToDisk(getPreferenceHelper(identifier));
                 onFetchRemoteFinished(true, true);
             }

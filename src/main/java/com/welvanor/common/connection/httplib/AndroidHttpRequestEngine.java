@@ -82,8 +82,6 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 			}
 			catch (final GeneralSecurityException e)
 			{
-				final IOException ioException = new IOException("Security exception configuring SSL context");
-				ioException.initCause(e);
 			}
 		}
 		return AndroidHttpRequestEngine.TRUSTED_FACTORY;
