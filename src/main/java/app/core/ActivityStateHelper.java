@@ -22,9 +22,9 @@ public class ActivityStateHelper {
     ActivityHelper.hide(activity);
   }
 
-  public static synchronized void setActivityVisible(Activity activity, boolean grantedConsent) {
+  public static synchronized void setActivityVisible(Activity activity, boolean visible) {
 
-      ActivityHelper.setVisible(activity, grantedConsent);
+      ActivityHelper.setVisible(activity, visible);
 
   }
 }

@@ -17,8 +17,8 @@ public class IRGHttpMultiPart {
     /**
      * filename and contentType stay "", and value may be null.
      */
-    public IRGHttpMultiPart(String contentName, String value) {
-        this.name = contentName;
+    public IRGHttpMultiPart(String name, String value) {
+        this.name = name;
         this.value = value;
     }
 

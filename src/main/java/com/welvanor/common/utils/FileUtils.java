@@ -69,7 +69,7 @@ public class FileUtils {
      * @param targetFile   文件名
      * @return
      */
-    public static byte[] readFile(Context context, String targetFile, boolean needEncode) {
+    public static byte[] readFile(Context context, String targetFile, boolean needDecode) {
         byte[] ret = null;
         try {
             File file = new File(context.getFilesDir(), targetFile);
@@ -77,7 +77,7 @@ public class FileUtils {
                 FileInputStream in = new FileInputStream(file);
                 byte[] b = readFile(in);
                 in.close();
-                if (needEncode) {
+                if (needDecode) {
                     ret = IRGEncrypt.decode(b);
                 } else {
                     ret = b;

@@ -41,13 +41,13 @@ public class IRGContentProviderUtils {
     public static Bundle call(@NonNull Context context, @NonNull Uri uri, @NonNull String method,
                               @Nullable String arg, @Nullable Bundle extras) {
         Bundle bundle = null;
-        int SecurityExceptionCount = 0;
+        int securityExceptionCount = 0;
         for (int index = 0; index < FORCE_CALL_MAX_COUNT; index++) {
             try {
                 bundle = context.getApplicationContext().getContentResolver().call(uri, method, arg,
                         extras);
             } catch (SecurityException exception) {
-                SecurityExceptionCount++;
+                securityExceptionCount++;
             } catch (IllegalArgumentException exception) {
                 bundle = null;
                 break;
@@ -61,7 +61,7 @@ public class IRGContentProviderUtils {
                 break;
             }
         }
-        if (SecurityExceptionCount != 0) {
+        if (securityExceptionCount != 0) {
             if (!securityEpRecord) {
                 securityEpRecord = true;
 
@@ -91,9 +91,9 @@ public class IRGContentProviderUtils {
                         }
                     }
                 }
-                Analytics.logEventWithParams("ContentProviderUtils_Failed", "Reason", "SecurityException" + SecurityExceptionCount, "TimeSpan", pos + unit, "FirstUri", uri.toString());
+                Analytics.logEventWithParams("ContentProviderUtils_Failed", "Reason", "SecurityException" + securityExceptionCount, "TimeSpan", pos + unit, "FirstUri", uri.toString());
             } else {
-                Analytics.logEventWithParams("ContentProviderUtils_Failed", "Reason", "SecurityException" + SecurityExceptionCount, "ErrorUri", uri.toString());
+                Analytics.logEventWithParams("ContentProviderUtils_Failed", "Reason", "SecurityException" + securityExceptionCount, "ErrorUri", uri.toString());
             }
         }
 
