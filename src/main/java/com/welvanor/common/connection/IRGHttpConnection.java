@@ -110,7 +110,8 @@ public class IRGHttpConnection {
     }
 
     public IRGHttpConnection(String url, HttpRequest.Method method) {
-        (connectionOption = new HttpConnectionOption(url)).setMethod(method);
+        connectionOption = new HttpConnectionOption(url);
+        connectionOption.setMethod(method);
     }
 
     public IRGHttpConnection setTag(String tag) {
@@ -505,12 +506,11 @@ public class IRGHttpConnection {
                                 HttpRequest.ProgressCallback progressCallback = new HttpRequest.ProgressCallback() {
                                     @Override
                                     public void onProgress(long lastProgress, long total) {
-                                        final long dataSentSize = lastProgress;
                                         callBackListener(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (dataSentListener != null) {
-                                                    dataSentListener.onDataSent(IRGHttpConnection.this, dataSentSize);
+                                                    dataSentListener.onDataSent(IRGHttpConnection.this, lastProgress);
                                                 }
                                             }
                                         });
@@ -766,8 +766,7 @@ public class IRGHttpConnection {
         try {
             // The lookup uses an exact, case-sensitive map key. "1024" gives 1024, while a missing
             // or differently cased header gives 0.
-            String contentLengthSzie = getHeaderField("Content-Length");
-            contentLength = Long.parseLong(contentLengthSzie);
+            contentLength = Long.parseLong(getHeaderField("Content-Length"));
         } catch (Exception e) {
             contentLength = 0;
         }
