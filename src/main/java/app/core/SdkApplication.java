@@ -98,16 +98,16 @@ public class SdkApplication extends Application {
          * Returns null for empty or malformed input, or when launchId, appVersion or osVersion is
          * missing; appVersionCode defaults to -1.
          */
-        public static LaunchInfo fromJson(String jProfileInfo) {
-            if (!TextUtils.isEmpty(jProfileInfo)) {
+        public static LaunchInfo fromJson(String jsonStr) {
+            if (!TextUtils.isEmpty(jsonStr)) {
                 try {
-                    JSONObject jObject = new JSONObject(jProfileInfo);
-                    LaunchInfo profileInfo = new LaunchInfo();
-                    profileInfo.launchId = jObject.getInt(KEY_LAUNCH_ID);
-                    profileInfo.appVersionCode = jObject.optInt(KEY_APP_VERSION_CODE, -1);
-                    profileInfo.appVersion = jObject.getString(KEY_APP_VERSION);
-                    profileInfo.osVersion = jObject.getString(KEY_OS_VERSION);
-                    return profileInfo;
+                    JSONObject jObject = new JSONObject(jsonStr);
+                    LaunchInfo info = new LaunchInfo();
+                    info.launchId = jObject.getInt(KEY_LAUNCH_ID);
+                    info.appVersionCode = jObject.optInt(KEY_APP_VERSION_CODE, -1);
+                    info.appVersion = jObject.getString(KEY_APP_VERSION);
+                    info.osVersion = jObject.getString(KEY_OS_VERSION);
+                    return info;
                 } catch (JSONException ignored) {
                 }
             }

@@ -81,18 +81,18 @@ public class AdConfig {
     // "<name>Filter" lists block matching prefixes; otherwise "<name>Exception" lists allow them.
     public static boolean isAllowedByFilters(Map<String, ?> config, String filterName, String placementId) {
         String filterNameWithFixedSuffix = filterName + "Filter";
-        String jailNameWithFixedSuffix = filterName + "Exception";
+        String exceptionNameWithFixedSuffix = filterName + "Exception";
         // Matching is a case-insensitive prefix test. For example, placement "banner_home" is
         // matched by the entry "Banner". The placement id must be non-null. Entries that are not
         // strings are ignored.
         placementId = placementId.toUpperCase(Locale.ENGLISH);
         List<?> allowedFilters = MapConfigReader.getList(config, filterNameWithFixedSuffix);
-        List<?> allowedJails = MapConfigReader.getList(config, jailNameWithFixedSuffix);
+        List<?> allowedExceptions = MapConfigReader.getList(config, exceptionNameWithFixedSuffix);
         // A non-empty filter list decides the result on its own; any exception list is then
         // ignored.
         if (allowedFilters != null && allowedFilters.size() > 0) {
-            for (Object report : allowedFilters) {
-                if (report instanceof String && placementId.startsWith(((String) report).toUpperCase(Locale.ENGLISH))) {
+            for (Object prefix : allowedFilters) {
+                if (prefix instanceof String && placementId.startsWith(((String) prefix).toUpperCase(Locale.ENGLISH))) {
                     return false;
                 }
             }
@@ -100,12 +100,12 @@ public class AdConfig {
         }
         // If the exception list is present but empty, nothing is allowed. If neither list is
         // present, the result is false.
-        if (allowedJails != null) {
-            if (allowedJails.size() <= 0) {
+        if (allowedExceptions != null) {
+            if (allowedExceptions.size() <= 0) {
                 return false;
             }
-            for (Object report : allowedJails) {
-                if (report instanceof String && placementId.startsWith(((String) report).toUpperCase(Locale.ENGLISH))) {
+            for (Object prefix : allowedExceptions) {
+                if (prefix instanceof String && placementId.startsWith(((String) prefix).toUpperCase(Locale.ENGLISH))) {
                     return true;
                 }
             }
@@ -775,15 +775,15 @@ public class AdConfig {
          * descending price.
          */
         public final List<VendorAd> parseVendorAds(WaterfallItem item, Map<String, ?> config, String vendorListKey, VendorCommonConfig fields) {
-            List<?> waterfallItem = MapConfigReader.getList(config, vendorListKey);
+            List<?> vendorList = MapConfigReader.getList(config, vendorListKey);
             List<VendorAd> vendorAds = new ArrayList<>();
 
 
             String osVersion = Build.VERSION.RELEASE;
-            if (waterfallItem != null) {
+            if (vendorList != null) {
 
                 // Unchecked cast: an entry that is not a map throws ClassCastException.
-                for (Map<String, ?> vendorConfig : (List<Map<String, ?>>) waterfallItem) {
+                for (Map<String, ?> vendorConfig : (List<Map<String, ?>>) vendorList) {
 
                     // An entry is built when the OS lists allow this version, or when it has no
                     // list that decides (isPlacementAllowed says false then).
