@@ -28,7 +28,7 @@ public class Analytics {
     private static final int MAX_COUNT_OF_STORED_FLURRY_DEFAULT = 0;
 
     public Analytics(Context context, boolean enableFlurry) {
-        IntentFilter filter = new IntentFilter("irg.commons.config.CONFIG_LOAD_FINISHED");
+        IntentFilter filter = new IntentFilter(IRGConfig.IRG_NOTIFICATION_CONFIG_LOAD_FINISHED);
         // The roll waits for the config-load broadcast so that FlyerSendProbability comes from the
         // loaded config. Only senders holding the security permission can deliver this broadcast.
         context.registerReceiver(new BroadcastReceiver() {

@@ -70,7 +70,6 @@ public class IRGAdUtils {
                 adID = info.getId();
             }
         } catch (Throwable e) {
-            e.toString();
         }
         if (adID == null) {
             adID = "";

@@ -56,8 +56,7 @@ public class ParcelMarshallUtils {
     }
 
     public static String marshallToHexString(android.os.Parcelable parcelable) {
-        byte[] targetBytes = marshallToBytes(parcelable);
-        return bytesToHexStr(targetBytes);
+        return bytesToHexStr(marshallToBytes(parcelable));
     }
 
     private static Parcel unmarshallFromBytes(byte[] bytes) {
@@ -76,8 +75,7 @@ public class ParcelMarshallUtils {
     }
 
     public static <T> T unmarshallFromHexString(String hexStr, Parcelable.Creator<T> creator) {
-        byte[] unprocessedBytes = hexStrToBytes(hexStr);
-        return unmarshallFromBytes(unprocessedBytes, creator);
+        return unmarshallFromBytes(hexStrToBytes(hexStr), creator);
     }
 
 

@@ -24,9 +24,8 @@ public class VersionInfo {
      * missing code becomes -1.
      */
     public static VersionInfo parseFromString(String jsonStr) {
-        boolean isEmpty = TextUtils.isEmpty(jsonStr);
         VersionInfo versionInfo = null;
-        if (!isEmpty) {
+        if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 JSONObject jsonValue = new JSONObject(jsonStr);
                 VersionInfo parsedInfo = new VersionInfo();
