@@ -56,7 +56,7 @@ public class SdkApplication extends Application {
 
 
     public interface StringCallback {
-        void onValue(String processName);
+        void onValue(String value);
     }
 
 
@@ -98,16 +98,16 @@ public class SdkApplication extends Application {
          * Returns null for empty or malformed input, or when launchId, appVersion or osVersion is
          * missing; appVersionCode defaults to -1.
          */
-        public static LaunchInfo fromJson(String jProfileInfo) {
-            if (!TextUtils.isEmpty(jProfileInfo)) {
+        public static LaunchInfo fromJson(String jsonStr) {
+            if (!TextUtils.isEmpty(jsonStr)) {
                 try {
-                    JSONObject jObject = new JSONObject(jProfileInfo);
-                    LaunchInfo profileInfo = new LaunchInfo();
-                    profileInfo.launchId = jObject.getInt(KEY_LAUNCH_ID);
-                    profileInfo.appVersionCode = jObject.optInt(KEY_APP_VERSION_CODE, -1);
-                    profileInfo.appVersion = jObject.getString(KEY_APP_VERSION);
-                    profileInfo.osVersion = jObject.getString(KEY_OS_VERSION);
-                    return profileInfo;
+                    JSONObject jObject = new JSONObject(jsonStr);
+                    LaunchInfo info = new LaunchInfo();
+                    info.launchId = jObject.getInt(KEY_LAUNCH_ID);
+                    info.appVersionCode = jObject.optInt(KEY_APP_VERSION_CODE, -1);
+                    info.appVersion = jObject.getString(KEY_APP_VERSION);
+                    info.osVersion = jObject.getString(KEY_OS_VERSION);
+                    return info;
                 } catch (JSONException ignored) {
                 }
             }
@@ -189,10 +189,6 @@ public class SdkApplication extends Application {
         //Init launch info pre
         IRGApplicationHelper.initLaunchInfo(this);
 
-        LaunchInfo fromSp = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getCurrentLaunchInfo().toString());
-        LaunchInfo firstFromSp = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getFirstLaunchInfo().toString());
-        LaunchInfo lastLaunchInfo = SdkApplication.LaunchInfo.fromJson(IRGApplicationHelper.getLastLaunchInfo().toString());
-
         IRGLog.isDebugging();
     }
 
@@ -244,7 +240,7 @@ public class SdkApplication extends Application {
 
         // registerActivityLifecycleCallbacks exists from API level 14, and the callbacks are
         // registered only in the main process.
-        if (isMainProcess() && Build.VERSION.SDK_INT >= 14) {
+        if (isMainProcess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerActivityLifecycleCallbacks(
                     new ActivityLifecycleCallbacks() {
                         @Override

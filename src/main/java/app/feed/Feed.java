@@ -29,10 +29,6 @@ public class Feed extends BaseFeed {
         super(placementId);
     }
 
-    public static List toFeedList(Feed owner, List list) {
-        return owner.wrapAll(list);
-    }
-
     /**
      * Returns a FeatureGate as is, checked before NativeAd so such an object is not wrapped; wraps
      * a NativeAd in a NativeAdapter; null otherwise, including for null.
@@ -67,7 +63,7 @@ public class Feed extends BaseFeed {
 
                         @Override
                         public void onItems(BaseFeed feed, List<AdSource> list) {
-                            listener.onItems((Feed) feed, toFeedList(Feed.this, list));
+                            listener.onItems((Feed) feed, wrapAll(list));
                         }
                     };
                 }
@@ -81,13 +77,13 @@ public class Feed extends BaseFeed {
      * comes from getSession, which creates the session on first use.
      */
     public final List<FeatureGate> wrapAll(List<AdSource> list) {
-        List<FeatureGate> list1 = new ArrayList<>();
+        List<FeatureGate> wrapped = new ArrayList<>();
         for (AdSource ad : list) {
             if (ad != null) {
-                list1.add(wrap(ad, getSession().getConfig()));
+                wrapped.add(wrap(ad, getSession().getConfig()));
             }
         }
-        return list1;
+        return wrapped;
     }
 
     @Override

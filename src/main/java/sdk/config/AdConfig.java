@@ -62,8 +62,7 @@ public class AdConfig {
 
 
     public static boolean isPlacementAllowed(Map config, String allowName, String placementId) {
-        boolean allow = isAllowedByFilters(config, allowName, placementId);
-        return allow;
+        return isAllowedByFilters(config, allowName, placementId);
     }
 
 
@@ -82,18 +81,18 @@ public class AdConfig {
     // "<name>Filter" lists block matching prefixes; otherwise "<name>Exception" lists allow them.
     public static boolean isAllowedByFilters(Map<String, ?> config, String filterName, String placementId) {
         String filterNameWithFixedSuffix = filterName + "Filter";
-        String jailNameWithFixedSuffix = filterName + "Exception";
+        String exceptionNameWithFixedSuffix = filterName + "Exception";
         // Matching is a case-insensitive prefix test. For example, placement "banner_home" is
         // matched by the entry "Banner". The placement id must be non-null. Entries that are not
         // strings are ignored.
         placementId = placementId.toUpperCase(Locale.ENGLISH);
         List<?> allowedFilters = MapConfigReader.getList(config, filterNameWithFixedSuffix);
-        List<?> allowedJails = MapConfigReader.getList(config, jailNameWithFixedSuffix);
+        List<?> allowedExceptions = MapConfigReader.getList(config, exceptionNameWithFixedSuffix);
         // A non-empty filter list decides the result on its own; any exception list is then
         // ignored.
         if (allowedFilters != null && allowedFilters.size() > 0) {
-            for (Object report : allowedFilters) {
-                if (report instanceof String && placementId.startsWith(((String) report).toUpperCase(Locale.ENGLISH))) {
+            for (Object prefix : allowedFilters) {
+                if (prefix instanceof String && placementId.startsWith(((String) prefix).toUpperCase(Locale.ENGLISH))) {
                     return false;
                 }
             }
@@ -101,12 +100,12 @@ public class AdConfig {
         }
         // If the exception list is present but empty, nothing is allowed. If neither list is
         // present, the result is false.
-        if (allowedJails != null) {
-            if (allowedJails.size() <= 0) {
+        if (allowedExceptions != null) {
+            if (allowedExceptions.size() <= 0) {
                 return false;
             }
-            for (Object report : allowedJails) {
-                if (report instanceof String && placementId.startsWith(((String) report).toUpperCase(Locale.ENGLISH))) {
+            for (Object prefix : allowedExceptions) {
+                if (prefix instanceof String && placementId.startsWith(((String) prefix).toUpperCase(Locale.ENGLISH))) {
                     return true;
                 }
             }
@@ -539,7 +538,6 @@ public class AdConfig {
             policy = AdPolicy.create(MapConfigReader.getMap(config, "policy"));
 
             tagId = MapConfigReader.getString(config, "", "tagid");
-            MapConfigReader.getString(config, "", "strategyId");
             // size, screenSize and flashButton are only set for these four types. For NATIVE they
             // stay null.
             if (adType.equals(AdType.REWARDED_VIDEO.getAdTypeName()) || adType.equals(AdType.INTERSTITIAL.getAdTypeName())
@@ -601,10 +599,6 @@ public class AdConfig {
         }
 
 
-        public static String adTypeOf(VendorCommonConfig config) {
-            return config.adType;
-        }
-
         public String getAdType() {
             return adType;
         }
@@ -664,14 +658,6 @@ public class AdConfig {
 
         }
 
-        public static List adsOf(WaterfallItem item) {
-            return item.ads;
-        }
-
-        public static int priorityOf(WaterfallItem item) {
-            return item.priority;
-        }
-
         // Splash items without a configured timeout default to 20 seconds.
         public int getLoadTimeoutInMillisecond() {
             // The timeout is resolved only on the first call; later changes to ads do not
@@ -679,7 +665,7 @@ public class AdConfig {
             if (!loadTimeoutChecked) {
                 loadTimeoutChecked = true;
                 if (loadTimeoutInMillisecond < 0) {
-                    if (ads != null && ads.size() > 0 && VendorCommonConfig.adTypeOf(ads.get(0).getVendorConfig()).equals(AdType.SPLASH.getAdTypeName())) {
+                    if (ads != null && ads.size() > 0 && ads.get(0).getVendorConfig().adType.equals(AdType.SPLASH.getAdTypeName())) {
                         loadTimeoutInMillisecond = 20000;
                     }
                 }
@@ -730,15 +716,15 @@ public class AdConfig {
                 itemList.add(new WaterfallItem(vendorAd, 1));
             } else {
                 WaterfallItem item = itemList.get(0);
-                if (WaterfallItem.adsOf(item).size() == 0) {
-                    WaterfallItem.adsOf(item).add(vendorAd);
+                if (item.ads.size() == 0) {
+                    item.ads.add(vendorAd);
                 } else {
-                    List ads = WaterfallItem.adsOf(item);
-                    if (((VendorAd) ads.get(0)).isBidAd()) {
-                        Iterator iterator = ads.iterator();
+                    List<VendorAd> ads = item.ads;
+                    if (ads.get(0).isBidAd()) {
+                        Iterator<VendorAd> iterator = ads.iterator();
 
                         while (iterator.hasNext()) {
-                            VendorAd ad = (VendorAd) iterator.next();
+                            VendorAd ad = iterator.next();
                             // Only the first item is touched. Every ADCAFFE-prefixed ad is
                             // removed, not just the first one.
                             if (ad.getVendorName().startsWith("ADCAFFE")) {
@@ -754,7 +740,7 @@ public class AdConfig {
                             index = (start + end) / 2;
                             // Ties move left, so the new ad goes before existing ads with the same
                             // price.
-                            if (vendorAd.getPrice() >= ((VendorAd) ads.get(index)).getPrice()) {
+                            if (vendorAd.getPrice() >= ads.get(index).getPrice()) {
                                 end = index - 1;
                             } else {
                                 start = index + 1;
@@ -768,7 +754,7 @@ public class AdConfig {
                     } else {
                         // One less than the current head's priority, so the new item still sorts
                         // first under ascending order.
-                        int priority = WaterfallItem.priorityOf(item) - 1;
+                        int priority = item.priority - 1;
                         itemList.add(0, new WaterfallItem(vendorAd, priority));
                     }
 
@@ -789,15 +775,15 @@ public class AdConfig {
          * descending price.
          */
         public final List<VendorAd> parseVendorAds(WaterfallItem item, Map<String, ?> config, String vendorListKey, VendorCommonConfig fields) {
-            List<?> waterfallItem = MapConfigReader.getList(config, vendorListKey);
+            List<?> vendorList = MapConfigReader.getList(config, vendorListKey);
             List<VendorAd> vendorAds = new ArrayList<>();
 
 
             String osVersion = Build.VERSION.RELEASE;
-            if (waterfallItem != null) {
+            if (vendorList != null) {
 
                 // Unchecked cast: an entry that is not a map throws ClassCastException.
-                for (Map<String, ?> vendorConfig : (List<Map<String, ?>>) waterfallItem) {
+                for (Map<String, ?> vendorConfig : (List<Map<String, ?>>) vendorList) {
 
                     // An entry is built when the OS lists allow this version, or when it has no
                     // list that decides (isPlacementAllowed says false then).
@@ -836,8 +822,7 @@ public class AdConfig {
 
 
         public VendorAd createVendorAd(Map<String, ?> config, String placementId, VendorCommonConfig vendorConfig) {
-            VendorAd vendorAd = VendorAd.create(config, placementId, vendorConfig);
-            return vendorAd;
+            return VendorAd.create(config, placementId, vendorConfig);
         }
 
 
@@ -875,7 +860,7 @@ public class AdConfig {
 
             WaterfallItem item = itemList.get(0);
             int index = -1;
-            for (VendorAd ad : (List<VendorAd>) WaterfallItem.adsOf(item)) {
+            for (VendorAd ad : item.ads) {
                 if (!ad.isBidAd()) {
                     break;
                 }
@@ -883,7 +868,7 @@ public class AdConfig {
                 // first non-bid ad.
                 index++;
                 if (ad.getVendorName().startsWith("ADCAFFE")) {
-                    WaterfallItem.adsOf(item).remove(index);
+                    item.ads.remove(index);
                     return true;
                 }
 
@@ -899,11 +884,11 @@ public class AdConfig {
         public void sortWaterfall(List<WaterfallItem> waterfall) {
             Collections.sort(waterfall, new Comparator<WaterfallItem>() {
                 @Override
-                public int compare(WaterfallItem item1, WaterfallItem item2) {
-                    if (item2.getPriority() == item1.getPriority()) {
+                public int compare(WaterfallItem first, WaterfallItem second) {
+                    if (second.getPriority() == first.getPriority()) {
                         return 0;
                     } else {
-                        return item2.getPriority() > item1.getPriority() ? -1 : 1;
+                        return second.getPriority() > first.getPriority() ? -1 : 1;
                     }
                 }
             });

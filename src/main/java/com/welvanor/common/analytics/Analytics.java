@@ -28,7 +28,7 @@ public class Analytics {
     private static final int MAX_COUNT_OF_STORED_FLURRY_DEFAULT = 0;
 
     public Analytics(Context context, boolean enableFlurry) {
-        IntentFilter filter = new IntentFilter("irg.commons.config.CONFIG_LOAD_FINISHED");
+        IntentFilter filter = new IntentFilter(IRGConfig.IRG_NOTIFICATION_CONFIG_LOAD_FINISHED);
         // The roll waits for the config-load broadcast so that FlyerSendProbability comes from the
         // loaded config. Only senders holding the security permission can deliver this broadcast.
         context.registerReceiver(new BroadcastReceiver() {
@@ -96,23 +96,15 @@ public class Analytics {
     }
 
     public synchronized void start(Context context) {
-        String startMessage = "start() start, thread id = " + Thread.currentThread().getId();
-        String stopMessage = "start() stop, thread id = " + Thread.currentThread().getId();
     }
 
     public synchronized void startFlurry(Context context) {
-        String startMessage = "startFlurry() start, thread id = " + Thread.currentThread().getId();
-        String stopMessage = "startFlurry() stop, thread id = " + Thread.currentThread().getId();
     }
 
     public synchronized void stop() {
-        String startMessage = "stop() start, thread id = " + Thread.currentThread().getId();
-        String stopMessage = "stop() stop, thread id = " + Thread.currentThread().getId();
     }
 
     public synchronized void stopFlurry() {
-        String startMessage = "stopFlurry() start, thread id = " + Thread.currentThread().getId();
-        String stopMessage = "stopFlurry() stop, thread id = " + Thread.currentThread().getId();
     }
 
     public static class FlurryItem {

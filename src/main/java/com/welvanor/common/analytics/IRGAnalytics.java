@@ -2,6 +2,7 @@ package com.welvanor.common.analytics;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.welvanor.common.config.IRGConfig;
@@ -26,7 +27,7 @@ public class IRGAnalytics {
     static {
         // Priority 0 is the default thread priority. The thread is started here once, at class
         // load, and its looper runs for the life of the process.
-        HandlerThread thread = new HandlerThread("framework.Analytics", 0);
+        HandlerThread thread = new HandlerThread("framework.Analytics", Process.THREAD_PRIORITY_DEFAULT);
         thread.start();
         workHandler = new Handler(thread.getLooper());
     }
@@ -93,7 +94,6 @@ public class IRGAnalytics {
             List<String> events = IRGConfig.getList("libCommons", "Analytics", "FlyerEvents");
             if (events == null || events.isEmpty()) {
                 if (IRGLog.isDebugging()) {
-                    String message = "Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventID + "').";
                     Assert.assertTrue("Please add config 'libCommons.Analytics.FlyerEvents' before call logEventToAppsFlyer('" + eventID + "').", false);
                 }
                 return;
@@ -107,17 +107,11 @@ public class IRGAnalytics {
                 index++;
             }
             if (index >= events.size()) {
-                if (IRGLog.isDebugging()) {
-                    String message = "logEventToAppsFlyer('" + eventID + "') failed. Please add '" + "\" + eventID + \"" + "' to config 'libCommons.Analytics.FlyerEvents'.";
-                }
                 return;
             }
             // Only the first 8 list entries are accepted. An id at position 8 or later (the 9th
             // entry onward) is dropped.
             if (index >= 8) {
-                if (IRGLog.isDebugging()) {
-                    String message = "logEventToAppsFlyer('" + eventID + "') failed. Max size of config 'libCommons.Analytics.FlyerEvents' is 8.";
-                }
                 return;
             }
         }
@@ -146,12 +140,10 @@ public class IRGAnalytics {
                             if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().toString())) {
                                 eventName += "_" + entry.getValue();
                             }
-                            String nameMessage = "event name = " + eventName;
                             String valueMessage = eventName + ": " + new JSONObject(ext);
                             AnalyticsUtils.logAppFlyerEvent(eventName, ext);
                         }
                     } else {
-                        String nameMessage = "event name = " + eventID;
                         // With no params, a single event is sent under the bare id with a null
                         // map.
                         AnalyticsUtils.logAppFlyerEvent(eventID, null);

@@ -82,8 +82,6 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 			}
 			catch (final GeneralSecurityException e)
 			{
-				final IOException ioException = new IOException("Security exception configuring SSL context");
-				ioException.initCause(e);
 			}
 		}
 		return AndroidHttpRequestEngine.TRUSTED_FACTORY;
@@ -122,16 +120,16 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 	{
 		try
 		{
-			final URL url2 = HttpRequest.getValidURL(url);
+			final URL validUrl = HttpRequest.getValidURL(url);
 
 			if (!TextUtils.isEmpty(hostname) && port > 0)
 			{
-				this.urlConnection = (HttpURLConnection) url2.openConnection(new java.net.Proxy(Proxy.Type.HTTP,
+				this.urlConnection = (HttpURLConnection) validUrl.openConnection(new java.net.Proxy(Proxy.Type.HTTP,
 						new InetSocketAddress(hostname, port)));
 			}
 			else
 			{
-				this.urlConnection = (HttpURLConnection) url2.openConnection();
+				this.urlConnection = (HttpURLConnection) validUrl.openConnection();
 			}
 			this.urlConnection.setRequestMethod(method.toString());
 			this.urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
@@ -139,8 +137,7 @@ public class AndroidHttpRequestEngine implements IHttpConnection
 		}
 		catch (final Exception e)
 		{
-			final String condition = "AndroidHttpRequestEngine_CreateFailed";
-			IRGAnalytics.logEvent(condition, "Exception", e.toString());
+			IRGAnalytics.logEvent("AndroidHttpRequestEngine_CreateFailed", "Exception", e.toString());
 			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}

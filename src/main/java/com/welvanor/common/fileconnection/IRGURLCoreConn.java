@@ -1,8 +1,8 @@
-package com.welvanor.common.FileConnection;
+package com.welvanor.common.fileconnection;
 
 import android.text.TextUtils;
 
-import com.welvanor.common.Task.IRGTaskExecutor;
+import com.welvanor.common.task.IRGTaskExecutor;
 import com.welvanor.common.connection.IRGHttpConnection;
 import com.welvanor.common.utils.IRGError;
 
@@ -27,7 +27,7 @@ public class IRGURLCoreConn extends IRGTaskExecutor {
                  }else if(dataReadCount >= dataTotalCount) {
                      progress = 1;
                  }else{
-                     progress = (float)dataReadCount * 1.0f / (float)dataTotalCount;
+                     progress = (float) dataReadCount / dataTotalCount;
                  }
                  onProgress(progress);
              }

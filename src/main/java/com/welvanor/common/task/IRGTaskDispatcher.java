@@ -1,4 +1,4 @@
-package com.welvanor.common.Task;
+package com.welvanor.common.task;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -122,9 +122,6 @@ public class IRGTaskDispatcher {
             taskWaitQueue.add(0, list);
         }
 
-        String info1 = "Wait List:" + taskWaitQueue.size()
-                        +"  Work List:" + taskExecuteQueue.size();
-
         autoDispatch();
 
     }
@@ -192,12 +189,8 @@ public class IRGTaskDispatcher {
         
             for (IRGTask task : copy) {
                 task.start();
-                String info1 = "Start task:" + task;
             }
         }
-
-        String info2 = "Wait List:" + taskWaitQueue.size()
-                       +"  Work List:" + taskExecuteQueue.size();
     }
 
 
@@ -254,10 +247,6 @@ public class IRGTaskDispatcher {
         boolean found = removeFromExistedEqualTaskList(task, taskExecuteQueue);
         if (!found) {
             removeFromExistedEqualTaskList(task, taskWaitQueue);
-        }
-        
-        if (taskExecuteQueue.isEmpty() && taskWaitQueue.isEmpty()) {
-
         }
         
         // Any pending dispatch is replaced, so a burst of removals leads to a single dispatch

@@ -1,7 +1,7 @@
-package com.welvanor.common.FileConnection;
+package com.welvanor.common.fileconnection;
 
-import com.welvanor.common.Task.IRGTask;
-import com.welvanor.common.Task.IRGTaskExecutor;
+import com.welvanor.common.task.IRGTask;
+import com.welvanor.common.task.IRGTaskExecutor;
 import com.welvanor.common.utils.IRGError;
 
 public class IRGURLConnection extends IRGTask{
@@ -54,12 +54,12 @@ public class IRGURLConnection extends IRGTask{
         }
     }
 
-    public void setProgressListener(ImageConnectionProgressListener progressListener2){
-        progressListener = progressListener2;
+    public void setProgressListener(ImageConnectionProgressListener listener){
+        progressListener = listener;
     }
 
-    public void setURLConnectionListener(ImageURLConnectionListener urlConnectionListener2){
-        urlConnectionListener = urlConnectionListener2;
+    public void setURLConnectionListener(ImageURLConnectionListener listener){
+        urlConnectionListener = listener;
     }
 
 
