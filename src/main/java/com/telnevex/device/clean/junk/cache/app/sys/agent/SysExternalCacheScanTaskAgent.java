@@ -3,8 +3,11 @@ package com.telnevex.device.clean.junk.cache.app.sys.agent;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.telnevex.device.clean.junk.IJunkService;
+import com.telnevex.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener;
+import com.telnevex.device.clean.junk.cache.app.sys.IRGAppSysCache;
 import com.telnevex.device.clean.junk.service.JunkService;
 import com.telnevex.device.common.IRGAppFilter;
 
@@ -14,9 +17,11 @@ import device.info.common.task.IpcStubHolder;
 import device.info.core.clean.junk.cache.app.sys.scan.SysCacheScanCallbacks;
 import device.info.core.clean.junk.cache.app.sys.scan.SysCacheScanHandle;
 
+import java.util.List;
+
 /**
  * Runs one system cache scan in JunkService over a bound IPC connection; the relay
- * SysExternalCacheScanTaskAgent$1$1 hands the service's events to the callbacks in the handle.
+ * ScanRelay hands the service's events to the callbacks in the handle.
  */
 public class SysExternalCacheScanTaskAgent {
     public final SysCacheScanCallbacks callbacks = new SysCacheScanCallbacks();
@@ -61,7 +66,7 @@ public class SysExternalCacheScanTaskAgent {
                 return;
             }
             try {
-                SysExternalCacheScanTaskAgent$1$1 relay = new SysExternalCacheScanTaskAgent$1$1();
+                ScanRelay relay = new ScanRelay();
                 relay.handle = handle;
                 IJunkService.Stub.asInterface(binder).scanSysCache(cover, filter, relay);
             } catch (Exception e) {
@@ -74,6 +79,41 @@ public class SysExternalCacheScanTaskAgent {
         public void onServiceUnbound() {
             SysCacheScanCallbacks.dispatchFailed(handle.callbacks, 5, "Service Disconnected");
             handle.holder.unbind();
+        }
+    }
+
+    /**
+     * Relays scan events to handle.callbacks. handle must be set before the service calls back,
+     * because every method dereferences it.
+     */
+    public static class ScanRelay extends IAppSysCacheProcessListener.Stub {
+        public SysCacheScanHandle handle;
+
+        @Override
+        public void onCacheItemFound(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
+            SysCacheScanCallbacks.dispatchProgress(handle.callbacks, process, cacheTotal, cache);
+        }
+
+        @Override
+        public void onPathCleaned(int routeState, String message) throws RemoteException {
+            // Failure and completion are final and release the binding held in the handle; progress
+            // and start keep it.
+            SysCacheScanCallbacks.dispatchFailed(handle.callbacks, routeState, message);
+            handle.holder.unbind();
+        }
+
+        @Override
+        public void onCachesFound(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
+            SysCacheScanCallbacks.dispatchCompleted(handle.callbacks, cachesList, totalSize);
+            handle.holder.unbind();
+        }
+
+        /**
+         * onCleanFinished is reported to the callbacks as the scan's start.
+         */
+        @Override
+        public void onCleanFinished() throws RemoteException {
+            SysCacheScanCallbacks.dispatchStarted(handle.callbacks);
         }
     }
 }
