@@ -70,14 +70,14 @@ public class SysExternalCacheScanTaskAgent {
                 relay.handle = handle;
                 IJunkService.Stub.asInterface(binder).scanSysCache(cover, filter, relay);
             } catch (Exception e) {
-                SysCacheScanCallbacks.dispatchFailed(handle.callbacks, 4, e.getMessage());
+                handle.callbacks.notifyFailed(4, e.getMessage());
                 handle.holder.unbind();
             }
         }
 
         @Override
         public void onServiceUnbound() {
-            SysCacheScanCallbacks.dispatchFailed(handle.callbacks, 5, "Service Disconnected");
+            handle.callbacks.notifyFailed(5, "Service Disconnected");
             handle.holder.unbind();
         }
     }
@@ -91,20 +91,20 @@ public class SysExternalCacheScanTaskAgent {
 
         @Override
         public void onCacheItemFound(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
-            SysCacheScanCallbacks.dispatchProgress(handle.callbacks, process, cacheTotal, cache);
+            handle.callbacks.notifyProgress(process, cacheTotal, cache);
         }
 
         @Override
         public void onPathCleaned(int routeState, String message) throws RemoteException {
             // Failure and completion are final and release the binding held in the handle; progress
             // and start keep it.
-            SysCacheScanCallbacks.dispatchFailed(handle.callbacks, routeState, message);
+            handle.callbacks.notifyFailed(routeState, message);
             handle.holder.unbind();
         }
 
         @Override
         public void onCachesFound(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
-            SysCacheScanCallbacks.dispatchCompleted(handle.callbacks, cachesList, totalSize);
+            handle.callbacks.notifyCompleted(cachesList, totalSize);
             handle.holder.unbind();
         }
 
@@ -113,7 +113,7 @@ public class SysExternalCacheScanTaskAgent {
          */
         @Override
         public void onCleanFinished() throws RemoteException {
-            SysCacheScanCallbacks.dispatchStarted(handle.callbacks);
+            handle.callbacks.notifyStarted();
         }
     }
 }

@@ -86,20 +86,4 @@ public class SysCacheScanCallbacks {
             });
         }
     }
-
-    public static void dispatchFailed(SysCacheScanCallbacks callbacks, int errCode, String msg) {
-        callbacks.notifyFailed(errCode, msg);
-    }
-
-    public static void dispatchProgress(SysCacheScanCallbacks callbacks, int progress, int total, IRGAppSysCache appSysCache) {
-        callbacks.notifyProgress(progress, total, appSysCache);
-    }
-
-    public static void dispatchStarted(SysCacheScanCallbacks callbacks) {
-        callbacks.notifyStarted();
-    }
-
-    public static void dispatchCompleted(SysCacheScanCallbacks callbacks, List<IRGAppSysCache> junkSets, long total) {
-        callbacks.notifyCompleted(junkSets, total);
-    }
 }
