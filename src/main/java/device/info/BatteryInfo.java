@@ -74,7 +74,6 @@ public class BatteryInfo {
             batteryCapacityDouble = (double) method.invoke(power_profile, new Object[] {"battery.capacity"});
         } catch (Exception e) {
             e.printStackTrace();
-            String msg = "e:" + e.getMessage();
         }
         return Double.valueOf(batteryCapacityDouble).intValue();
     }

@@ -64,7 +64,6 @@ public class AppJunkCacheScanner {
                                 // escape into the Handler's thread.
                                 target.onStatus(finalErrCode, msg);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -94,7 +93,6 @@ public class AppJunkCacheScanner {
                             try {
                                 target.onCacheScanned(progress, junkCache);
                             } catch (RemoteException e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -116,7 +114,6 @@ public class AppJunkCacheScanner {
                             try {
                                 target.onStarted();
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -142,7 +139,6 @@ public class AppJunkCacheScanner {
                             try {
                                 target.onCachesReported(junkCaches, totalJunkSize);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -226,7 +222,6 @@ public class AppJunkCacheScanner {
 
                 notifyScanCompleted(resultList, totalJunkSize);
 
-                String message = "App Junk Scan onCompleted:" + resultList.size();
             }
 
             @Override

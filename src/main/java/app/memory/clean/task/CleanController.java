@@ -100,12 +100,8 @@ public class CleanController {
                                     releaseSize.addAndGet(result.getSize());
                                     succeeded.add(result);
                                     reportProgress(finished.get(), total, result);
-                                    String info = finished.get() + "/" + total
-                                            + " pkg:" + result.getPackageName()
-                                            + " size:" + releaseSize.get();
                                 }
                                 if(finished.get() == total) {
-                                    String message = "MemoryClean onSucceeded:" + succeeded.size();
                                     reportSucceeded(succeeded, releaseSize.get());
                                 }
                             }
@@ -118,7 +114,6 @@ public class CleanController {
                             @Override
                             public void onError(int code, Exception e) {
                                 finishWithError(code, e.getMessage());
-                                String error = "MemoryClean onFailed:" + code + " err:" + e.getMessage();
                             }
                         });
                         task.executeOnExecutor(MemoryServiceImpl.getInstance().getExecutor(), memory);
@@ -130,7 +125,6 @@ public class CleanController {
                     // An unexpected exception ends the run with code 4. It is rethrown only when
                     // debugging.
                     finishWithError(4, e.getMessage());
-                    String error = "MemoryClean Exception:" + e.getMessage();
                     if(IRGLog.isDebugging())
                         throw e;
                 }
@@ -148,7 +142,6 @@ public class CleanController {
             try {
                 task.cancel(true);
             } catch (Exception e) {
-                String err = "err:" + e.getMessage();
                 if (IRGLog.isDebugging())
                     throw e;
             }
@@ -177,7 +170,6 @@ public class CleanController {
                                 handler = null;
                             }
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -199,7 +191,6 @@ public class CleanController {
                                 handler = null;
                             }
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -217,7 +208,6 @@ public class CleanController {
                         try {
                             listener.onAppMemory(progress, total, item);
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -234,7 +224,6 @@ public class CleanController {
                         try {
                             listener.onComplete();
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }

@@ -21,7 +21,6 @@ public class CompleteNotifyTask implements Runnable {
             try {
                 listener.onMemoryReport(task.memories,task.totalSize);
             } catch (Exception e) {
-                String message = "exception:" + e.getMessage();
             }
         }
     }

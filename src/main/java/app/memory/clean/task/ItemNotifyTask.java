@@ -21,7 +21,6 @@ public class ItemNotifyTask implements Runnable {
             try {
                 listener.onAppMemory(task.completed, task.total, task.memory);
             } catch (Exception e) {
-                String message = "exception:" + e.getMessage();
             }
         }
     }

@@ -13,7 +13,6 @@ import com.welvanor.common.utils.IRGLog;
 import device.info.core.common.app.AppMemoryQuery;
 import device.info.common.util.HandlerUtils;
 import device.info.common.task.AsyncScanTask;
-import device.info.core.common.cpu.CpuInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +85,6 @@ public class MemoryScanner {
                                     try {
                                         cb.onProcess(code, msg);
                                     } catch (Exception e) {
-                                        String message = "exception:" + e.getMessage();
                                     }
                                 }
                             }
@@ -130,7 +128,6 @@ public class MemoryScanner {
                                 try {
                                     cb.onComplete();
                                 } catch (Exception e) {
-                                    String message = "exception:" + e.getMessage();
                                 }
                             }
                         }
@@ -156,10 +153,6 @@ public class MemoryScanner {
         final IRGAppFilter finalFilter = filter;
         handler = HandlerUtils.ensureHandler(null);
         tasks.clear();
-        // diagnostic message; built but not written anywhere
-        String scanMessage = "MemoryScan-------getCpuCoreCount:" + CpuInfo.getCpuCount() + "----Thread Core Pool Size:"
-                + MemoryServiceImpl.getInstance().getExecutor().getCorePoolSize()
-                + " Process.myPid():" + android.os.Process.myPid();
         broadcastStart();
         new Thread(new Runnable() {
             @Override
@@ -176,13 +169,11 @@ public class MemoryScanner {
                         queryFilter = queryFilter.excludeSystem();
                     }
                     List<IRGAppMemory> pkgs = AppMemoryQuery.query(IRGAppMemory.class, queryFilter);
-                    String listMessage = "MemoryScan getAppRunningInfoList:" + pkgs.size();
                     final int totalCount = pkgs.size();
                     // With no packages the scan completes at once, with an empty list and a total
                     // of 0.
                     if (totalCount == 0) {
                         broadcastComplete(infos, 0);
-                        String emptyMessage = "MemoryScan onSucceeded:" + infos.size();
                         return;
                     }
                     for (final IRGAppMemory pkg : pkgs) {
@@ -216,7 +207,6 @@ public class MemoryScanner {
                                     totalSize.addAndGet(result.getSize());
                                     infos.add(result);
                                     broadcastProgress(count.get(), totalCount, result);
-                                    String progressMessage = count.get() + "/" + totalCount + " pkg:" + result.getPackageName() + " size:" + result.getSize();
                                 }
                                 // If the loop broke early, fewer than totalCount tasks exist, so
                                 // this never fires and the scan ends only through broadcastFinish.
@@ -229,7 +219,6 @@ public class MemoryScanner {
                                             return HandlerUtils.compareSize(rhs.getSize(), lhs.getSize());
                                         }
                                     });
-                                    String doneMessage = "MemoryScan onSucceeded:" + infos.size();
                                     broadcastComplete(infos, totalSize.get());
                                 }
                             }
@@ -241,7 +230,6 @@ public class MemoryScanner {
                     e.printStackTrace();
                     // Any failure while querying or launching tasks ends the scan with status 4.
                     broadcastFinish(4, e.getMessage());
-                    String errorMessage = "MemoryScan Exception:" + e.getMessage();
                     if (IRGLog.isDebugging()) {
                         throw e;
                     }
@@ -262,7 +250,6 @@ public class MemoryScanner {
             try {
                 task.cancel(true);
             } catch (Exception e) {
-                String message = "err:" + e.getMessage();
                 if (IRGLog.isDebugging()) {
                     throw e;
                 }

@@ -200,8 +200,6 @@ public class ProcessInfoTask extends AsyncScanTask<IRGAppMemory, Void, IRGAppMem
         ActivityManager am = ((ActivityManager)SdkApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE));
         int[] pids = item.getPidArray();
         double[] pidMemoryWeight = item.getPidMemoryWeightArray();
-        String strPids = "";
-        String strMemoryWeights = "";
         int memorySize = 0;
         // pids and weights must have the same length. Each process's total PSS is scaled by its
         // weight; for example, 20000 kB at weight 0.5 adds 10000. The compound += narrows each
@@ -211,10 +209,7 @@ public class ProcessInfoTask extends AsyncScanTask<IRGAppMemory, Void, IRGAppMem
             Debug.MemoryInfo pidInfo = am.getProcessMemoryInfo(new int[] { pids[i] })[0];
             double weight = pidMemoryWeight[i];
             memorySize += pidInfo.getTotalPss() * weight;
-            strPids += pids[i] + ",";
-            strMemoryWeights += pidMemoryWeight[i] + ",";
         }
-        String pidInfo = "memoryApp:" + item.getPackageName() + " pid[" + strPids + "]" + " pidMemoryWeight[" + strMemoryWeights + "]";
         // Example: 10000 kB becomes 10240000 bytes.
         item.setSize(memorySize * 1024); // total PSS is in kB
         return item;

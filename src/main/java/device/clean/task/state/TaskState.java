@@ -50,7 +50,6 @@ public class TaskState {
     }
 
     private void completeTask(){
-        String message = "total count:" + processedCount + "/" + totalCount + " ms:" + (SystemClock.elapsedRealtime() - startTime);
         // Completion reports code 0 with progress 100.
         reportResult(0 ,100, "", 0, "Completed");
     }

@@ -114,7 +114,6 @@ public class PathCacheCleaner {
                 lastIndex = info.index;
 
                 notifyProgress(info.index, info.total, item);
-                String message = "PathFileClean: " + info.index + "/" + info.total + " size:" + item.getSize();
             }
 
             @Override
@@ -146,7 +145,6 @@ public class PathCacheCleaner {
                     try {
                         listener.onComplete();
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -164,7 +162,6 @@ public class PathCacheCleaner {
                     try {
                         listener.onCacheFound(index, total, item);
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -191,7 +188,6 @@ public class PathCacheCleaner {
                             listener = null;
                         }
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -215,7 +211,6 @@ public class PathCacheCleaner {
                             listener = null;
                         }
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }

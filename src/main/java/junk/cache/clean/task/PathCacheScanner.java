@@ -51,7 +51,6 @@ public class PathCacheScanner {
         if (listener == null) {
             return;
         }
-        String message = "4444-----:" + listener;
         listeners.put(listener, HandlerUtils.ensureHandler(handler));
     }
 
@@ -172,7 +171,6 @@ public class PathCacheScanner {
                         try {
                             listener.onComplete();
                         } catch (Exception e) {
-                            String message = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -196,7 +194,6 @@ public class PathCacheScanner {
                         try {
                             listener.onCacheFound(count, item);
                         } catch (RemoteException e) {
-                            String message = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -220,7 +217,6 @@ public class PathCacheScanner {
                             try {
                                 listener.onFinished(fileCaches, totalSize);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -249,7 +245,6 @@ public class PathCacheScanner {
                             try {
                                 listener.onError(mappedResultCode, errorMsg);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }

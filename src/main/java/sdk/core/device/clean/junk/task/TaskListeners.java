@@ -87,7 +87,6 @@ public abstract class TaskListeners<L> {
                     try {
                         event.send(listener);
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             });
