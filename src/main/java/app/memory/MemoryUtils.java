@@ -30,23 +30,22 @@ public class MemoryUtils {
      * an empty file, returns 0.
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
 
-            initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
-            localBufferedReader.close();
+            totalMemory = Long.valueOf(fields[1]).longValue() * 1024;
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return initial_memory;
+        return totalMemory;
     }
 }

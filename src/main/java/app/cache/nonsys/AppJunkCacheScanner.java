@@ -209,8 +209,8 @@ public class AppJunkCacheScanner {
                 // Largest size first; listeners receive this same list, reordered in place.
                 Collections.sort(resultList, new Comparator<IRGAppJunkCache>() {
                     @Override
-                    public int compare(IRGAppJunkCache appCache, IRGAppJunkCache appCache2) {
-                        return HandlerUtils.compareSize(appCache2.getSize(), appCache.getSize());
+                    public int compare(IRGAppJunkCache lhs, IRGAppJunkCache rhs) {
+                        return HandlerUtils.compareSize(rhs.getSize(), lhs.getSize());
                     }
                 });
 

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProgress, List<IRGPathFileCache>> {
     static {
-        // Loads the library that backs the native c(). A missing library fails class loading only
-        // while debugging. Otherwise it is just printed, and c() later throws
+        // Loads the library that backs the native scanPathRule(). A missing library fails class loading only
+        // while debugging. Otherwise it is just printed, and scanPathRule() later throws
         // UnsatisfiedLinkError.
         try {
             JdcLibrary.loadLibrary("jdc");
@@ -46,7 +46,7 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
         // Errors from the native scan are rethrown only while debugging. Otherwise they are
         // printed and result stays null.
         try {
-            result = c(SUtils.readPathRule(SdkApplication.getContext(), "pr"), SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH);
+            result = scanPathRule(SUtils.readPathRule(SdkApplication.getContext(), "pr"), SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH);
         } catch (Exception e) {
             if (IRGLog.isDebugging()) {
                 throw e;
@@ -61,7 +61,7 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
             }
         }
 
-        // Callers always get a non-null list. It is empty on failure or when c returns null.
+        // Callers always get a non-null list. It is empty on failure or when scanPathRule returns null.
         if (result == null) {
             result = new ArrayList<>();
         }
@@ -75,7 +75,7 @@ public class PathFileCacheScanTask extends AsyncScanTask<Void, PathFileCacheProg
      * @param subRoot 根目录 {@link String}
      * @return 扫描到的路径文件缓存，每一项也作为扫描进度发出
      */
-    public List<IRGPathFileCache> c(byte[] ruleData, String subRoot) {
+    public List<IRGPathFileCache> scanPathRule(byte[] ruleData, String subRoot) {
         List<IRGPathFileCache> caches = JdcLibrary.scanPathRule(ruleData, subRoot);
         for (int i = 0; i < caches.size(); i++) {
             postOnProgressUpdated(new PathFileCacheProgress(i + 1, caches.get(i)));

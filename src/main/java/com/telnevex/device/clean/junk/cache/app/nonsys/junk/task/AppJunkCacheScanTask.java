@@ -57,7 +57,7 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
         // A specific data file was given: scan only the junk caches it describes
         if (!TextUtils.isEmpty(specificAppJunkCacheDataPath)) {
             try {
-                List<IRGAppJunkCache> list = b(
+                List<IRGAppJunkCache> list = scanAppJunk(
                         SUtils.loadBytes(SdkApplication.getContext(), specificAppJunkCacheDataPath),
                         SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH
                 );
@@ -83,7 +83,7 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
 
         List<IRGAppJunkCache> junkCaches = null;
         try {
-            junkCaches = a(
+            junkCaches = scanAppJunk(
                     SUtils.loadBytes(SdkApplication.getContext(), "aj"),
                     SUtils.loadBytes(SdkApplication.getContext(), "ad"),
                     SUtils.EXTERNAL_STORAGE_DIRECTORY_ABSOLUTE_PATH
@@ -104,12 +104,12 @@ public class AppJunkCacheScanTask extends AsyncScanTask<Void, AppJunkCacheProgre
         return null == junkCaches ? new ArrayList<>() : junkCaches;
     }
 
-    public List<IRGAppJunkCache> a(byte[] ajBytes, byte[] adBytes,
+    public List<IRGAppJunkCache> scanAppJunk(byte[] ajBytes, byte[] adBytes,
                                           String externalStoragePath) {
         return report(JdcLibrary.scanAppJunk(ajBytes, adBytes, externalStoragePath));
     }
 
-    public List<IRGAppJunkCache> b(byte[] dataBytes,
+    public List<IRGAppJunkCache> scanAppJunk(byte[] dataBytes,
                                           String externalStoragePath) {
         return report(JdcLibrary.scanAppJunk(dataBytes, externalStoragePath));
     }
