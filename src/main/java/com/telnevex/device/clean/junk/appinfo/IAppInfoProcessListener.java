@@ -95,16 +95,16 @@ public interface IAppInfoProcessListener extends IInterface {
             }
 
             @Override
-            public void onProgress(int arg0, int arg1, IRGAppInfo arg2) throws RemoteException {
+            public void onProgress(int index, int total, IRGAppInfo appInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeInt(arg1);
-                    if (arg2 != null) {
+                    data.writeInt(index);
+                    data.writeInt(total);
+                    if (appInfo != null) {
                         data.writeInt(1);
-                        arg2.writeToParcel(data, 0);
+                        appInfo.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -117,13 +117,13 @@ public interface IAppInfoProcessListener extends IInterface {
             }
 
             @Override
-            public void onSucceeded(List<IRGAppInfo> arg0, long arg1) throws RemoteException {
+            public void onSucceeded(List<IRGAppInfo> appInfos, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(appInfos);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -133,13 +133,13 @@ public interface IAppInfoProcessListener extends IInterface {
             }
 
             @Override
-            public void onFailed(int arg0, String arg1) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -153,10 +153,10 @@ public interface IAppInfoProcessListener extends IInterface {
 
     void onStarted() throws RemoteException;
 
-    void onProgress(int arg0, int arg1, IRGAppInfo arg2) throws RemoteException;
+    void onProgress(int index, int total, IRGAppInfo appInfo) throws RemoteException;
 
-    void onSucceeded(List<IRGAppInfo> arg0, long arg1) throws RemoteException;
+    void onSucceeded(List<IRGAppInfo> appInfos, long totalSize) throws RemoteException;
 
-    void onFailed(int arg0, String arg1) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

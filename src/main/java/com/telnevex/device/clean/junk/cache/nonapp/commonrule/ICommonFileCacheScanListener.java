@@ -93,15 +93,15 @@ public interface ICommonFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onProgress(int arg0, IRGCommonFileCache arg1) throws RemoteException {
+            public void onProgress(int count, IRGCommonFileCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    if (arg1 != null) {
+                    data.writeInt(count);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg1.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -114,13 +114,13 @@ public interface ICommonFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onSucceeded(List<IRGCommonFileCache> arg0, long arg1) throws RemoteException {
+            public void onSucceeded(List<IRGCommonFileCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -130,13 +130,13 @@ public interface ICommonFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onFailed(int arg0, String arg1) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -150,10 +150,10 @@ public interface ICommonFileCacheScanListener extends IInterface {
 
     void onStarted() throws RemoteException;
 
-    void onProgress(int arg0, IRGCommonFileCache arg1) throws RemoteException;
+    void onProgress(int count, IRGCommonFileCache cache) throws RemoteException;
 
-    void onSucceeded(List<IRGCommonFileCache> arg0, long arg1) throws RemoteException;
+    void onSucceeded(List<IRGCommonFileCache> caches, long totalSize) throws RemoteException;
 
-    void onFailed(int arg0, String arg1) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

@@ -93,16 +93,16 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException {
+            public void onCacheFound(int index, int total, IRGPathFileCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeInt(arg1);
-                    if (arg2 != null) {
+                    data.writeInt(index);
+                    data.writeInt(total);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg2.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -115,13 +115,13 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException {
+            public void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -131,13 +131,13 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onError(int arg0, String arg1) throws RemoteException {
+            public void onError(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -151,10 +151,10 @@ public interface IPathFileCacheCleanListener extends IInterface {
 
     void onComplete() throws RemoteException;
 
-    void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException;
+    void onCacheFound(int index, int total, IRGPathFileCache cache) throws RemoteException;
 
-    void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException;
+    void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException;
 
-    void onError(int arg0, String arg1) throws RemoteException;
+    void onError(int code, String message) throws RemoteException;
 
 }

@@ -93,15 +93,15 @@ public interface IPathFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onCacheFound(int arg0, IRGPathFileCache arg1) throws RemoteException {
+            public void onCacheFound(int count, IRGPathFileCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    if (arg1 != null) {
+                    data.writeInt(count);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg1.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -114,13 +114,13 @@ public interface IPathFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException {
+            public void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -130,13 +130,13 @@ public interface IPathFileCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onError(int arg0, String arg1) throws RemoteException {
+            public void onError(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -150,10 +150,10 @@ public interface IPathFileCacheScanListener extends IInterface {
 
     void onComplete() throws RemoteException;
 
-    void onCacheFound(int arg0, IRGPathFileCache arg1) throws RemoteException;
+    void onCacheFound(int count, IRGPathFileCache cache) throws RemoteException;
 
-    void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException;
+    void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException;
 
-    void onError(int arg0, String arg1) throws RemoteException;
+    void onError(int code, String message) throws RemoteException;
 
 }

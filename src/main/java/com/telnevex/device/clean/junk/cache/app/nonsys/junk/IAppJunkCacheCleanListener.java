@@ -93,16 +93,16 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCacheCleaned(int arg0, int arg1, IRGAppJunkCache arg2) throws RemoteException {
+            public void onCacheCleaned(int index, int total, IRGAppJunkCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeInt(arg1);
-                    if (arg2 != null) {
+                    data.writeInt(index);
+                    data.writeInt(total);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg2.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -115,13 +115,13 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException {
+            public void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -131,13 +131,13 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onStatus(int arg0, String arg1) throws RemoteException {
+            public void onStatus(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -151,10 +151,10 @@ public interface IAppJunkCacheCleanListener extends IInterface {
 
     void onFinished() throws RemoteException;
 
-    void onCacheCleaned(int arg0, int arg1, IRGAppJunkCache arg2) throws RemoteException;
+    void onCacheCleaned(int index, int total, IRGAppJunkCache cache) throws RemoteException;
 
-    void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException;
+    void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void onStatus(int arg0, String arg1) throws RemoteException;
+    void onStatus(int code, String message) throws RemoteException;
 
 }

@@ -93,15 +93,15 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onCacheScanned(int arg0, IRGAppJunkCache arg1) throws RemoteException {
+            public void onCacheScanned(int count, IRGAppJunkCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    if (arg1 != null) {
+                    data.writeInt(count);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg1.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -114,13 +114,13 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException {
+            public void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -130,13 +130,13 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onStatus(int arg0, String arg1) throws RemoteException {
+            public void onStatus(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -150,10 +150,10 @@ public interface IAppJunkCacheScanListener extends IInterface {
 
     void onStarted() throws RemoteException;
 
-    void onCacheScanned(int arg0, IRGAppJunkCache arg1) throws RemoteException;
+    void onCacheScanned(int count, IRGAppJunkCache cache) throws RemoteException;
 
-    void onCachesReported(List<IRGAppJunkCache> arg0, long arg1) throws RemoteException;
+    void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void onStatus(int arg0, String arg1) throws RemoteException;
+    void onStatus(int code, String message) throws RemoteException;
 
 }
