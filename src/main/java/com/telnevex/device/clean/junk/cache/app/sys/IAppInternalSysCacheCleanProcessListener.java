@@ -45,7 +45,7 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
                     // Throws SecurityException when the caller's interface token does not match
                     // this descriptor.
                     data.enforceInterface("com.telnevex.device.clean.junk.cache.app.sys.IAppInternalSysCacheCleanProcessListener");
-                    onCleanFinished();
+                    onStarted();
                     reply.writeNoException();
                     return  true;
                 }
@@ -59,9 +59,9 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
 
                 case 3: {
                     data.enforceInterface("com.telnevex.device.clean.junk.cache.app.sys.IAppInternalSysCacheCleanProcessListener");
-                    // The int is read before the string, the same order the Proxy's onPathCleaned
+                    // The int is read before the string, the same order the Proxy's onFailed
                     // writes them.
-                    onPathCleaned(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return  true;
                 }
@@ -91,7 +91,7 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
             }
 
             @Override
-            public void onCleanFinished() throws RemoteException {
+            public void onStarted() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -124,13 +124,13 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
             }
 
             @Override
-            public void onPathCleaned(int position, String sysCacheFilePath) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.telnevex.device.clean.junk.cache.app.sys.IAppInternalSysCacheCleanProcessListener");
-                    data.writeInt(position);
-                    data.writeString(sysCacheFilePath);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -141,9 +141,9 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
         }
     }
 
-    void onCleanFinished() throws RemoteException;
+    void onStarted() throws RemoteException;
 
     void onBytesFreed(long freedBytes) throws RemoteException;
 
-    void onPathCleaned(int position, String absoluteFilePath) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 }

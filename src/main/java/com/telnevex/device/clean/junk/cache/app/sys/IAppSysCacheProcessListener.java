@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Binder contract for reporting found caches and cleaning progress. Its codes differ from
- * IAppInternalSysCacheCleanProcessListener (onPathCleaned is 4 here, not 3), so Stub and Proxy of
+ * IAppInternalSysCacheCleanProcessListener (onFailed is 4 here, not 3), so Stub and Proxy of
  * this interface must keep this numbering. Mixing the two interfaces is rejected by the descriptor
  * check.
  */
@@ -46,7 +46,7 @@ public interface IAppSysCacheProcessListener extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(descriptor);
-                    onCleanFinished();
+                    onStarted();
                     reply.writeNoException();
                     return true;
 
@@ -54,7 +54,7 @@ public interface IAppSysCacheProcessListener extends IInterface {
                     data.enforceInterface(descriptor);
                     // The order is position, totalCount, then a presence flag. A non-zero flag
                     // means an IRGAppSysCache follows in the parcel; zero means null was sent.
-                    onCacheItemFound(data.readInt(), data.readInt(),
+                    onProgress(data.readInt(), data.readInt(),
                             0 != data.readInt() ?
                                     IRGAppSysCache.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
@@ -64,13 +64,13 @@ public interface IAppSysCacheProcessListener extends IInterface {
                     data.enforceInterface(descriptor);
                     // The list is read before the size, matching writeTypedList then writeLong in
                     // the Proxy. A null list sent by the Proxy arrives as null.
-                    onCachesFound(data.createTypedArrayList(IRGAppSysCache.CREATOR), data.readLong());
+                    onSucceeded(data.createTypedArrayList(IRGAppSysCache.CREATOR), data.readLong());
                     reply.writeNoException();
                     return true;
 
                 case 4:
                     data.enforceInterface(descriptor);
-                    onPathCleaned(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
 
@@ -93,7 +93,7 @@ public interface IAppSysCacheProcessListener extends IInterface {
             }
 
             @Override
-            public void onCacheItemFound(int position, int totalCount, IRGAppSysCache appCache) throws RemoteException {
+            public void onProgress(int position, int totalCount, IRGAppSysCache appCache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -123,7 +123,7 @@ public interface IAppSysCacheProcessListener extends IInterface {
             }
 
             @Override
-            public void onCachesFound(List<IRGAppSysCache> list, long totalDataSize) throws RemoteException {
+            public void onSucceeded(List<IRGAppSysCache> list, long totalDataSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -140,7 +140,7 @@ public interface IAppSysCacheProcessListener extends IInterface {
             }
 
             @Override
-            public void onCleanFinished() throws RemoteException {
+            public void onStarted() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -155,15 +155,15 @@ public interface IAppSysCacheProcessListener extends IInterface {
             }
 
             @Override
-            public void onPathCleaned(int position, String absoluteFilePath)
+            public void onFailed(int code, String message)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.telnevex.device.clean.junk.cache.app.sys.IAppSysCacheProcessListener");
-                    data.writeInt(position);
-                    data.writeString(absoluteFilePath);
+                    data.writeInt(code);
+                    data.writeString(message);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -179,11 +179,11 @@ public interface IAppSysCacheProcessListener extends IInterface {
         }
     }
 
-    void onCacheItemFound(int position, int totalCount, IRGAppSysCache appCache) throws RemoteException;
+    void onProgress(int position, int totalCount, IRGAppSysCache appCache) throws RemoteException;
 
-    void onCachesFound(List<IRGAppSysCache> list, long totalDataSize) throws RemoteException;
+    void onSucceeded(List<IRGAppSysCache> list, long totalDataSize) throws RemoteException;
 
-    void onCleanFinished() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void onPathCleaned(int position, String absoluteFilePath) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 }

@@ -64,30 +64,30 @@ public class SysExternalCacheCleanTaskAgent {
                             caches,
                             new IAppSysCacheProcessListener.Stub() {
                                 @Override
-                                public void onCacheItemFound(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
+                                public void onProgress(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
                                     // 进度回调
                                     dispatchProgress(process, cacheTotal, cache);
                                 }
 
                                 @Override
-                                public void onPathCleaned(int routeState, String message) throws RemoteException {
+                                public void onFailed(int code, String message) throws RemoteException {
                                     // 失败回调
-                                    dispatchError(routeState, message);
+                                    dispatchError(code, message);
                                     // Only failure and result end the task and release the
-                                    // binding; progress and onCleanFinished leave it bound.
+                                    // binding; progress and onStarted leave it bound.
                                     holder.unbind();
                                 }
 
                                 @Override
-                                public void onCachesFound(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
+                                public void onSucceeded(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
                                     // 成功回调（最终结果）
                                     dispatchResult(cachesList, totalSize);
                                     holder.unbind();
                                 }
 
                                 @Override
-                                public void onCleanFinished() throws RemoteException {
-                                    notifyFinished();
+                                public void onStarted() throws RemoteException {
+                                    notifyStarted();
                                 }
                             }
                     );
@@ -153,7 +153,7 @@ public class SysExternalCacheCleanTaskAgent {
     }
 
 
-    public final void notifyFinished() {
+    public final void notifyStarted() {
         // 仅在任务进行中时转发
         if (busy.get()) {
             handler.post(new Runnable() {

@@ -90,29 +90,29 @@ public class SysExternalCacheScanTaskAgent {
         public SysCacheScanHandle handle;
 
         @Override
-        public void onCacheItemFound(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
+        public void onProgress(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
             handle.callbacks.notifyProgress(process, cacheTotal, cache);
         }
 
         @Override
-        public void onPathCleaned(int routeState, String message) throws RemoteException {
+        public void onFailed(int code, String message) throws RemoteException {
             // Failure and completion are final and release the binding held in the handle; progress
             // and start keep it.
-            handle.callbacks.notifyFailed(routeState, message);
+            handle.callbacks.notifyFailed(code, message);
             handle.holder.unbind();
         }
 
         @Override
-        public void onCachesFound(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
+        public void onSucceeded(List<IRGAppSysCache> cachesList, long totalSize) throws RemoteException {
             handle.callbacks.notifyCompleted(cachesList, totalSize);
             handle.holder.unbind();
         }
 
         /**
-         * onCleanFinished is reported to the callbacks as the scan's start.
+         * onStarted is reported to the callbacks as the scan's start.
          */
         @Override
-        public void onCleanFinished() throws RemoteException {
+        public void onStarted() throws RemoteException {
             handle.callbacks.notifyStarted();
         }
     }

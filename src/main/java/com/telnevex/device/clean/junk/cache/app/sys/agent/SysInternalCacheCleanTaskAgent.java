@@ -61,9 +61,9 @@ public class SysInternalCacheCleanTaskAgent {
 
                             new IAppInternalSysCacheCleanProcessListener.Stub() {
                                 @Override
-                                public void onPathCleaned(int routeState, String message) throws RemoteException {
+                                public void onFailed(int code, String message) throws RemoteException {
                                     // 失败回调
-                                    dispatchError(routeState, message);
+                                    dispatchError(code, message);
                                     holder.unbind();
 
                                 }
@@ -78,8 +78,8 @@ public class SysInternalCacheCleanTaskAgent {
                                 }
 
                                 @Override
-                                public void onCleanFinished() throws RemoteException {
-                                    notifyFinished();
+                                public void onStarted() throws RemoteException {
+                                    notifyStarted();
                                 }
                             });
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ public class SysInternalCacheCleanTaskAgent {
                 if (taskListener != null) {
                     // 调用外部失败回调
                     taskListener.onFailed(state, msg);
-                    // With listener nulled, an onCleanFinished runnable still queued skips the
+                    // With listener nulled, an onStarted runnable still queued skips the
                     // listener. A task started since keeps its own.
                     if (!busy.get()) {
                         handler = null;
@@ -127,7 +127,7 @@ public class SysInternalCacheCleanTaskAgent {
      * Checks busy without changing it, so it is forwarded only before a failure or freed-bytes
      * result.
      */
-    public final void notifyFinished() {
+    public final void notifyStarted() {
         // 仅在任务进行中时转发
         if (busy.get()) {
             handler.post(new Runnable() {

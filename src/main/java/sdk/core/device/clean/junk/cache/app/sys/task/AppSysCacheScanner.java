@@ -21,9 +21,8 @@ import sdk.core.device.clean.junk.task.TaskListeners;
 
 /**
  * Measures each installed app's system cache folder, Android/data/&lt;package&gt;/cache on
- * external storage, and reports the apps whose folder holds bytes, largest first. The listener's
- * callbacks carry the scan as the client agents read them: onCleanFinished is the start,
- * onCacheItemFound each app, onCachesFound the result and onPathCleaned a failure.
+ * external storage, and reports the apps whose folder holds bytes, largest first. The listener
+ * hears onStarted, onProgress for each app, then onSucceeded with the result or onFailed.
  */
 public class AppSysCacheScanner extends TaskListeners<IAppSysCacheProcessListener> {
     public IRGAppFilter filter;
@@ -34,19 +33,19 @@ public class AppSysCacheScanner extends TaskListeners<IAppSysCacheProcessListene
 
     @Override
     public Event<IAppSysCacheProcessListener> failure(final int code, final String message) {
-        return listener -> listener.onPathCleaned(code, message);
+        return listener -> listener.onFailed(code, message);
     }
 
     public void startScan() {
         start(new ScanTask(filter, new AsyncScanTask.TaskCallback<SysCacheProgress, List<IRGAppSysCache>>() {
             @Override
             public void onComplete() {
-                notifyProgress(listener -> listener.onCleanFinished());
+                notifyProgress(listener -> listener.onStarted());
             }
 
             @Override
             public void onProgress(SysCacheProgress progress) {
-                notifyProgress(listener -> listener.onCacheItemFound(progress.index, progress.total, progress.cache));
+                notifyProgress(listener -> listener.onProgress(progress.index, progress.total, progress.cache));
             }
 
             @Override
@@ -57,7 +56,7 @@ public class AppSysCacheScanner extends TaskListeners<IAppSysCacheProcessListene
                     totalSize += cache.getSize();
                 }
                 final long total = totalSize;
-                notifyEnd(listener -> listener.onCachesFound(caches, total));
+                notifyEnd(listener -> listener.onSucceeded(caches, total));
             }
 
             @Override

@@ -16,14 +16,14 @@ import sdk.core.device.clean.junk.task.TaskListeners;
 
 /**
  * Empties the internal cache folder (data folder/cache) of every installed app whose folder this
- * process can reach, and reports the bytes freed. onCleanFinished tells the start, onBytesFreed
- * the result, onPathCleaned a failure.
+ * process can reach, and reports the bytes freed. onStarted tells the start, onBytesFreed
+ * the result, onFailed a failure.
  */
 public class InternalSysCacheCleaner extends TaskListeners<IAppInternalSysCacheCleanProcessListener> {
 
     @Override
     public Event<IAppInternalSysCacheCleanProcessListener> failure(final int code, final String message) {
-        return listener -> listener.onPathCleaned(code, message);
+        return listener -> listener.onFailed(code, message);
     }
 
     public void startClean(IAppInternalSysCacheCleanProcessListener listener) {
@@ -34,7 +34,7 @@ public class InternalSysCacheCleaner extends TaskListeners<IAppInternalSysCacheC
         start(new CleanTask(new AsyncScanTask.TaskCallback<String, Long>() {
             @Override
             public void onComplete() {
-                notifyProgress(l -> l.onCleanFinished());
+                notifyProgress(l -> l.onStarted());
             }
 
             @Override

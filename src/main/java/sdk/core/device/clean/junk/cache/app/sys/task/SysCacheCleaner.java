@@ -13,14 +13,14 @@ import sdk.core.device.clean.junk.task.TaskListeners;
 
 /**
  * Deletes the system cache folders of the given apps through SysCacheScanTask. The callbacks are
- * read by the client agents as: onCleanFinished the start, onCacheItemFound each app,
- * onCachesFound the cleaned list with its size, onPathCleaned a failure.
+ * onStarted, onProgress for each app, then onSucceeded with the cleaned list and its size or
+ * onFailed.
  */
 public class SysCacheCleaner extends TaskListeners<IAppSysCacheProcessListener> {
 
     @Override
     public Event<IAppSysCacheProcessListener> failure(final int code, final String message) {
-        return listener -> listener.onPathCleaned(code, message);
+        return listener -> listener.onFailed(code, message);
     }
 
     public void startClean(List<IRGAppSysCache> caches, IAppSysCacheProcessListener listener) {
@@ -41,19 +41,19 @@ public class SysCacheCleaner extends TaskListeners<IAppSysCacheProcessListener> 
 
             @Override
             public void onComplete() {
-                owner.notifyProgress(l -> l.onCleanFinished());
+                owner.notifyProgress(l -> l.onStarted());
             }
 
             @Override
             public void onProgress(SysCacheProgress progress) {
                 totalSize += progress.cache.getSize();
-                owner.notifyProgress(l -> l.onCacheItemFound(progress.index, progress.total, progress.cache));
+                owner.notifyProgress(l -> l.onProgress(progress.index, progress.total, progress.cache));
             }
 
             @Override
             public void onFinished(List<IRGAppSysCache> cleaned) {
                 final long size = totalSize;
-                owner.notifyEnd(l -> l.onCachesFound(cleaned, size));
+                owner.notifyEnd(l -> l.onSucceeded(cleaned, size));
             }
 
             @Override

@@ -22,7 +22,7 @@ public class SysCacheProcessor extends TaskListeners<IAppSysCacheProcessListener
 
     @Override
     public Event<IAppSysCacheProcessListener> failure(final int code, final String message) {
-        return listener -> listener.onPathCleaned(code, message);
+        return listener -> listener.onFailed(code, message);
     }
 
     public void startClean() {
