@@ -56,7 +56,7 @@ public class CleanController {
             memories.addAll(cleanList);
         }
         tasks.clear();
-        // The start of the run is reported through listener.onComplete.
+        // The start of the run is reported through listener.onStarted.
         reportStarted();
         new Thread(new Runnable() {
             @Override
@@ -151,7 +151,7 @@ public class CleanController {
 
     /**
      * The compareAndSet on running lets only the first terminal report through. The listener gets
-     * one of onProcess or onMemoryReport, never both.
+     * one of onFailed or onSucceeded, never both.
      */
     public final void finishWithError(final int code, final String errorMsg) {
         final int resultCode = toResultCode(code);
@@ -162,7 +162,7 @@ public class CleanController {
                 public void run() {
                     if (null != runListener) {
                         try {
-                            runListener.onProcess(resultCode, errorMsg);
+                            runListener.onFailed(resultCode, errorMsg);
                             // These are cleared only after the callback returns normally, and not
                             // once a new run has started. If the listener throws, they stay set.
                             if (!isRunning()) {
@@ -185,7 +185,7 @@ public class CleanController {
                 public void run() {
                     if (null != runListener) {
                         try {
-                            runListener.onMemoryReport(memories, size);
+                            runListener.onSucceeded(memories, size);
                             if (!isRunning()) {
                                 listener = null;
                                 handler = null;
@@ -206,7 +206,7 @@ public class CleanController {
                 public void run() {
                     if (null != listener) {
                         try {
-                            listener.onAppMemory(progress, total, item);
+                            listener.onProgress(progress, total, item);
                         } catch (Exception e) {
                         }
                     }
@@ -222,7 +222,7 @@ public class CleanController {
                 public void run() {
                     if (null != listener) {
                         try {
-                            listener.onComplete();
+                            listener.onStarted();
                         } catch (Exception e) {
                         }
                     }

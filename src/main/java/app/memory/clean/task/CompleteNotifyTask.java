@@ -19,7 +19,7 @@ public class CompleteNotifyTask implements Runnable {
     public void run() {
         if (listener != null) {
             try {
-                listener.onMemoryReport(task.memories,task.totalSize);
+                listener.onSucceeded(task.memories,task.totalSize);
             } catch (Exception e) {
             }
         }

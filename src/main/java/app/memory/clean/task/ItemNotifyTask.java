@@ -19,7 +19,7 @@ public class ItemNotifyTask implements Runnable {
     public void run() {
         if (listener != null) {
             try {
-                listener.onAppMemory(task.completed, task.total, task.memory);
+                listener.onProgress(task.completed, task.total, task.memory);
             } catch (Exception e) {
             }
         }

@@ -83,7 +83,7 @@ public class MemoryScanner {
                             public void run() {
                                 if (cb != null) {
                                     try {
-                                        cb.onProcess(code, msg);
+                                        cb.onFailed(code, msg);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -105,7 +105,7 @@ public class MemoryScanner {
     }
 
     /**
-     * Signals the start of the scan through onComplete. It is skipped if the scan has already
+     * Signals the start of the scan through onStarted. It is skipped if the scan has already
      * ended by the time this runs.
      */
     public final void broadcastStart() {
@@ -126,7 +126,7 @@ public class MemoryScanner {
                         public void run() {
                             if (cb != null) {
                                 try {
-                                    cb.onComplete();
+                                    cb.onStarted();
                                 } catch (Exception e) {
                                 }
                             }

@@ -13,17 +13,17 @@ import java.util.List;
  * Proxy have to use the same codes and field order.
  */
 public interface IAppMemoryProcessListener extends IInterface {
-   void onComplete() throws RemoteException;
+   void onStarted() throws RemoteException;
 
-   void onProcess(int id, String name) throws RemoteException;
+   void onFailed(int code, String message) throws RemoteException;
 
-   void onMemoryReport(List<IRGAppMemory> list, long memoryInBytes) throws RemoteException;
+   void onSucceeded(List<IRGAppMemory> list, long memoryInBytes) throws RemoteException;
 
-   void onAppMemory(int state, int progress, IRGAppMemory data) throws RemoteException;
+   void onProgress(int progress, int total, IRGAppMemory data) throws RemoteException;
 
    /**
-    * Receives incoming calls. The codes are onComplete = FIRST_CALL_TRANSACTION, onAppMemory +1,
-    * onMemoryReport +2 and onProcess +3. Renumbering only one side sends calls to the wrong
+    * Receives incoming calls. The codes are onStarted = FIRST_CALL_TRANSACTION, onProgress +1,
+    * onSucceeded +2 and onFailed +3. Renumbering only one side sends calls to the wrong
     * method.
     */
    abstract class Stub extends Binder implements IAppMemoryProcessListener {
@@ -57,24 +57,24 @@ public interface IAppMemoryProcessListener extends IInterface {
          switch (code) {
             case IBinder.FIRST_CALL_TRANSACTION:
                data.enforceInterface("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
-               onComplete();
+               onStarted();
                break;
             case IBinder.FIRST_CALL_TRANSACTION + 3:
                data.enforceInterface("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
-               final int id = data.readInt();
-               final String name = data.readString();
-               onProcess(id, name);
+               final int errorCode = data.readInt();
+               final String errorMessage = data.readString();
+               onFailed(errorCode, errorMessage);
                break;
             case IBinder.FIRST_CALL_TRANSACTION + 2:
                data.enforceInterface("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
                final List<IRGAppMemory> appMemories = data.createTypedArrayList(IRGAppMemory.CREATOR);
                final long memInBytes = data.readLong();
-               onMemoryReport(appMemories, memInBytes);
+               onSucceeded(appMemories, memInBytes);
                break;
             case IBinder.FIRST_CALL_TRANSACTION + 1:
                data.enforceInterface("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
-               final int state = data.readInt();
                final int progress = data.readInt();
+               final int total = data.readInt();
                final IRGAppMemory appMemory;
                // The int flag before the object says whether one follows. 0 means null, and the
                // Proxy writes it the same way.
@@ -83,7 +83,7 @@ public interface IAppMemoryProcessListener extends IInterface {
                } else {
                   appMemory = null;
                }
-               onAppMemory(state, progress, appMemory);
+               onProgress(progress, total, appMemory);
                break;
             // Answers a descriptor query without enforceInterface, so it can be called before the
             // interface token is checked.
@@ -113,7 +113,7 @@ public interface IAppMemoryProcessListener extends IInterface {
             this.mRemote = remote;
          }
 
-         public void onComplete() throws RemoteException {
+         public void onStarted() throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {
@@ -126,13 +126,13 @@ public interface IAppMemoryProcessListener extends IInterface {
             }
          }
 
-         public void onProcess(int id, String name) throws RemoteException {
+         public void onFailed(int code, String message) throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {
                _data.writeInterfaceToken("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
-               _data.writeInt(id);
-               _data.writeString(name);
+               _data.writeInt(code);
+               _data.writeString(message);
                mRemote.transact(IBinder.FIRST_CALL_TRANSACTION + 3, _data, _reply, 0);
                _reply.readException();
             } finally {
@@ -141,7 +141,7 @@ public interface IAppMemoryProcessListener extends IInterface {
             }
          }
 
-         public void onMemoryReport(List<IRGAppMemory> appMemories, long memInBytes) throws RemoteException {
+         public void onSucceeded(List<IRGAppMemory> appMemories, long memInBytes) throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {
@@ -158,13 +158,13 @@ public interface IAppMemoryProcessListener extends IInterface {
             }
          }
 
-         public void onAppMemory(int state, int progress, IRGAppMemory appMemory) throws RemoteException {
+         public void onProgress(int progress, int total, IRGAppMemory appMemory) throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {
                _data.writeInterfaceToken("com.telnevex.device.clean.memory.IAppMemoryProcessListener");
-               _data.writeInt(state);
                _data.writeInt(progress);
+               _data.writeInt(total);
                if (appMemory != null) {
                   _data.writeInt(1);
                   appMemory.writeToParcel(_data, 0);

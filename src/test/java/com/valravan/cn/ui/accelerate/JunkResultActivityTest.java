@@ -168,7 +168,7 @@ public class JunkResultActivityTest {
         assertTrue(beta1.exists());
     }
 
-    public static final List<String> ENDS = Arrays.asList("onSucceeded", "onFailed", "onFinished", "onError", "onProcess", "onMemoryReport");
+    public static final List<String> ENDS = Arrays.asList("onSucceeded", "onFailed", "onFinished", "onError");
 
     /**
      * Starts a run whose ending callback starts a second one on the same object; returns the

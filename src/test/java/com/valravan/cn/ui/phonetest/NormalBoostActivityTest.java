@@ -147,7 +147,7 @@ public class NormalBoostActivityTest {
         ProcessTableShadow.runApp("com.example.big", 501, 40000);
         final List<IRGAppMemory> apps = Arrays.asList(new IRGAppMemory("com.example.big"));
         final CleanController controller = new CleanController();
-        assertTrue(runTwice(IAppMemoryProcessListener.class, l -> controller.clean(apps, l)).contains("onMemoryReport"));
+        assertTrue(runTwice(IAppMemoryProcessListener.class, l -> controller.clean(apps, l)).contains("onSucceeded"));
         final MemoryCleanTaskAgent agent = new MemoryCleanTaskAgent();
         assertTrue(runTwice(MemoryCleanManager.CleanProgressListener.class, l -> agent.start(apps, l, null)).contains("onSucceeded"));
         assertTrue(ProcessTableShadow.killedPackages.contains("com.example.big"));

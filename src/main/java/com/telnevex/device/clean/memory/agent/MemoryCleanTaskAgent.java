@@ -67,7 +67,7 @@ public class MemoryCleanTaskAgent {
      * A start report does not end the run. The running flag stays set until a failure or success
      * arrives.
      */
-    private void notifyCanceled() {
+    private void notifyStarted() {
         if (running.get()) {
             handler.post(new Runnable() {
                 @Override
@@ -128,13 +128,13 @@ public class MemoryCleanTaskAgent {
                 try {
                     IAppMemoryProcessListener rgListener = new IAppMemoryProcessListener.Stub() {
                         @Override
-                        public void onProcess(int code, String message) throws RemoteException {
+                        public void onFailed(int code, String message) throws RemoteException {
                             notifyError(code, message);
                             holder.unbind();
                         }
 
                         @Override
-                        public void onMemoryReport(List<IRGAppMemory> items, long size) throws RemoteException {
+                        public void onSucceeded(List<IRGAppMemory> items, long size) throws RemoteException {
                             // Only failure and success release the binding. Progress and start
                             // reports keep it open.
                             notifyFinished(items, size);
@@ -142,12 +142,12 @@ public class MemoryCleanTaskAgent {
                         }
 
                         @Override
-                        public void onComplete() throws RemoteException {
-                            notifyCanceled();
+                        public void onStarted() throws RemoteException {
+                            notifyStarted();
                         }
 
                         @Override
-                        public void onAppMemory(int progress, int total, IRGAppMemory memory) throws RemoteException {
+                        public void onProgress(int progress, int total, IRGAppMemory memory) throws RemoteException {
                             notifyProgress(progress, total, memory);
                         }
                     };

@@ -86,7 +86,7 @@ public class MemoryScanTaskAgent {
         }
     }
 
-    private void notifyCanceled() {
+    private void notifyStarted() {
         if (running.get()) {
             for (final MemoryCleanManager.CleanResultListener resultListener : handlers.keySet()) {
                 if (resultListener == null
@@ -192,7 +192,7 @@ public class MemoryScanTaskAgent {
                 try {
                     listener  = new IAppMemoryProcessListener.Stub() {
                         @Override
-                        public void onProcess(final int code, final String message) throws RemoteException {
+                        public void onFailed(final int code, final String message) throws RemoteException {
                             // Failure and success are handled on the main looper, so the
                             // notification and reset run there. Progress and start run on the
                             // binder thread.
@@ -206,7 +206,7 @@ public class MemoryScanTaskAgent {
                         }
 
                         @Override
-                        public void onMemoryReport(final List<IRGAppMemory> items, final long size) throws RemoteException {
+                        public void onSucceeded(final List<IRGAppMemory> items, final long size) throws RemoteException {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -217,12 +217,12 @@ public class MemoryScanTaskAgent {
                         }
 
                         @Override
-                        public void onComplete() throws RemoteException {
-                            notifyCanceled();
+                        public void onStarted() throws RemoteException {
+                            notifyStarted();
                         }
 
                         @Override
-                        public void onAppMemory(int progress, int total, IRGAppMemory memory) throws RemoteException {
+                        public void onProgress(int progress, int total, IRGAppMemory memory) throws RemoteException {
                             notifyProgress(progress, total, memory);
                         }
                     };
