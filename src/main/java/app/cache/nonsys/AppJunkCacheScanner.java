@@ -62,7 +62,7 @@ public class AppJunkCacheScanner {
                             try {
                                 // A listener that throws is caught here, so the exception does not
                                 // escape into the Handler's thread.
-                                target.onStatus(finalErrCode, msg);
+                                target.onFailed(finalErrCode, msg);
                             } catch (Exception e) {
                             }
                         }
@@ -91,7 +91,7 @@ public class AppJunkCacheScanner {
                     public void run() {
                         if (target != null) {
                             try {
-                                target.onCacheScanned(progress, junkCache);
+                                target.onProgress(progress, junkCache);
                             } catch (RemoteException e) {
                             }
                         }
@@ -137,7 +137,7 @@ public class AppJunkCacheScanner {
                     public void run() {
                         if (target != null) {
                             try {
-                                target.onCachesReported(junkCaches, totalJunkSize);
+                                target.onSucceeded(junkCaches, totalJunkSize);
                             } catch (Exception e) {
                             }
                         }

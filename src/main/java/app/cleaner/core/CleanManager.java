@@ -197,44 +197,44 @@ public class CleanManager {
             }
 
             @Override
-            public void onCacheScanned(int progressCount, IRGAppJunkCache junkCache) {
+            public void onProgress(int progressCount, IRGAppJunkCache junkCache) {
                 progress.add(junkCache.getPath(), junkCache.getSize());
                 notifyProgress();
             }
 
             @Override
-            public void onCachesReported(List<IRGAppJunkCache> junkCaches, long totalJunkSize) {
+            public void onSucceeded(List<IRGAppJunkCache> junkCaches, long totalJunkSize) {
                 appJunkCaches.addAll(junkCaches);
                 progress.secondStageProgress += 12;
                 serviceKindDone();
             }
 
             @Override
-            public void onStatus(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 serviceKindDone();
             }
         };
 
         public final IPathFileCacheScanListener pathFileListener = new IPathFileCacheScanListener.Stub() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
             }
 
             @Override
-            public void onCacheFound(int count, IRGPathFileCache cache) {
+            public void onProgress(int count, IRGPathFileCache cache) {
                 progress.add(cache.getPath(), cache.getSize());
                 notifyProgress();
             }
 
             @Override
-            public void onFinished(List<IRGPathFileCache> caches, long totalSize) {
+            public void onSucceeded(List<IRGPathFileCache> caches, long totalSize) {
                 pathFileCaches.addAll(caches);
                 progress.thirdStageProgress = 25;
                 serviceKindDone();
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 serviceKindDone();
             }
         };

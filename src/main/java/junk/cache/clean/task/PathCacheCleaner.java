@@ -123,7 +123,7 @@ public class PathCacheCleaner {
 
             @Override
             public void onComplete() {
-                // The task's completion callback is forwarded to the listener's onComplete.
+                // The task's completion callback is forwarded to the listener's onStarted.
                 notifyStarted();
             }
         });
@@ -143,7 +143,7 @@ public class PathCacheCleaner {
             public void run() {
                 if (listener != null) {
                     try {
-                        listener.onComplete();
+                        listener.onStarted();
                     } catch (Exception e) {
                     }
                 }
@@ -160,7 +160,7 @@ public class PathCacheCleaner {
             public void run() {
                 if (listener != null) {
                     try {
-                        listener.onCacheFound(index, total, item);
+                        listener.onProgress(index, total, item);
                     } catch (Exception e) {
                     }
                 }
@@ -180,7 +180,7 @@ public class PathCacheCleaner {
             public void run() {
                 if (cleanListener != null) {
                     try {
-                        cleanListener.onFinished(items, totalSize);
+                        cleanListener.onSucceeded(items, totalSize);
                         // Cleared only after the listener returns normally, and kept when it has
                         // started a new clean. If it throws, both references stay set.
                         if (!running.get()) {
@@ -205,7 +205,7 @@ public class PathCacheCleaner {
             public void run() {
                 if (cleanListener != null) {
                     try {
-                        cleanListener.onError(mappedResultCode, errorMsg);
+                        cleanListener.onFailed(mappedResultCode, errorMsg);
                         if (!running.get()) {
                             handler = null;
                             listener = null;

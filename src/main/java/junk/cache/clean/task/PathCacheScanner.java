@@ -169,7 +169,7 @@ public class PathCacheScanner {
                 public void run() {
                     if (listener != null) {
                         try {
-                            listener.onComplete();
+                            listener.onStarted();
                         } catch (Exception e) {
                         }
                     }
@@ -192,7 +192,7 @@ public class PathCacheScanner {
                 public void run() {
                     if (listener != null) {
                         try {
-                            listener.onCacheFound(count, item);
+                            listener.onProgress(count, item);
                         } catch (RemoteException e) {
                         }
                     }
@@ -215,7 +215,7 @@ public class PathCacheScanner {
                     public void run() {
                         if (listener != null) {
                             try {
-                                listener.onFinished(fileCaches, totalSize);
+                                listener.onSucceeded(fileCaches, totalSize);
                             } catch (Exception e) {
                             }
                         }
@@ -243,7 +243,7 @@ public class PathCacheScanner {
                     public void run() {
                         if (listener != null) {
                             try {
-                                listener.onError(mappedResultCode, errorMsg);
+                                listener.onFailed(mappedResultCode, errorMsg);
                             } catch (Exception e) {
                             }
                         }

@@ -168,7 +168,7 @@ public class JunkResultActivityTest {
         assertTrue(beta1.exists());
     }
 
-    public static final List<String> ENDS = Arrays.asList("onSucceeded", "onFailed", "onFinished", "onError");
+    public static final List<String> ENDS = Arrays.asList("onSucceeded", "onFailed");
 
     /**
      * Starts a run whose ending callback starts a second one on the same object; returns the
@@ -208,6 +208,6 @@ public class JunkResultActivityTest {
         assertTrue(runTwice(AppSysCacheManager.ExternalCleanListener.class, l -> internal.startTask(l, null)).contains("onSucceeded"));
         final PathCacheCleaner pathFile = new PathCacheCleaner();
         assertTrue(runTwice(IPathFileCacheCleanListener.class, l -> pathFile.startClean(
-                Arrays.asList(new IRGPathFileCache(a1.getPath(), 3000)), l)).contains("onFinished"));
+                Arrays.asList(new IRGPathFileCache(a1.getPath(), 3000)), l)).contains("onSucceeded"));
     }
 }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder callback of a path-rule file cache clean: start (onComplete), each path deleted, the cleaned list, or an error code.
+ * Binder callback of a path-rule file cache clean: start, each path deleted, the cleaned list, or an error code.
  */
 public interface IPathFileCacheCleanListener extends IInterface {
     abstract class Stub extends Binder implements IPathFileCacheCleanListener {
@@ -40,22 +40,22 @@ public interface IPathFileCacheCleanListener extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
-                    onComplete();
+                    onStarted();
                     reply.writeNoException();
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    onCacheFound(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGPathFileCache.CREATOR.createFromParcel(data) : null);
+                    onProgress(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGPathFileCache.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    onFinished(data.createTypedArrayList(IRGPathFileCache.CREATOR), data.readLong());
+                    onSucceeded(data.createTypedArrayList(IRGPathFileCache.CREATOR), data.readLong());
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    onError(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
@@ -79,7 +79,7 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onComplete() throws RemoteException {
+            public void onStarted() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -93,7 +93,7 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCacheFound(int index, int total, IRGPathFileCache cache) throws RemoteException {
+            public void onProgress(int index, int total, IRGPathFileCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -115,7 +115,7 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException {
+            public void onSucceeded(List<IRGPathFileCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -131,7 +131,7 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onError(int code, String message) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -149,12 +149,12 @@ public interface IPathFileCacheCleanListener extends IInterface {
         }
     }
 
-    void onComplete() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void onCacheFound(int index, int total, IRGPathFileCache cache) throws RemoteException;
+    void onProgress(int index, int total, IRGPathFileCache cache) throws RemoteException;
 
-    void onFinished(List<IRGPathFileCache> caches, long totalSize) throws RemoteException;
+    void onSucceeded(List<IRGPathFileCache> caches, long totalSize) throws RemoteException;
 
-    void onError(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

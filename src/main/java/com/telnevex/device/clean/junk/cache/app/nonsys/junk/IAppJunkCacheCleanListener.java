@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder callback of an app junk cache clean: start (onFinished), each cache deleted, the cleaned list, or a status code.
+ * Binder callback of an app junk cache clean: start, each cache deleted, the cleaned list, or a failure code.
  */
 public interface IAppJunkCacheCleanListener extends IInterface {
     abstract class Stub extends Binder implements IAppJunkCacheCleanListener {
@@ -40,22 +40,22 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
-                    onFinished();
+                    onStarted();
                     reply.writeNoException();
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    onCacheCleaned(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGAppJunkCache.CREATOR.createFromParcel(data) : null);
+                    onProgress(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGAppJunkCache.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    onCachesReported(data.createTypedArrayList(IRGAppJunkCache.CREATOR), data.readLong());
+                    onSucceeded(data.createTypedArrayList(IRGAppJunkCache.CREATOR), data.readLong());
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    onStatus(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
@@ -79,7 +79,7 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onFinished() throws RemoteException {
+            public void onStarted() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -93,7 +93,7 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCacheCleaned(int index, int total, IRGAppJunkCache cache) throws RemoteException {
+            public void onProgress(int index, int total, IRGAppJunkCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -115,7 +115,7 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
+            public void onSucceeded(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -131,7 +131,7 @@ public interface IAppJunkCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onStatus(int code, String message) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -149,12 +149,12 @@ public interface IAppJunkCacheCleanListener extends IInterface {
         }
     }
 
-    void onFinished() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void onCacheCleaned(int index, int total, IRGAppJunkCache cache) throws RemoteException;
+    void onProgress(int index, int total, IRGAppJunkCache cache) throws RemoteException;
 
-    void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
+    void onSucceeded(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void onStatus(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

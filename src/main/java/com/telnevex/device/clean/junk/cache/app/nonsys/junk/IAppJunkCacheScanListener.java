@@ -45,17 +45,17 @@ public interface IAppJunkCacheScanListener extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    onCacheScanned(data.readInt(), 0 != data.readInt() ? IRGAppJunkCache.CREATOR.createFromParcel(data) : null);
+                    onProgress(data.readInt(), 0 != data.readInt() ? IRGAppJunkCache.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    onCachesReported(data.createTypedArrayList(IRGAppJunkCache.CREATOR), data.readLong());
+                    onSucceeded(data.createTypedArrayList(IRGAppJunkCache.CREATOR), data.readLong());
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    onStatus(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
@@ -93,7 +93,7 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onCacheScanned(int count, IRGAppJunkCache cache) throws RemoteException {
+            public void onProgress(int count, IRGAppJunkCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -114,7 +114,7 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
+            public void onSucceeded(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -130,7 +130,7 @@ public interface IAppJunkCacheScanListener extends IInterface {
             }
 
             @Override
-            public void onStatus(int code, String message) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -150,10 +150,10 @@ public interface IAppJunkCacheScanListener extends IInterface {
 
     void onStarted() throws RemoteException;
 
-    void onCacheScanned(int count, IRGAppJunkCache cache) throws RemoteException;
+    void onProgress(int count, IRGAppJunkCache cache) throws RemoteException;
 
-    void onCachesReported(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
+    void onSucceeded(List<IRGAppJunkCache> caches, long totalSize) throws RemoteException;
 
-    void onStatus(int code, String message) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

@@ -60,12 +60,12 @@ public class PathFileCacheCleanTaskAgent {
                 try {
                     IJunkService.Stub.asInterface(binder).cleanPathFileCaches(caches, new IPathFileCacheCleanListener.Stub() {
                         @Override
-                        public void onCacheFound(final int point, final int total, final IRGPathFileCache cache) throws RemoteException {
+                        public void onProgress(final int point, final int total, final IRGPathFileCache cache) throws RemoteException {
                             notifyProgress(point, total, cache);
                         }
 
                         @Override
-                        public void onFinished(final List<IRGPathFileCache> caches, final long size) throws RemoteException {
+                        public void onSucceeded(final List<IRGPathFileCache> caches, final long size) throws RemoteException {
                             notifySuccess(caches, size);
                             // The result is posted before the binding is released, so the
                             // disconnect that may follow finds running false and reports no error.
@@ -73,14 +73,14 @@ public class PathFileCacheCleanTaskAgent {
                         }
 
                         @Override
-                        public void onError(final int code, final String message) throws RemoteException {
+                        public void onFailed(final int code, final String message) throws RemoteException {
                             notifyError(code, message);
                             settingsTask.unbind();
                         }
 
                         @Override
-                        public void onComplete() throws RemoteException {
-                            notifyFinished();
+                        public void onStarted() throws RemoteException {
+                            notifyStarted();
                         }
                     });
                 } catch (Exception e) {
@@ -131,7 +131,7 @@ public class PathFileCacheCleanTaskAgent {
         }
     }
 
-    public final void notifyFinished() {
+    public final void notifyStarted() {
         // Dropped if a success or error has already cleared running.
         if (running.get()) {
             handler.post(new Runnable() {

@@ -69,8 +69,8 @@ public class AppJunkCacheCleanTaskAgent {
 
 	}
 
-	public final void dispatchFinished() {
-		// Finishing does not end the run; a later error or result is still delivered.
+	public final void dispatchStarted() {
+		// The start does not end the run; a later error or result is still delivered.
 		if( running.get() ){
 			handler.post(new Runnable() {
 				@Override
@@ -130,27 +130,27 @@ public class AppJunkCacheCleanTaskAgent {
 						IJunkService s = IJunkService.Stub.asInterface(binder);
 						s.cleanAppJunkCaches(caches, new IAppJunkCacheCleanListener.Stub() {
 							@Override
-							public void onCacheCleaned(int sameAppCachesLeft, int allCachesLeft, IRGAppJunkCache cleanedOne) throws RemoteException {
+							public void onProgress(int sameAppCachesLeft, int allCachesLeft, IRGAppJunkCache cleanedOne) throws RemoteException {
 								// Caches left for the same app and caches left overall arrive as
 								// current and total.
 								dispatchProgress(sameAppCachesLeft, allCachesLeft, cleanedOne);
 							}
 
 							@Override
-							public void onStatus(int status, String message) throws RemoteException {
+							public void onFailed(int status, String message) throws RemoteException {
 								dispatchError(status, message);
 								holder.unbind();
 							}
 
 							@Override
-							public void onCachesReported(List<IRGAppJunkCache> sendBack, long fileSizeCleaned) throws RemoteException {
+							public void onSucceeded(List<IRGAppJunkCache> sendBack, long fileSizeCleaned) throws RemoteException {
 								dispatchResult(sendBack, fileSizeCleaned);
 								holder.unbind();
 							}
 
 							@Override
-							public void onFinished() throws RemoteException {
-								dispatchFinished();
+							public void onStarted() throws RemoteException {
+								dispatchStarted();
 							}
 						});
 					} catch (Exception e) {

@@ -12,14 +12,14 @@ import sdk.core.device.clean.junk.task.TaskListeners;
 import sdk.core.device.clean.junk.task.TaskProgress;
 
 /**
- * Deletes the paths of the given app junk caches. onFinished tells the start, onCacheCleaned each
- * cache deleted, onCachesReported the cleaned list with its size and onStatus a failure.
+ * Deletes the paths of the given app junk caches. onStarted tells the start, onProgress each
+ * cache deleted, onSucceeded the cleaned list with its size and onFailed a failure.
  */
 public class AppJunkCacheCleaner extends TaskListeners<IAppJunkCacheCleanListener> {
 
     @Override
     public Event<IAppJunkCacheCleanListener> failure(final int code, final String message) {
-        return listener -> listener.onStatus(code, message);
+        return listener -> listener.onFailed(code, message);
     }
 
     public void startClean(List<IRGAppJunkCache> caches, IAppJunkCacheCleanListener listener) {
@@ -32,19 +32,19 @@ public class AppJunkCacheCleaner extends TaskListeners<IAppJunkCacheCleanListene
 
             @Override
             public void onComplete() {
-                notifyProgress(l -> l.onFinished());
+                notifyProgress(l -> l.onStarted());
             }
 
             @Override
             public void onProgress(TaskProgress<IRGAppJunkCache> progress) {
                 totalSize += progress.item.getSize();
-                notifyProgress(l -> l.onCacheCleaned(progress.index, progress.total, progress.item));
+                notifyProgress(l -> l.onProgress(progress.index, progress.total, progress.item));
             }
 
             @Override
             public void onFinished(List<IRGAppJunkCache> cleaned) {
                 final long size = totalSize;
-                notifyEnd(l -> l.onCachesReported(cleaned, size));
+                notifyEnd(l -> l.onSucceeded(cleaned, size));
             }
 
             @Override
