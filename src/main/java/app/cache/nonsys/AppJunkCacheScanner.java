@@ -200,7 +200,7 @@ public class AppJunkCacheScanner {
 
         scanTask = new AppJunkCacheScanTask(new AppJunkCacheScanTask.TaskCallback<AppJunkCacheProgress, List<IRGAppJunkCache>>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyScanStarted();
             }
 

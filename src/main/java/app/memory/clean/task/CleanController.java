@@ -86,7 +86,7 @@ public class CleanController {
                         }
                         CleanSingleTask task = new CleanSingleTask(new AsyncScanTask.TaskCallback<Void, IRGAppMemory>() {
                             @Override
-                            public void onComplete() {
+                            public void onStarted() {
 
                             }
 

@@ -30,7 +30,7 @@ public class CompleteBroadcastTask implements Runnable {
                 final Handler mHandler = (Handler) scanner.listeners.getBroadcastCookie(i);
                 if (mHandler == null)
                     continue;
-                final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) scanner.listeners.getBroadcastItem(i);
+                final IAppMemoryProcessListener cb = scanner.listeners.getBroadcastItem(i);
                 mHandler.post(new CompleteNotifyTask(this, cb));
             }
             scanner.listeners.finishBroadcast();

@@ -32,7 +32,7 @@ public class ItemBroadcastTask implements Runnable {
             final Handler mHandler = (Handler) scanner.listeners.getBroadcastCookie(i);
             if (mHandler == null)
                 continue;
-            final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) scanner.listeners.getBroadcastItem(i);
+            final IAppMemoryProcessListener cb = scanner.listeners.getBroadcastItem(i);
             mHandler.post(new ItemNotifyTask(this, cb));
         }
         scanner.listeners.finishBroadcast();

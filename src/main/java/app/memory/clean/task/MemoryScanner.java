@@ -77,7 +77,7 @@ public class MemoryScanner {
                         final Handler mHandler = (Handler) listeners.getBroadcastCookie(i);
                         if (mHandler == null)
                             continue;
-                        final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) listeners.getBroadcastItem(i);
+                        final IAppMemoryProcessListener cb = listeners.getBroadcastItem(i);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -120,7 +120,7 @@ public class MemoryScanner {
                     final Handler mHandler = (Handler) listeners.getBroadcastCookie(i);
                     if (mHandler == null)
                         continue;
-                    final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) listeners.getBroadcastItem(i);
+                    final IAppMemoryProcessListener cb = listeners.getBroadcastItem(i);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -194,7 +194,7 @@ public class MemoryScanner {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onStarted() {
                             }
 
                             @Override

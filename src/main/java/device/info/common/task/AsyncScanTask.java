@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A scan or clean step run on an executor through the framework's AsyncTask. Subclasses write
- * doInBackground; the TaskCallback hears, on the main thread, the start (onComplete), each
+ * doInBackground; the TaskCallback hears, on the main thread, the start (onStarted), each
  * progress posted with postOnProgressUpdated, the result (onFinished) or a failure (onError).
  * A cancelled task reports neither result nor failure.
  */
@@ -22,7 +22,7 @@ public abstract class AsyncScanTask<Params, Progress, Result> {
         /**
          * The task has started.
          */
-        void onComplete();
+        void onStarted();
 
         void onProgress(Progress progress);
 
@@ -77,7 +77,7 @@ public abstract class AsyncScanTask<Params, Progress, Result> {
         @Override
         protected void onPreExecute() {
             if (callback != null) {
-                callback.onComplete();
+                callback.onStarted();
             }
         }
 

@@ -122,8 +122,8 @@ public class PathCacheCleaner {
             }
 
             @Override
-            public void onComplete() {
-                // The task's completion callback is forwarded to the listener's onStarted.
+            public void onStarted() {
+                // The task's start is forwarded to the listener's onStarted.
                 notifyStarted();
             }
         });

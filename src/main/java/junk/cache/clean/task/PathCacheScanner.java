@@ -142,7 +142,7 @@ public class PathCacheScanner {
             }
 
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyStarted();
             }
         });

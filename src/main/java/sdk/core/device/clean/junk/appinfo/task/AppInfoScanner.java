@@ -30,7 +30,7 @@ public class AppInfoScanner extends TaskListeners<IAppInfoProcessListener> {
     public void startScan() {
         start(new ScanTask(filter, new AsyncScanTask.TaskCallback<TaskProgress<IRGAppInfo>, List<IRGAppInfo>>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(listener -> listener.onStarted());
             }
 

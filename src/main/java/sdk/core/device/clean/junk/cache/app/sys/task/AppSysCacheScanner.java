@@ -39,7 +39,7 @@ public class AppSysCacheScanner extends TaskListeners<IAppSysCacheProcessListene
     public void startScan() {
         start(new ScanTask(filter, new AsyncScanTask.TaskCallback<SysCacheProgress, List<IRGAppSysCache>>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(listener -> listener.onStarted());
             }
 

@@ -33,7 +33,7 @@ public class InternalSysCacheCleaner extends TaskListeners<IAppInternalSysCacheC
         addListener(listener);
         start(new CleanTask(new AsyncScanTask.TaskCallback<String, Long>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(l -> l.onStarted());
             }
 

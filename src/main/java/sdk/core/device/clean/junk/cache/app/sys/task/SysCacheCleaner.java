@@ -40,7 +40,7 @@ public class SysCacheCleaner extends TaskListeners<IAppSysCacheProcessListener> 
             long totalSize;
 
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 owner.notifyProgress(l -> l.onStarted());
             }
 

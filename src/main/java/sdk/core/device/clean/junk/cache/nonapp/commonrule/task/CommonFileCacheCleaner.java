@@ -30,7 +30,7 @@ public class CommonFileCacheCleaner extends TaskListeners<ICommonFileCacheCleanL
             long totalSize;
 
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(l -> l.onStarted());
             }
 

@@ -33,7 +33,7 @@ public class CommonFileCacheScanner extends TaskListeners<ICommonFileCacheScanLi
     public void startScan(List<String> ignoredPaths, long minFileSize) {
         start(new ScanTask(ignoredPaths, minFileSize, new AsyncScanTask.TaskCallback<TaskProgress<IRGCommonFileCache>, List<IRGCommonFileCache>>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(l -> l.onStarted());
             }
 

@@ -31,7 +31,7 @@ public class AppJunkCacheCleaner extends TaskListeners<IAppJunkCacheCleanListene
             long totalSize;
 
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyProgress(l -> l.onStarted());
             }
 
