@@ -104,8 +104,8 @@ public class MemoryCleanManager {
     }
 
     public final synchronized void startScanAgent(
-            boolean b1,
-            boolean b2,
+            boolean excludeSystem,
+            boolean restart,
             final CleanResultListener listener,
             Handler handler) {
         // Scans behave the opposite way to cleans: a running scan is cancelled and the newest
@@ -117,7 +117,7 @@ public class MemoryCleanManager {
         scanAgent = new MemoryScanTaskAgent();
         // The listener is registered before start, so it is in place before the agent begins work.
         scanAgent.register(listener, handler);
-        scanAgent.start(b1, b2, filter);
+        scanAgent.start(excludeSystem, restart, filter);
     }
 
     /**

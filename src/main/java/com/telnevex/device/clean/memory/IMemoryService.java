@@ -17,7 +17,7 @@ import java.util.List;
 public interface IMemoryService extends IInterface {
    void cancelScan() throws RemoteException;
 
-   void startScan(boolean clearWhiteList, boolean restart, IRGAppFilter scanFilter, IAppMemoryProcessListener listener) throws RemoteException;
+   void startScan(boolean excludeSystem, boolean restart, IRGAppFilter scanFilter, IAppMemoryProcessListener listener) throws RemoteException;
 
    void addDeathRecipient(IBinder callBack) throws RemoteException;
    void stopScan() throws RemoteException;
@@ -52,7 +52,7 @@ public interface IMemoryService extends IInterface {
                data.enforceInterface("com.telnevex.device.clean.memory.IMemoryService");
                // Booleans travel as ints. The Proxy writes 1 or 0, and any nonzero value reads as
                // true.
-               final boolean clearWhiteList = 0 != data.readInt();
+               final boolean excludeSystem = 0 != data.readInt();
                final boolean restart = 0 != data.readInt();
                final IRGAppFilter scanFilter;
                // A 0 flag means no filter was sent, and startScan then receives null.
@@ -64,7 +64,7 @@ public interface IMemoryService extends IInterface {
                // The listener arrives as a strong binder. When the caller sent none, asInterface
                // returns null and the listener passed on is null.
                IAppMemoryProcessListener listener = IAppMemoryProcessListener.Stub.asInterface(data.readStrongBinder());
-               startScan(clearWhiteList, restart, scanFilter, listener);
+               startScan(excludeSystem, restart, scanFilter, listener);
                break;
             case IBinder.FIRST_CALL_TRANSACTION + 1:
                data.enforceInterface("com.telnevex.device.clean.memory.IMemoryService");
@@ -109,15 +109,15 @@ public interface IMemoryService extends IInterface {
          }
 
          /**
-          * Write order is the interface token, clearWhiteList, restart, filter flag with the
+          * Write order is the interface token, excludeSystem, restart, filter flag with the
           * filter, then the listener binder. Stub reads in this same order.
           */
-         public void startScan(boolean clearWhiteList, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
+         public void startScan(boolean excludeSystem, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {
                _data.writeInterfaceToken("com.telnevex.device.clean.memory.IMemoryService");
-               _data.writeInt(clearWhiteList ? 1 : 0);
+               _data.writeInt(excludeSystem ? 1 : 0);
                _data.writeInt(restart ? 1 : 0);
                if (filter != null) {
                   _data.writeInt(1);

@@ -41,7 +41,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     }
 
     @Override
-    public synchronized void startScan(boolean clearWhiteList, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
+    public synchronized void startScan(boolean excludeSystem, boolean restart, IRGAppFilter filter, IAppMemoryProcessListener listener) throws RemoteException {
         if (restart) {
             stopScan();
         } else if (scanTask != null && scanTask.isScanning()) {
@@ -50,7 +50,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
         }
         scanTask = new MemoryScanner();
         scanTask.addListener(listener);
-        scanTask.startScan(clearWhiteList, filter);
+        scanTask.startScan(excludeSystem, filter);
     }
 
     @Override

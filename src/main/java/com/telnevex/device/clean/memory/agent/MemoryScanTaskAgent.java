@@ -172,7 +172,7 @@ public class MemoryScanTaskAgent {
         cancel();
     }
 
-    public void start(final boolean needIgnore, final boolean needTrim,
+    public void start(final boolean excludeSystem, final boolean restart,
                       final IRGAppFilter filter) {
         // While a scan runs, a repeated start is ignored together with its arguments. Listeners
         // registered meanwhile join the current scan.
@@ -226,7 +226,7 @@ public class MemoryScanTaskAgent {
                             notifyProgress(progress, total, memory);
                         }
                     };
-                    interfaces.startScan(needIgnore, needTrim, filter, listener);
+                    interfaces.startScan(excludeSystem, restart, filter, listener);
                 } catch (Exception e) {
                     notifyError(4,
                                 e.getMessage());
