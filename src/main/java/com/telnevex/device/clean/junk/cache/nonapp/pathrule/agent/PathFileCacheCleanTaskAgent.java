@@ -60,8 +60,8 @@ public class PathFileCacheCleanTaskAgent {
                 try {
                     IJunkService.Stub.asInterface(binder).cleanPathFileCaches(caches, new IPathFileCacheCleanListener.Stub() {
                         @Override
-                        public void onProgress(final int point, final int total, final IRGPathFileCache cache) throws RemoteException {
-                            notifyProgress(point, total, cache);
+                        public void onProgress(final int index, final int total, final IRGPathFileCache cache) throws RemoteException {
+                            notifyProgress(index, total, cache);
                         }
 
                         @Override
@@ -117,14 +117,14 @@ public class PathFileCacheCleanTaskAgent {
         }
     }
 
-    public final void notifyProgress(final int point, final int total, final IRGPathFileCache cache) {
+    public final void notifyProgress(final int index, final int total, final IRGPathFileCache cache) {
         // Progress after the task has ended is dropped.
         if (this.running.get()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(point, total, cache);
+                        listener.onProgress(index, total, cache);
                     }
                 }
             });

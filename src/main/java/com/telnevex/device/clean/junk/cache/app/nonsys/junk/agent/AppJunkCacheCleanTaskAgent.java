@@ -130,10 +130,10 @@ public class AppJunkCacheCleanTaskAgent {
 						IJunkService s = IJunkService.Stub.asInterface(binder);
 						s.cleanAppJunkCaches(caches, new IAppJunkCacheCleanListener.Stub() {
 							@Override
-							public void onProgress(int sameAppCachesLeft, int allCachesLeft, IRGAppJunkCache cleanedOne) throws RemoteException {
-								// Caches left for the same app and caches left overall arrive as
-								// current and total.
-								dispatchProgress(sameAppCachesLeft, allCachesLeft, cleanedOne);
+							public void onProgress(int index, int total, IRGAppJunkCache cache) throws RemoteException {
+								// The one-based index of the cache just deleted and the number of
+								// caches arrive as current and total.
+								dispatchProgress(index, total, cache);
 							}
 
 							@Override
