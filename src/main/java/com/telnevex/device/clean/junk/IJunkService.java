@@ -59,7 +59,7 @@ public interface IJunkService extends IInterface {
      * A null filter is allowed. It is sent as a 0 flag with no filter fields and arrives on the
      * service side as null.
      */
-    void cleanSysCache(boolean fast, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException;
+    void cleanSysCache(boolean cover, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException;
 
     void cleanSysCaches(List<IRGAppSysCache> caches, IAppSysCacheProcessListener callback) throws RemoteException;
 
@@ -67,19 +67,19 @@ public interface IJunkService extends IInterface {
 
     void resumeSysCacheClean() throws RemoteException;
 
-    void scanAppInfo(boolean fast, IRGAppFilter filter, IAppInfoProcessListener callback) throws RemoteException;
+    void scanAppInfo(boolean cover, IRGAppFilter filter, IAppInfoProcessListener callback) throws RemoteException;
 
-    void scanAppJunkCache(boolean fast, IAppJunkCacheScanListener callback, String scanMode) throws RemoteException;
+    void scanAppJunkCache(boolean cover, IAppJunkCacheScanListener callback, String rule) throws RemoteException;
 
     /**
-     * haveCacheApps may be null or empty. Parcel string lists keep that difference across the
+     * ignoredPaths may be null or empty. Parcel string lists keep that difference across the
      * call.
      */
-    void scanCommonFileCache(boolean fast, List<String> haveCacheApps, long appInfoId, ICommonFileCacheScanListener callback) throws RemoteException;
+    void scanCommonFileCache(boolean cover, List<String> ignoredPaths, long minFileSize, ICommonFileCacheScanListener callback) throws RemoteException;
 
-    void scanPathFileCache(boolean fast, IPathFileCacheScanListener callback) throws RemoteException;
+    void scanPathFileCache(boolean cover, IPathFileCacheScanListener callback) throws RemoteException;
 
-    void scanSysCache(boolean fast, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException;
+    void scanSysCache(boolean cover, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException;
 
     /**
      * The binder is passed bare, with no interface wrapper, under the highest code, 23.
@@ -128,13 +128,13 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void scanAppInfo(boolean fastMode, IRGAppFilter filter, IAppInfoProcessListener callback) throws RemoteException {
+            public void scanAppInfo(boolean cover, IRGAppFilter filter, IAppInfoProcessListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Booleans go as ints, 1 or 0. The receiver treats any nonzero value as true.
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     // Presence flag before the parcelable: 1 followed by the filter's fields, or 0
                     // alone for null. The receiver reads the flag first, so the two must stay in
                     // this order.
@@ -170,12 +170,12 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void scanSysCache(boolean fastMode, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException {
+            public void scanSysCache(boolean cover, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     if (filter != null) {
                         data.writeInt(1);
                         filter.writeToParcel(data, 0);
@@ -208,12 +208,12 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void cleanSysCache(boolean fastMode, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException {
+            public void cleanSysCache(boolean cover, IRGAppFilter filter, IAppSysCacheProcessListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     if (filter != null) {
                         data.writeInt(1);
                         filter.writeToParcel(data, 0);
@@ -308,16 +308,16 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void scanAppJunkCache(boolean fastMode, IAppJunkCacheScanListener callback, String scanMode) throws RemoteException {
+            public void scanAppJunkCache(boolean cover, IAppJunkCacheScanListener callback, String rule) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    // scanMode is written after the callback, matching the order in which
+                    // rule is written after the callback, matching the order in which
                     // onTransact reads them. A null string arrives as null.
-                    data.writeString(scanMode);
+                    data.writeString(rule);
                     this.remote.transact(11, data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -371,16 +371,16 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void scanCommonFileCache(boolean fastMode, List<String> haveCacheApps, long appInfoId, ICommonFileCacheScanListener callback) throws RemoteException {
+            public void scanCommonFileCache(boolean cover, List<String> ignoredPaths, long minFileSize, ICommonFileCacheScanListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     // Write order is int, string list, long, binder. Case 15 reads them in that
                     // order through left-to-right argument evaluation.
-                    data.writeStringList(haveCacheApps);
-                    data.writeLong(appInfoId);
+                    data.writeStringList(ignoredPaths);
+                    data.writeLong(minFileSize);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     this.remote.transact(15, data, _reply, 0);
                     _reply.readException();
@@ -435,12 +435,12 @@ public interface IJunkService extends IInterface {
             }
 
             @Override
-            public void scanPathFileCache(boolean fastMode, IPathFileCacheScanListener callback) throws RemoteException {
+            public void scanPathFileCache(boolean cover, IPathFileCacheScanListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(fastMode ? 1 : 0);
+                    data.writeInt(cover ? 1 : 0);
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     this.remote.transact(19, data, _reply, 0);
                     _reply.readException();
@@ -526,15 +526,15 @@ public interface IJunkService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // fastMode starts false on every call. A case sets it true only when its own flag int
+            // cover starts false on every call. A case sets it true only when its own flag int
             // is nonzero.
-            boolean fastMode = false;
+            boolean cover = false;
             IRGAppFilter filter;
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
                     // The filter is rebuilt only when the presence flag is nonzero. A 0 flag means
                     // no filter bytes follow.
@@ -543,7 +543,7 @@ public interface IJunkService extends IInterface {
                     } else {
                         filter = null;
                     }
-                    scanAppInfo(fastMode, filter, IAppInfoProcessListener.Stub.asInterface(data.readStrongBinder()));
+                    scanAppInfo(cover, filter, IAppInfoProcessListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 2:
@@ -554,14 +554,14 @@ public interface IJunkService extends IInterface {
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
                     if (data.readInt() != 0) {
                         filter = IRGAppFilter.CREATOR.createFromParcel(data);
                     } else {
                         filter = null;
                     }
-                    scanSysCache(fastMode, filter, IAppSysCacheProcessListener.Stub.asInterface(data.readStrongBinder()));
+                    scanSysCache(cover, filter, IAppSysCacheProcessListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 4:
@@ -572,14 +572,14 @@ public interface IJunkService extends IInterface {
                 case 5:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
                     if (data.readInt() != 0) {
                         filter = IRGAppFilter.CREATOR.createFromParcel(data);
                     } else {
                         filter = null;
                     }
-                    cleanSysCache(fastMode, filter, IAppSysCacheProcessListener.Stub.asInterface(data.readStrongBinder()));
+                    cleanSysCache(cover, filter, IAppSysCacheProcessListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 6:
@@ -612,11 +612,11 @@ public interface IJunkService extends IInterface {
                 case 11:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
                     // Java evaluates arguments left to right, so the callback binder is read
-                    // before scanMode, as written.
-                    scanAppJunkCache(fastMode, IAppJunkCacheScanListener.Stub.asInterface(data.readStrongBinder()), data.readString());
+                    // before rule, as written.
+                    scanAppJunkCache(cover, IAppJunkCacheScanListener.Stub.asInterface(data.readStrongBinder()), data.readString());
                     reply.writeNoException();
                     return true;
                 case 12:
@@ -637,11 +637,11 @@ public interface IJunkService extends IInterface {
                 case 15:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
                     // Left-to-right evaluation reads the string list, then the long, then the
                     // binder, matching the Proxy's write order.
-                    scanCommonFileCache(fastMode, data.createStringArrayList(), data.readLong(), ICommonFileCacheScanListener.Stub.asInterface(data.readStrongBinder()));
+                    scanCommonFileCache(cover, data.createStringArrayList(), data.readLong(), ICommonFileCacheScanListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 16:
@@ -662,9 +662,9 @@ public interface IJunkService extends IInterface {
                 case 19:
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
-                        fastMode = true;
+                        cover = true;
                     }
-                    scanPathFileCache(fastMode, IPathFileCacheScanListener.Stub.asInterface(data.readStrongBinder()));
+                    scanPathFileCache(cover, IPathFileCacheScanListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 20:
