@@ -136,7 +136,7 @@ public class MemoryCleanManager {
     /**
      * Does nothing when no scan has been started yet.
      */
-    public synchronized void setScanListener(@NonNull CleanResultListener listener) {
+    public synchronized void removeScanListener(@NonNull CleanResultListener listener) {
         if (scanAgent != null) {
             scanAgent.unregister(listener);
         }

@@ -46,14 +46,14 @@ public class PathFileCacheCleanTaskAgent {
 
         this.listener = listener;
         this.handler = HandlerUtils.ensureHandler(handler);
-        IpcStubHolder settingsTask = new IpcStubHolder();
-        settingsTask.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
+        IpcStubHolder holder = new IpcStubHolder();
+        holder.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
             @Override
             public void onServiceBound(IBinder binder) {
                 // The task may have been stopped before the service connected
                 if (!running.get()) {
                     // Releases the binding so a stopped task does not keep the service connected.
-                    settingsTask.unbind();
+                    holder.unbind();
                     return;
                 }
 
@@ -69,13 +69,13 @@ public class PathFileCacheCleanTaskAgent {
                             notifySuccess(caches, size);
                             // The result is posted before the binding is released, so the
                             // disconnect that may follow finds running false and reports no error.
-                            settingsTask.unbind();
+                            holder.unbind();
                         }
 
                         @Override
                         public void onFailed(final int code, final String message) throws RemoteException {
                             notifyError(code, message);
-                            settingsTask.unbind();
+                            holder.unbind();
                         }
 
                         @Override
@@ -86,7 +86,7 @@ public class PathFileCacheCleanTaskAgent {
                 } catch (Exception e) {
                     // A failure while starting the remote clean ends the task with code 4.
                     notifyError(4, e.getMessage());
-                    settingsTask.unbind();
+                    holder.unbind();
                 }
             }
 
@@ -94,7 +94,7 @@ public class PathFileCacheCleanTaskAgent {
             public void onServiceUnbound() {
                 // Reported as code 5 only if no result or error has ended the task yet.
                 notifyError(5, "Service Disconnected");
-                settingsTask.unbind();
+                holder.unbind();
             }
         });
     }
