@@ -168,9 +168,6 @@ public class BatteryInfo {
         if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
-            int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-            String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
             // Broadcasts without a usable level or scale keep the previous percent; level 3 of
             // scale 4 gives 75.
             if (level >= 0 && scale > 0) {
