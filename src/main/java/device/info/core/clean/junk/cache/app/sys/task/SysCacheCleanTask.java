@@ -13,9 +13,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SysCacheScanTask extends AsyncScanTask<List<IRGAppSysCache>, SysCacheProgress, List<IRGAppSysCache>> {
+public class SysCacheCleanTask extends AsyncScanTask<List<IRGAppSysCache>, SysCacheProgress, List<IRGAppSysCache>> {
 
-    public SysCacheScanTask(TaskCallback<SysCacheProgress, List<IRGAppSysCache>> callback) {
+    public SysCacheCleanTask(TaskCallback<SysCacheProgress, List<IRGAppSysCache>> callback) {
         super(callback);
     }
 
@@ -47,8 +47,7 @@ public class SysCacheScanTask extends AsyncScanTask<List<IRGAppSysCache>, SysCac
             caches.add(appCache);
 
             // index is one-based, so the last update reports size of size.
-            SysCacheProgress sysCache = new SysCacheProgress(++index, sourceList.size(), appCache);
-            this.postOnProgressUpdated(sysCache);
+            this.postOnProgressUpdated(new SysCacheProgress(++index, sourceList.size(), appCache));
         }
         return caches;
     }

@@ -8,11 +8,11 @@ import java.util.List;
 
 import device.info.common.task.AsyncScanTask;
 import device.info.core.clean.junk.cache.app.sys.task.SysCacheProgress;
-import device.info.core.clean.junk.cache.app.sys.task.SysCacheScanTask;
+import device.info.core.clean.junk.cache.app.sys.task.SysCacheCleanTask;
 import sdk.core.device.clean.junk.task.TaskListeners;
 
 /**
- * Deletes the system cache folders of the given apps through SysCacheScanTask. The callbacks are
+ * Deletes the system cache folders of the given apps through SysCacheCleanTask. The callbacks are
  * onStarted, onProgress for each app, then onSucceeded with the cleaned list and its size or
  * onFailed.
  */
@@ -28,7 +28,7 @@ public class SysCacheCleaner extends TaskListeners<IAppSysCacheProcessListener> 
             return;
         }
         addListener(listener);
-        start(new SysCacheScanTask(callback(this)), JunkServiceImpl.getInstance().getQuaternaryExecutor(), caches);
+        start(new SysCacheCleanTask(callback(this)), JunkServiceImpl.getInstance().getQuaternaryExecutor(), caches);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.telnevex.device.clean.junk.service.JunkServiceImpl;
 import com.telnevex.device.common.IRGAppFilter;
 
 import device.info.AppInfos;
-import device.info.core.clean.junk.cache.app.sys.task.SysCacheScanTask;
+import device.info.core.clean.junk.cache.app.sys.task.SysCacheCleanTask;
 import sdk.core.device.clean.junk.task.TaskListeners;
 
 /**
@@ -26,7 +26,7 @@ public class SysCacheProcessor extends TaskListeners<IAppSysCacheProcessListener
     }
 
     public void startClean() {
-        start(new SysCacheScanTask(SysCacheCleaner.callback(this)), JunkServiceImpl.getInstance().getQuaternaryExecutor(),
+        start(new SysCacheCleanTask(SysCacheCleaner.callback(this)), JunkServiceImpl.getInstance().getQuaternaryExecutor(),
                 AppInfos.getApps(IRGAppSysCache.class, filter));
     }
 }
