@@ -149,8 +149,6 @@ public class MemoryScanner {
         if (!scanning.compareAndSet(false, true)) {
             return;
         }
-        final boolean isExcludeSystem = excludeSystem;
-        final IRGAppFilter finalFilter = filter;
         handler = HandlerUtils.ensureHandler(null);
         tasks.clear();
         broadcastStart();
@@ -161,11 +159,11 @@ public class MemoryScanner {
                     final AtomicLong totalSize = new AtomicLong(0);
                     final AtomicInteger count = new AtomicInteger(0);
                     final List<IRGAppMemory> infos = new ArrayList<>();
-                    IRGAppFilter queryFilter = finalFilter;
+                    IRGAppFilter queryFilter = filter;
                     if (queryFilter == null) {
                         queryFilter = new IRGAppFilter();
                     }
-                    if (isExcludeSystem) {
+                    if (excludeSystem) {
                         queryFilter = queryFilter.excludeSystem();
                     }
                     List<IRGAppMemory> pkgs = AppMemoryQuery.query(IRGAppMemory.class, queryFilter);
