@@ -687,9 +687,9 @@ public interface IJunkService extends IInterface {
                     setBinder(data.readStrongBinder());
                     reply.writeNoException();
                     return true;
-                // This is the value of IBinder.INTERFACE_TRANSACTION, the platform's query for the
+                // IBinder.INTERFACE_TRANSACTION is the platform's query for the
                 // interface name. It is answered with DESCRIPTOR and skips the token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

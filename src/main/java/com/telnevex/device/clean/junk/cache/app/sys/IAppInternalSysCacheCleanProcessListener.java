@@ -30,9 +30,9 @@ public interface IAppInternalSysCacheCleanProcessListener extends IInterface {
                 return null;
             }
             IInterface iInterface = obj.queryLocalInterface("com.telnevex.device.clean.junk.cache.app.sys.IAppInternalSysCacheCleanProcessListener");
-            if (((iInterface)) != null &&
-                    ((iInterface)) instanceof IAppInternalSysCacheCleanProcessListener) {
-                return ((IAppInternalSysCacheCleanProcessListener) iInterface);
+            if (iInterface != null &&
+                    iInterface instanceof IAppInternalSysCacheCleanProcessListener) {
+                return (IAppInternalSysCacheCleanProcessListener) iInterface;
             } else {
                 return new IAppInternalSysCacheCleanProcessListener.Stub.Proxy(obj);
             }

@@ -74,9 +74,9 @@ public interface IAppSysCacheProcessListener extends IInterface {
                     reply.writeNoException();
                     return true;
 
-                // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION. That query carries no
-                // interface token, so enforceInterface is skipped.
-                case 1598968902:
+                // IBinder.INTERFACE_TRANSACTION, the descriptor query. It carries no interface
+                // token, so enforceInterface is skipped.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
 
