@@ -15,7 +15,7 @@ import java.util.List;
  * caller's binder.
  */
 public interface IMemoryService extends IInterface {
-   void cancelScan() throws RemoteException;
+   void cancelCleaning() throws RemoteException;
 
    void startScan(boolean excludeSystem, boolean restart, IRGAppFilter scanFilter, IAppMemoryProcessListener listener) throws RemoteException;
 
@@ -24,7 +24,7 @@ public interface IMemoryService extends IInterface {
    void startCleaning(List<IRGAppMemory> selectAppMemories, IAppMemoryProcessListener listener) throws RemoteException;
 
    /**
-    * The codes are startScan = FIRST_CALL_TRANSACTION, stopScan +1, startCleaning +2, cancelScan
+    * The codes are startScan = FIRST_CALL_TRANSACTION, stopScan +1, startCleaning +2, cancelCleaning
     * +3 and addDeathRecipient +4. They must stay in step with the Proxy below.
     */
    abstract class Stub extends Binder implements IMemoryService {
@@ -80,7 +80,7 @@ public interface IMemoryService extends IInterface {
                break;
             case IBinder.FIRST_CALL_TRANSACTION + 3:
                 data.enforceInterface("com.telnevex.device.clean.memory.IMemoryService");
-                cancelScan();
+                cancelCleaning();
                 break;
             case IBinder.FIRST_CALL_TRANSACTION + 4:
                data.enforceInterface("com.telnevex.device.clean.memory.IMemoryService");
@@ -182,7 +182,7 @@ public interface IMemoryService extends IInterface {
          }
 
          @Override
-         public void cancelScan() throws RemoteException {
+         public void cancelCleaning() throws RemoteException {
             final Parcel _data = Parcel.obtain();
             final Parcel _reply = Parcel.obtain();
             try {

@@ -61,7 +61,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     }
 
     @Override
-    public void cancelScan(){
+    public void cancelCleaning(){
         if(cleanTask != null && cleanTask.isRunning()){
             cleanTask.cancel();
         }
@@ -71,7 +71,7 @@ public class MemoryServiceImpl extends IMemoryService.Stub {
     public void startCleaning(List<IRGAppMemory> selectAppMemories, IAppMemoryProcessListener listener) throws RemoteException {
         // Any clean still running is cancelled before the field is replaced, so two cleans never
         // run from this service at once.
-        cancelScan();
+        cancelCleaning();
         cleanTask = new CleanController();
         cleanTask.clean(selectAppMemories, listener);
     }
