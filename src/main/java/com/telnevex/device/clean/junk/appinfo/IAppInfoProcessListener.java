@@ -117,13 +117,13 @@ public interface IAppInfoProcessListener extends IInterface {
             }
 
             @Override
-            public void onSucceeded(List<IRGAppInfo> appInfos, long totalSize) throws RemoteException {
+            public void onSucceeded(List<IRGAppInfo> appInfos, long count) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeTypedList(appInfos);
-                    data.writeLong(totalSize);
+                    data.writeLong(count);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -155,7 +155,7 @@ public interface IAppInfoProcessListener extends IInterface {
 
     void onProgress(int index, int total, IRGAppInfo appInfo) throws RemoteException;
 
-    void onSucceeded(List<IRGAppInfo> appInfos, long totalSize) throws RemoteException;
+    void onSucceeded(List<IRGAppInfo> appInfos, long count) throws RemoteException;
 
     void onFailed(int code, String message) throws RemoteException;
 
