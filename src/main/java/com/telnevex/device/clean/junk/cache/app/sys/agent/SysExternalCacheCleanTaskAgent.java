@@ -64,9 +64,9 @@ public class SysExternalCacheCleanTaskAgent {
                             caches,
                             new IAppSysCacheProcessListener.Stub() {
                                 @Override
-                                public void onProgress(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
+                                public void onProgress(int index, int total, IRGAppSysCache cache) throws RemoteException {
                                     // 进度回调
-                                    dispatchProgress(process, cacheTotal, cache);
+                                    dispatchProgress(index, total, cache);
                                 }
 
                                 @Override
@@ -138,14 +138,14 @@ public class SysExternalCacheCleanTaskAgent {
     /**
      * Leaves busy unchanged; progress arriving after the task ended is not posted.
      */
-    public final void dispatchProgress(final int process, final int cacheTotal, final IRGAppSysCache cache) {
+    public final void dispatchProgress(final int index, final int total, final IRGAppSysCache cache) {
         // 仅在任务进行中时转发进度
         if (busy.get()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(process, cacheTotal, cache);
+                        listener.onProgress(index, total, cache);
                     }
                 }
             });

@@ -90,8 +90,8 @@ public class SysExternalCacheScanTaskAgent {
         public SysCacheScanHandle handle;
 
         @Override
-        public void onProgress(int process, int cacheTotal, IRGAppSysCache cache) throws RemoteException {
-            handle.callbacks.notifyProgress(process, cacheTotal, cache);
+        public void onProgress(int index, int total, IRGAppSysCache cache) throws RemoteException {
+            handle.callbacks.notifyProgress(index, total, cache);
         }
 
         @Override
