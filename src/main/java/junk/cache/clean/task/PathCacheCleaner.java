@@ -100,18 +100,16 @@ public class PathCacheCleaner {
             // Sum of the sizes of the items reported through progress, passed on when the task
             // finishes.
             private long totalSize = 0;
-            private int lastIndex = 0;
 
             @Override
-            public void onError(int resultCode, Exception extra) {
-                notifyError(resultCode, extra.getMessage());
+            public void onError(int resultCode, Exception e) {
+                notifyError(resultCode, e.getMessage());
             }
 
             @Override
             public void onProgress(ProgressInfo info) {
                 IRGPathFileCache item = info.cache;
                 totalSize += item.getSize();
-                lastIndex = info.index;
 
                 notifyProgress(info.index, info.total, item);
             }

@@ -114,8 +114,8 @@ public class PathCacheScanner {
         // 创建并启动 PathFileCacheScanTask
         scanTask = new PathFileCacheScanTask(new AsyncScanTask.TaskCallback<PathFileCacheProgress, List<IRGPathFileCache>>() {
             @Override
-            public void onError(int resultCode, Exception extra) {
-                notifyError(resultCode, extra.getMessage());
+            public void onError(int resultCode, Exception e) {
+                notifyError(resultCode, e.getMessage());
             }
 
             @Override
