@@ -3,6 +3,7 @@ package app.memory.clean.task;
 import android.os.Handler;
 
 import com.telnevex.device.clean.memory.IAppMemoryProcessListener;
+import com.telnevex.device.clean.memory.IRGAppMemory;
 
 import java.util.List;
 
@@ -11,10 +12,10 @@ import java.util.List;
  */
 public class CompleteBroadcastTask implements Runnable {
     public final MemoryScanner scanner;
-    public final List memories;
+    public final List<IRGAppMemory> memories;
     public final long totalSize;
 
-    public CompleteBroadcastTask(MemoryScanner scanner, List memories, long totalSize) {
+    public CompleteBroadcastTask(MemoryScanner scanner, List<IRGAppMemory> memories, long totalSize) {
         this.scanner = scanner;
         this.memories = memories;
         this.totalSize = totalSize;
