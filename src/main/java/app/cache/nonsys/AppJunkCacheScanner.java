@@ -62,9 +62,8 @@ public class AppJunkCacheScanner {
                             try {
                                 // A listener that throws is caught here, so the exception does not
                                 // escape into the Handler's thread.
-                                target.onStatus(finalErrCode, msg);
+                                target.onFailed(finalErrCode, msg);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -92,9 +91,8 @@ public class AppJunkCacheScanner {
                     public void run() {
                         if (target != null) {
                             try {
-                                target.onCacheScanned(progress, junkCache);
+                                target.onProgress(progress, junkCache);
                             } catch (RemoteException e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -116,7 +114,6 @@ public class AppJunkCacheScanner {
                             try {
                                 target.onStarted();
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -140,9 +137,8 @@ public class AppJunkCacheScanner {
                     public void run() {
                         if (target != null) {
                             try {
-                                target.onCachesReported(junkCaches, totalJunkSize);
+                                target.onSucceeded(junkCaches, totalJunkSize);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -204,7 +200,7 @@ public class AppJunkCacheScanner {
 
         scanTask = new AppJunkCacheScanTask(new AppJunkCacheScanTask.TaskCallback<AppJunkCacheProgress, List<IRGAppJunkCache>>() {
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyScanStarted();
             }
 
@@ -213,8 +209,8 @@ public class AppJunkCacheScanner {
                 // Largest size first; listeners receive this same list, reordered in place.
                 Collections.sort(resultList, new Comparator<IRGAppJunkCache>() {
                     @Override
-                    public int compare(IRGAppJunkCache appCache, IRGAppJunkCache appCache2) {
-                        return HandlerUtils.compareSize(appCache2.getSize(), appCache.getSize());
+                    public int compare(IRGAppJunkCache lhs, IRGAppJunkCache rhs) {
+                        return HandlerUtils.compareSize(rhs.getSize(), lhs.getSize());
                     }
                 });
 
@@ -226,7 +222,6 @@ public class AppJunkCacheScanner {
 
                 notifyScanCompleted(resultList, totalJunkSize);
 
-                String message = "App Junk Scan onCompleted:" + resultList.size();
             }
 
             @Override

@@ -56,7 +56,7 @@ public class CleanController {
             memories.addAll(cleanList);
         }
         tasks.clear();
-        // The start of the run is reported through listener.onComplete.
+        // The start of the run is reported through listener.onStarted.
         reportStarted();
         new Thread(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public class CleanController {
                         }
                         CleanSingleTask task = new CleanSingleTask(new AsyncScanTask.TaskCallback<Void, IRGAppMemory>() {
                             @Override
-                            public void onComplete() {
+                            public void onStarted() {
 
                             }
 
@@ -100,12 +100,8 @@ public class CleanController {
                                     releaseSize.addAndGet(result.getSize());
                                     succeeded.add(result);
                                     reportProgress(finished.get(), total, result);
-                                    String info = finished.get() + "/" + total
-                                            + " pkg:" + result.getPackageName()
-                                            + " size:" + releaseSize.get();
                                 }
                                 if(finished.get() == total) {
-                                    String message = "MemoryClean onSucceeded:" + succeeded.size();
                                     reportSucceeded(succeeded, releaseSize.get());
                                 }
                             }
@@ -118,7 +114,6 @@ public class CleanController {
                             @Override
                             public void onError(int code, Exception e) {
                                 finishWithError(code, e.getMessage());
-                                String error = "MemoryClean onFailed:" + code + " err:" + e.getMessage();
                             }
                         });
                         task.executeOnExecutor(MemoryServiceImpl.getInstance().getExecutor(), memory);
@@ -130,7 +125,6 @@ public class CleanController {
                     // An unexpected exception ends the run with code 4. It is rethrown only when
                     // debugging.
                     finishWithError(4, e.getMessage());
-                    String error = "MemoryClean Exception:" + e.getMessage();
                     if(IRGLog.isDebugging())
                         throw e;
                 }
@@ -148,7 +142,6 @@ public class CleanController {
             try {
                 task.cancel(true);
             } catch (Exception e) {
-                String err = "err:" + e.getMessage();
                 if (IRGLog.isDebugging())
                     throw e;
             }
@@ -158,7 +151,7 @@ public class CleanController {
 
     /**
      * The compareAndSet on running lets only the first terminal report through. The listener gets
-     * one of onProcess or onMemoryReport, never both.
+     * one of onFailed or onSucceeded, never both.
      */
     public final void finishWithError(final int code, final String errorMsg) {
         final int resultCode = toResultCode(code);
@@ -169,7 +162,7 @@ public class CleanController {
                 public void run() {
                     if (null != runListener) {
                         try {
-                            runListener.onProcess(resultCode, errorMsg);
+                            runListener.onFailed(resultCode, errorMsg);
                             // These are cleared only after the callback returns normally, and not
                             // once a new run has started. If the listener throws, they stay set.
                             if (!isRunning()) {
@@ -177,7 +170,6 @@ public class CleanController {
                                 handler = null;
                             }
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -193,13 +185,12 @@ public class CleanController {
                 public void run() {
                     if (null != runListener) {
                         try {
-                            runListener.onMemoryReport(memories, size);
+                            runListener.onSucceeded(memories, size);
                             if (!isRunning()) {
                                 listener = null;
                                 handler = null;
                             }
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -215,9 +206,8 @@ public class CleanController {
                 public void run() {
                     if (null != listener) {
                         try {
-                            listener.onAppMemory(progress, total, item);
+                            listener.onProgress(progress, total, item);
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -232,9 +222,8 @@ public class CleanController {
                 public void run() {
                     if (null != listener) {
                         try {
-                            listener.onComplete();
+                            listener.onStarted();
                         } catch (Exception e) {
-                            String err = "exception:" + e.getMessage();
                         }
                     }
                 }

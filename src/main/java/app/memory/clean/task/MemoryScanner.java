@@ -13,7 +13,6 @@ import com.welvanor.common.utils.IRGLog;
 import device.info.core.common.app.AppMemoryQuery;
 import device.info.common.util.HandlerUtils;
 import device.info.common.task.AsyncScanTask;
-import device.info.core.common.cpu.CpuInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,15 +77,14 @@ public class MemoryScanner {
                         final Handler mHandler = (Handler) listeners.getBroadcastCookie(i);
                         if (mHandler == null)
                             continue;
-                        final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) listeners.getBroadcastItem(i);
+                        final IAppMemoryProcessListener cb = listeners.getBroadcastItem(i);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (cb != null) {
                                     try {
-                                        cb.onProcess(code, msg);
+                                        cb.onFailed(code, msg);
                                     } catch (Exception e) {
-                                        String message = "exception:" + e.getMessage();
                                     }
                                 }
                             }
@@ -107,7 +105,7 @@ public class MemoryScanner {
     }
 
     /**
-     * Signals the start of the scan through onComplete. It is skipped if the scan has already
+     * Signals the start of the scan through onStarted. It is skipped if the scan has already
      * ended by the time this runs.
      */
     public final void broadcastStart() {
@@ -122,15 +120,14 @@ public class MemoryScanner {
                     final Handler mHandler = (Handler) listeners.getBroadcastCookie(i);
                     if (mHandler == null)
                         continue;
-                    final IAppMemoryProcessListener cb = (IAppMemoryProcessListener) listeners.getBroadcastItem(i);
+                    final IAppMemoryProcessListener cb = listeners.getBroadcastItem(i);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (cb != null) {
                                 try {
-                                    cb.onComplete();
+                                    cb.onStarted();
                                 } catch (Exception e) {
-                                    String message = "exception:" + e.getMessage();
                                 }
                             }
                         }
@@ -152,14 +149,8 @@ public class MemoryScanner {
         if (!scanning.compareAndSet(false, true)) {
             return;
         }
-        final boolean isExcludeSystem = excludeSystem;
-        final IRGAppFilter finalFilter = filter;
         handler = HandlerUtils.ensureHandler(null);
         tasks.clear();
-        // diagnostic message; built but not written anywhere
-        String scanMessage = "MemoryScan-------getCpuCoreCount:" + CpuInfo.getCpuCount() + "----Thread Core Pool Size:"
-                + MemoryServiceImpl.getInstance().getExecutor().getCorePoolSize()
-                + " Process.myPid():" + android.os.Process.myPid();
         broadcastStart();
         new Thread(new Runnable() {
             @Override
@@ -168,21 +159,19 @@ public class MemoryScanner {
                     final AtomicLong totalSize = new AtomicLong(0);
                     final AtomicInteger count = new AtomicInteger(0);
                     final List<IRGAppMemory> infos = new ArrayList<>();
-                    IRGAppFilter queryFilter = finalFilter;
+                    IRGAppFilter queryFilter = filter;
                     if (queryFilter == null) {
                         queryFilter = new IRGAppFilter();
                     }
-                    if (isExcludeSystem) {
+                    if (excludeSystem) {
                         queryFilter = queryFilter.excludeSystem();
                     }
                     List<IRGAppMemory> pkgs = AppMemoryQuery.query(IRGAppMemory.class, queryFilter);
-                    String listMessage = "MemoryScan getAppRunningInfoList:" + pkgs.size();
                     final int totalCount = pkgs.size();
                     // With no packages the scan completes at once, with an empty list and a total
                     // of 0.
                     if (totalCount == 0) {
                         broadcastComplete(infos, 0);
-                        String emptyMessage = "MemoryScan onSucceeded:" + infos.size();
                         return;
                     }
                     for (final IRGAppMemory pkg : pkgs) {
@@ -203,7 +192,7 @@ public class MemoryScanner {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onStarted() {
                             }
 
                             @Override
@@ -216,7 +205,6 @@ public class MemoryScanner {
                                     totalSize.addAndGet(result.getSize());
                                     infos.add(result);
                                     broadcastProgress(count.get(), totalCount, result);
-                                    String progressMessage = count.get() + "/" + totalCount + " pkg:" + result.getPackageName() + " size:" + result.getSize();
                                 }
                                 // If the loop broke early, fewer than totalCount tasks exist, so
                                 // this never fires and the scan ends only through broadcastFinish.
@@ -229,7 +217,6 @@ public class MemoryScanner {
                                             return HandlerUtils.compareSize(rhs.getSize(), lhs.getSize());
                                         }
                                     });
-                                    String doneMessage = "MemoryScan onSucceeded:" + infos.size();
                                     broadcastComplete(infos, totalSize.get());
                                 }
                             }
@@ -241,7 +228,6 @@ public class MemoryScanner {
                     e.printStackTrace();
                     // Any failure while querying or launching tasks ends the scan with status 4.
                     broadcastFinish(4, e.getMessage());
-                    String errorMessage = "MemoryScan Exception:" + e.getMessage();
                     if (IRGLog.isDebugging()) {
                         throw e;
                     }
@@ -262,7 +248,6 @@ public class MemoryScanner {
             try {
                 task.cancel(true);
             } catch (Exception e) {
-                String message = "err:" + e.getMessage();
                 if (IRGLog.isDebugging()) {
                     throw e;
                 }

@@ -100,21 +100,18 @@ public class PathCacheCleaner {
             // Sum of the sizes of the items reported through progress, passed on when the task
             // finishes.
             private long totalSize = 0;
-            private int lastIndex = 0;
 
             @Override
-            public void onError(int resultCode, Exception extra) {
-                notifyError(resultCode, extra.getMessage());
+            public void onError(int resultCode, Exception e) {
+                notifyError(resultCode, e.getMessage());
             }
 
             @Override
             public void onProgress(ProgressInfo info) {
                 IRGPathFileCache item = info.cache;
                 totalSize += item.getSize();
-                lastIndex = info.index;
 
                 notifyProgress(info.index, info.total, item);
-                String message = "PathFileClean: " + info.index + "/" + info.total + " size:" + item.getSize();
             }
 
             @Override
@@ -123,8 +120,8 @@ public class PathCacheCleaner {
             }
 
             @Override
-            public void onComplete() {
-                // The task's completion callback is forwarded to the listener's onComplete.
+            public void onStarted() {
+                // The task's start is forwarded to the listener's onStarted.
                 notifyStarted();
             }
         });
@@ -144,9 +141,8 @@ public class PathCacheCleaner {
             public void run() {
                 if (listener != null) {
                     try {
-                        listener.onComplete();
+                        listener.onStarted();
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -162,9 +158,8 @@ public class PathCacheCleaner {
             public void run() {
                 if (listener != null) {
                     try {
-                        listener.onCacheFound(index, total, item);
+                        listener.onProgress(index, total, item);
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -183,7 +178,7 @@ public class PathCacheCleaner {
             public void run() {
                 if (cleanListener != null) {
                     try {
-                        cleanListener.onFinished(items, totalSize);
+                        cleanListener.onSucceeded(items, totalSize);
                         // Cleared only after the listener returns normally, and kept when it has
                         // started a new clean. If it throws, both references stay set.
                         if (!running.get()) {
@@ -191,7 +186,6 @@ public class PathCacheCleaner {
                             listener = null;
                         }
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }
@@ -209,13 +203,12 @@ public class PathCacheCleaner {
             public void run() {
                 if (cleanListener != null) {
                     try {
-                        cleanListener.onError(mappedResultCode, errorMsg);
+                        cleanListener.onFailed(mappedResultCode, errorMsg);
                         if (!running.get()) {
                             handler = null;
                             listener = null;
                         }
                     } catch (Exception e) {
-                        String message = "exception:" + e.getMessage();
                     }
                 }
             }

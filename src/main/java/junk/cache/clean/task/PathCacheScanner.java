@@ -51,7 +51,6 @@ public class PathCacheScanner {
         if (listener == null) {
             return;
         }
-        String message = "4444-----:" + listener;
         listeners.put(listener, HandlerUtils.ensureHandler(handler));
     }
 
@@ -115,8 +114,8 @@ public class PathCacheScanner {
         // 创建并启动 PathFileCacheScanTask
         scanTask = new PathFileCacheScanTask(new AsyncScanTask.TaskCallback<PathFileCacheProgress, List<IRGPathFileCache>>() {
             @Override
-            public void onError(int resultCode, Exception extra) {
-                notifyError(resultCode, extra.getMessage());
+            public void onError(int resultCode, Exception e) {
+                notifyError(resultCode, e.getMessage());
             }
 
             @Override
@@ -143,7 +142,7 @@ public class PathCacheScanner {
             }
 
             @Override
-            public void onComplete() {
+            public void onStarted() {
                 notifyStarted();
             }
         });
@@ -170,9 +169,8 @@ public class PathCacheScanner {
                 public void run() {
                     if (listener != null) {
                         try {
-                            listener.onComplete();
+                            listener.onStarted();
                         } catch (Exception e) {
-                            String message = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -194,9 +192,8 @@ public class PathCacheScanner {
                 public void run() {
                     if (listener != null) {
                         try {
-                            listener.onCacheFound(count, item);
+                            listener.onProgress(count, item);
                         } catch (RemoteException e) {
-                            String message = "exception:" + e.getMessage();
                         }
                     }
                 }
@@ -218,9 +215,8 @@ public class PathCacheScanner {
                     public void run() {
                         if (listener != null) {
                             try {
-                                listener.onFinished(fileCaches, totalSize);
+                                listener.onSucceeded(fileCaches, totalSize);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }
@@ -247,9 +243,8 @@ public class PathCacheScanner {
                     public void run() {
                         if (listener != null) {
                             try {
-                                listener.onError(mappedResultCode, errorMsg);
+                                listener.onFailed(mappedResultCode, errorMsg);
                             } catch (Exception e) {
-                                String message = "exception:" + e.getMessage();
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder callback of a path-rule file cache clean: start (onComplete), each path deleted, the cleaned list, or an error code.
+ * Binder callback of a path-rule file cache clean: start, each path deleted, the cleaned list, or an error code.
  */
 public interface IPathFileCacheCleanListener extends IInterface {
     abstract class Stub extends Binder implements IPathFileCacheCleanListener {
@@ -40,22 +40,22 @@ public interface IPathFileCacheCleanListener extends IInterface {
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
-                    onComplete();
+                    onStarted();
                     reply.writeNoException();
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    onCacheFound(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGPathFileCache.CREATOR.createFromParcel(data) : null);
+                    onProgress(data.readInt(), data.readInt(), 0 != data.readInt() ? IRGPathFileCache.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
-                    onFinished(data.createTypedArrayList(IRGPathFileCache.CREATOR), data.readLong());
+                    onSucceeded(data.createTypedArrayList(IRGPathFileCache.CREATOR), data.readLong());
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
-                    onError(data.readInt(), data.readString());
+                    onFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
@@ -79,7 +79,7 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onComplete() throws RemoteException {
+            public void onStarted() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -93,16 +93,16 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException {
+            public void onProgress(int index, int total, IRGPathFileCache cache) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeInt(arg1);
-                    if (arg2 != null) {
+                    data.writeInt(index);
+                    data.writeInt(total);
+                    if (cache != null) {
                         data.writeInt(1);
-                        arg2.writeToParcel(data, 0);
+                        cache.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
@@ -115,13 +115,13 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException {
+            public void onSucceeded(List<IRGPathFileCache> caches, long totalSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeTypedList(arg0);
-                    data.writeLong(arg1);
+                    data.writeTypedList(caches);
+                    data.writeLong(totalSize);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -131,13 +131,13 @@ public interface IPathFileCacheCleanListener extends IInterface {
             }
 
             @Override
-            public void onError(int arg0, String arg1) throws RemoteException {
+            public void onFailed(int code, String message) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(arg0);
-                    data.writeString(arg1);
+                    data.writeInt(code);
+                    data.writeString(message);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -149,12 +149,12 @@ public interface IPathFileCacheCleanListener extends IInterface {
         }
     }
 
-    void onComplete() throws RemoteException;
+    void onStarted() throws RemoteException;
 
-    void onCacheFound(int arg0, int arg1, IRGPathFileCache arg2) throws RemoteException;
+    void onProgress(int index, int total, IRGPathFileCache cache) throws RemoteException;
 
-    void onFinished(List<IRGPathFileCache> arg0, long arg1) throws RemoteException;
+    void onSucceeded(List<IRGPathFileCache> caches, long totalSize) throws RemoteException;
 
-    void onError(int arg0, String arg1) throws RemoteException;
+    void onFailed(int code, String message) throws RemoteException;
 
 }

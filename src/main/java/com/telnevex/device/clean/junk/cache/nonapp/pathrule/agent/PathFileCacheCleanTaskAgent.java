@@ -46,47 +46,47 @@ public class PathFileCacheCleanTaskAgent {
 
         this.listener = listener;
         this.handler = HandlerUtils.ensureHandler(handler);
-        IpcStubHolder settingsTask = new IpcStubHolder();
-        settingsTask.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
+        IpcStubHolder holder = new IpcStubHolder();
+        holder.bind(new Intent(SdkApplication.getContext(), JunkService.class), new IpcStubHolder.ProcessCallback() {
             @Override
             public void onServiceBound(IBinder binder) {
                 // The task may have been stopped before the service connected
                 if (!running.get()) {
                     // Releases the binding so a stopped task does not keep the service connected.
-                    settingsTask.unbind();
+                    holder.unbind();
                     return;
                 }
 
                 try {
                     IJunkService.Stub.asInterface(binder).cleanPathFileCaches(caches, new IPathFileCacheCleanListener.Stub() {
                         @Override
-                        public void onCacheFound(final int point, final int total, final IRGPathFileCache cache) throws RemoteException {
-                            notifyProgress(point, total, cache);
+                        public void onProgress(final int index, final int total, final IRGPathFileCache cache) throws RemoteException {
+                            notifyProgress(index, total, cache);
                         }
 
                         @Override
-                        public void onFinished(final List<IRGPathFileCache> caches, final long size) throws RemoteException {
+                        public void onSucceeded(final List<IRGPathFileCache> caches, final long size) throws RemoteException {
                             notifySuccess(caches, size);
                             // The result is posted before the binding is released, so the
                             // disconnect that may follow finds running false and reports no error.
-                            settingsTask.unbind();
+                            holder.unbind();
                         }
 
                         @Override
-                        public void onError(final int code, final String message) throws RemoteException {
+                        public void onFailed(final int code, final String message) throws RemoteException {
                             notifyError(code, message);
-                            settingsTask.unbind();
+                            holder.unbind();
                         }
 
                         @Override
-                        public void onComplete() throws RemoteException {
-                            notifyFinished();
+                        public void onStarted() throws RemoteException {
+                            notifyStarted();
                         }
                     });
                 } catch (Exception e) {
                     // A failure while starting the remote clean ends the task with code 4.
                     notifyError(4, e.getMessage());
-                    settingsTask.unbind();
+                    holder.unbind();
                 }
             }
 
@@ -94,7 +94,7 @@ public class PathFileCacheCleanTaskAgent {
             public void onServiceUnbound() {
                 // Reported as code 5 only if no result or error has ended the task yet.
                 notifyError(5, "Service Disconnected");
-                settingsTask.unbind();
+                holder.unbind();
             }
         });
     }
@@ -117,21 +117,21 @@ public class PathFileCacheCleanTaskAgent {
         }
     }
 
-    public final void notifyProgress(final int point, final int total, final IRGPathFileCache cache) {
+    public final void notifyProgress(final int index, final int total, final IRGPathFileCache cache) {
         // Progress after the task has ended is dropped.
         if (this.running.get()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(point, total, cache);
+                        listener.onProgress(index, total, cache);
                     }
                 }
             });
         }
     }
 
-    public final void notifyFinished() {
+    public final void notifyStarted() {
         // Dropped if a success or error has already cleared running.
         if (running.get()) {
             handler.post(new Runnable() {
