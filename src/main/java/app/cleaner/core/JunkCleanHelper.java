@@ -218,10 +218,10 @@ public class JunkCleanHelper {
     }
 
     /**
-     * Cleans the external system caches without taking a target list.
+     * Cleans the apps' internal system caches without taking a target list.
      */
-    public static void cleanExternalSysCaches() {
-        AppSysCacheManager.getInstance().cleanExternal(new AppSysCacheManager.ExternalCleanListener() {
+    public static void cleanInternalSysCaches() {
+        AppSysCacheManager.getInstance().cleanInternal(new AppSysCacheManager.InternalCleanListener() {
 
             @Override
             public void onStarted() {
@@ -268,6 +268,6 @@ public class JunkCleanHelper {
      */
     public static void cleanSysCaches(List<IRGAppSysCache> caches) {
         cleanAppSysCaches(caches);
-        cleanExternalSysCaches();
+        cleanInternalSysCaches();
     }
 }

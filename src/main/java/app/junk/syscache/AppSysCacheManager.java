@@ -71,14 +71,14 @@ public class AppSysCacheManager {
         cleanAgent.startTask(cleanList, listener, handler);
     }
 
-    public SysInternalCacheCleanTaskAgent externalAgent;
+    public SysInternalCacheCleanTaskAgent internalAgent;
 
     /**
      * Cleans the system caches that need no list (the apps' internal cache folders); the result is
      * the bytes freed. A clean already running rejects the request with code 2.
      */
-    public synchronized void cleanExternal(final ExternalCleanListener listener) {
-        if (externalAgent != null && externalAgent.isBusy()) {
+    public synchronized void cleanInternal(final InternalCleanListener listener) {
+        if (internalAgent != null && internalAgent.isBusy()) {
             HandlerUtils.ensureHandler(null).post(new Runnable() {
                 @Override
                 public void run() {
@@ -89,8 +89,8 @@ public class AppSysCacheManager {
             });
             return;
         }
-        externalAgent = new SysInternalCacheCleanTaskAgent();
-        externalAgent.startTask(listener, null);
+        internalAgent = new SysInternalCacheCleanTaskAgent();
+        internalAgent.startTask(listener, null);
     }
 
     public SysExternalCacheScanTaskAgent scanAgent;
@@ -116,7 +116,7 @@ public class AppSysCacheManager {
         void onFailed(int code, String errorMsg);
     }
 
-    public interface ExternalCleanListener {
+    public interface InternalCleanListener {
         void onStarted();
 
         void onSucceeded(long totalSize);

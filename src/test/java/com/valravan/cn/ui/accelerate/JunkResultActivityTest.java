@@ -205,7 +205,7 @@ public class JunkResultActivityTest {
         assertTrue(runTwice(AppSysCacheManager.CleanProgressListener.class, l -> sysCache.startTask(
                 Arrays.asList(new IRGAppSysCache("com.example.beta")), l, null)).contains("onSucceeded"));
         final SysInternalCacheCleanTaskAgent internal = new SysInternalCacheCleanTaskAgent();
-        assertTrue(runTwice(AppSysCacheManager.ExternalCleanListener.class, l -> internal.startTask(l, null)).contains("onSucceeded"));
+        assertTrue(runTwice(AppSysCacheManager.InternalCleanListener.class, l -> internal.startTask(l, null)).contains("onSucceeded"));
         final PathCacheCleaner pathFile = new PathCacheCleaner();
         assertTrue(runTwice(IPathFileCacheCleanListener.class, l -> pathFile.startClean(
                 Arrays.asList(new IRGPathFileCache(a1.getPath(), 3000)), l)).contains("onSucceeded"));

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SysInternalCacheCleanTaskAgent {
 
     public final AtomicBoolean busy = new AtomicBoolean(false);
-    public AppSysCacheManager.ExternalCleanListener listener;
+    public AppSysCacheManager.InternalCleanListener listener;
     public  Handler handler;
 
     public boolean isBusy() {
@@ -38,7 +38,7 @@ public class SysInternalCacheCleanTaskAgent {
      * A call while busy returns without any callback; the new listener and handler are ignored.
      */
     public void startTask(
-            @NonNull AppSysCacheManager.ExternalCleanListener listener,
+            @NonNull AppSysCacheManager.InternalCleanListener listener,
             Handler handler
     ) {
         // 防并发：同一时间只允许一个清理任务
@@ -102,7 +102,7 @@ public class SysInternalCacheCleanTaskAgent {
     public final void dispatchError(final int state, final String msg) {
         // The post is the sole body of this if: only the call that flips busy from true to false
         // posts the failure.
-        final AppSysCacheManager.ExternalCleanListener taskListener = listener;
+        final AppSysCacheManager.InternalCleanListener taskListener = listener;
         if (busy.compareAndSet(true, false))
         handler.post(new Runnable() {
             @Override
@@ -144,7 +144,7 @@ public class SysInternalCacheCleanTaskAgent {
 
     public final void dispatchFreedBytes(final long freedBytes) {
         if (busy.compareAndSet(true, false)) {
-            final AppSysCacheManager.ExternalCleanListener taskListener = listener;
+            final AppSysCacheManager.InternalCleanListener taskListener = listener;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
