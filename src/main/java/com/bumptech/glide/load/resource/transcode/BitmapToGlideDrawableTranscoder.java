@@ -1,18 +1,17 @@
-package com.quaretia.glide.load.resource.transcode;
+package com.bumptech.glide.load.resource.transcode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
  * {@link GlideDrawable}s.
  */
 public class BitmapToGlideDrawableTranscoder implements ResourceTranscoder<Bitmap, GlideDrawable> {
-    public final GlideBitmapDrawableTranscoder a;
+    public final GlideBitmapDrawableTranscoder glideBitmapDrawableTranscoder;
 
     /**
      * Builds the delegate from the context, so the context must allow getResources and the
@@ -23,19 +22,19 @@ public class BitmapToGlideDrawableTranscoder implements ResourceTranscoder<Bitma
     }
 
     public BitmapToGlideDrawableTranscoder(GlideBitmapDrawableTranscoder transcoder) {
-        this.a = transcoder;
+        this.glideBitmapDrawableTranscoder = transcoder;
     }
 
     @Override
     public Resource<GlideDrawable> transcode(Resource<Bitmap> toTranscode) {
         // The raw cast drops the delegate's GlideBitmapDrawable type argument to fit the declared return type;
         // nothing checks it at runtime.
-        return (Resource) a.transcode(toTranscode);
+        return (Resource) glideBitmapDrawableTranscoder.transcode(toTranscode);
     }
 
     @Override
     public String getId() {
         // The id is forwarded unchanged, so this wrapper and its delegate report the same id.
-        return a.getId();
+        return glideBitmapDrawableTranscoder.getId();
     }
 }
