@@ -32,7 +32,7 @@ public class StatusBarUtils {
     public static void setTranslucentAlpha(Activity activity, int statusColor) {
         // statusColor here is only an alpha; the colour is always black. The view is looked up
         // under the content view, not the window decor.
-        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content); // 当前activity的根view
+        ViewGroup decorView = activity.findViewById(android.R.id.content); // 当前activity的根view
         View translucentView = decorView.findViewById(translucentViewId);
         if (translucentView != null) {
             if (translucentView.getVisibility() == View.GONE) {
@@ -128,11 +128,11 @@ public class StatusBarUtils {
     public static void adjustChildrenPadding(Activity activity) {
         // Only direct children that are ViewGroups are changed. Fitting system windows keeps
         // content out from under the translucent bar.
-        ViewGroup content1 = (ViewGroup)activity.findViewById(android.R.id.content);
-        int childCount = content1.getChildCount();
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
+        int childCount = contentView.getChildCount();
 
         for(int i = 0; i < childCount; ++i) {
-            View childAt = content1.getChildAt(i);
+            View childAt = contentView.getChildAt(i);
             if(childAt instanceof ViewGroup) {
                 childAt.setFitsSystemWindows(true);
                 ((ViewGroup)childAt).setClipToPadding(true);
@@ -146,7 +146,7 @@ public class StatusBarUtils {
      * @param activity
      * @param statusColor
      */
-    public static void setStatusBarColor2(Activity activity, @ColorInt int statusColor) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int statusColor) {
         applyStatusBarColor(activity, statusColor, 44);
     }
 
@@ -195,5 +195,22 @@ public class StatusBarUtils {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    /**
+     * Dark icons on a light status bar when dark is true, light icons otherwise (API 23 and up).
+     */
+    public static void setStatusBarStyle(Activity activity, boolean dark) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 }

@@ -20,7 +20,6 @@ import com.alasa.cn.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.StatusBarUtils;
-import app.util.StatusBarUtils2;
 
 /**
  * Carries origin extras on to the activities it starts, tracks at most one dialog, and recreates
@@ -58,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.setStatusBarStyle(this,false);
+        StatusBarUtils.setStatusBarStyle(this,false);
         // Subclasses choose the theme by overriding getThemeRes.
         setTheme(getThemeRes());
     }
@@ -174,7 +173,7 @@ public class BaseActivity extends AppCompatActivity {
             // Only a plain ColorDrawable background provides a colour to copy to the status bar.
             if (toolbar.getBackground() instanceof ColorDrawable) {
                 int color = ((ColorDrawable) toolbar.getBackground()).getColor();
-                StatusBarUtils.setStatusBarColor2(this,color);
+                StatusBarUtils.setStatusBarColor(this,color);
             }
         }
     }
