@@ -29,7 +29,7 @@ import app.base.BaseFragment;
 import app.cleaner.core.Analytics;
 import app.cleaner.core.BoostNavigator;
 import app.cleaner.core.DensityUtil;
-import app.memory2.MemoryUsage;
+import app.memory.MemoryUsage;
 import app.home.permission.LocationPermissionPresenter;
 import app.lib.core.feature.wifi.connect.ConnectListener;
 import app.wifi.connect.WifiConnector;

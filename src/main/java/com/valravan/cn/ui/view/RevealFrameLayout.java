@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.memory2.RevealView;
+import app.common.base.ui.reveal.RevealView;
 import app.common.base.ui.reveal.ViewRevealManager;
 
 /**

@@ -1,4 +1,4 @@
-package app.memory2;
+package app.memory;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.memory.MemoryUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,4 @@
-package app.memory2;
-
-import app.common.base.ui.reveal.ViewRevealManager;
+package app.common.base.ui.reveal;
 
 /**
  * Exposes progress, colour and an animated progress change from start to end.

@@ -1,11 +1,7 @@
-package app.memory2;
+package app.memory;
 
 import com.valravan.cn.ui.accelerate.NormalBoostProvider;
 import com.welvanor.common.config.IRGConfig;
-
-import app.memory.BoostManager;
-import app.memory.MemoryBoostConfig;
-import app.memory.MemoryUtils;
 
 public class MemoryUsage {
 
