@@ -42,14 +42,14 @@ public class ScreenUtils {
     }
 
     public static DisplayMetrics getDefaultDisplayMetrics() {
-        return getDisplayMetrics2(WifiApplication.getContext());
+        return getDisplayMetrics(WifiApplication.getContext());
     }
 
     /**
      * A new DisplayMetrics is filled on every call, so the values follow the default display's
      * current state.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
@@ -57,15 +57,15 @@ public class ScreenUtils {
     }
 
     public static int getScreenHeight() {
-        return getDisplayMetrics2(WifiApplication.getContext()).heightPixels;
+        return getDisplayMetrics(WifiApplication.getContext()).heightPixels;
     }
 
     public static int getScreenWidth() {
-        return getDisplayMetrics2(WifiApplication.getContext()).widthPixels;
+        return getDisplayMetrics(WifiApplication.getContext()).widthPixels;
     }
 
     public static int getContextScreenWidth(Context ctx) {
-        return getDisplayMetrics2(ctx).widthPixels;
+        return getDisplayMetrics(ctx).widthPixels;
     }
 
     public static int getRealScreenHeight() {

@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity {
      * Created with the no-argument constructor while the activity is built, so messages are
      * handled on the main thread, where the views may be touched.
      */
-    public Handler handler2 = new Handler(){
+    public Handler progressHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             // Message 1 carries progress in arg1 and shows the bar if hidden; message 2 hides it.
@@ -101,11 +101,11 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                handler2.obtainMessage(1, newProgress,0).sendToTarget();
+                progressHandler.obtainMessage(1, newProgress,0).sendToTarget();
                 // At 100 the bar hides 800 ms later; a progress update arriving in that gap shows
                 // it only until the delayed hide runs.
                 if (newProgress == 100) {
-                    handler2.sendEmptyMessageDelayed(2, 800);
+                    progressHandler.sendEmptyMessageDelayed(2, 800);
                 }
             }
         });

@@ -16,13 +16,13 @@ import java.util.Map;
 public class WifiApplication extends SdkApplication {
 
     public static Context getContext() {
-        return appContext2;
+        return applicationContext;
     }
 
     /**
      * Null until onCreate assigns it, so getContext returns null before then.
      */
-    public static Context appContext2;
+    public static Context applicationContext;
 
     @Override
     public void attachBaseContext(Context base){
@@ -61,7 +61,7 @@ public class WifiApplication extends SdkApplication {
 
     public final void initUmengSdk() {
         UMConfigure.setLogEnabled(false);
-        UMConfigure.init(appContext2, "YOUR_UMENG_APP_KEY", "default_channel", UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(applicationContext, "YOUR_UMENG_APP_KEY", "default_channel", UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.setProcessEvent(true);
     }
@@ -69,8 +69,8 @@ public class WifiApplication extends SdkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must be set before initAnalytics, which passes appContext2 to UMConfigure.init.
-        appContext2 = getApplicationContext();
+        // Must be set before initAnalytics, which passes applicationContext to UMConfigure.init.
+        applicationContext = getApplicationContext();
         // Crash reporting starts before analytics and lifecycle callbacks, so failures in those
         // steps can be reported.
         initCrashReport(this, "YOUR_BUGLY_APP_ID");

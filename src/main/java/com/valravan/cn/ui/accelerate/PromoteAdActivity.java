@@ -60,7 +60,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
     public SimpleCallback entranceController;
     public PermissionCallback adSession;
     public boolean smileAnimation;
-    public Handler handler3 = new Handler();
+    public Handler resumeHandler = new Handler();
     public boolean adLoaded;
     public TextView timeCountView;
     public TextView descCloseView;
@@ -406,7 +406,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
     @Override
     public void onPostResume() {
         super.onPostResume();
-        handler3.postDelayed(new Runnable() {
+        resumeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) return;

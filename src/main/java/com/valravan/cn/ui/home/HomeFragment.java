@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     public ColorfulButton connectButton;
     public String wifiName;
     public Map<Integer, String> scoreColors;
-    public WifiConnectorInterface presenter2;
+    public WifiConnectorInterface wifiConnector;
 
 
     @Override
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
             scoreText.setHeight(circleSize + 20);
 
             scoreDescText.setTextSize(DensityUtil.pxToSp(WifiApplication.getContext(), circleSize / 5));
-            circleView.setmMinRadio(circleSize);
+            circleView.setMinRadius(circleSize);
         }
         circleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         scoreColors.put(70, "#AC8064");
         scoreColors.put(71, "#738097");
         scoreColors.put(72, "#3A7FCB");
-        this.presenter2 = WifiConnector.create(context);
+        this.wifiConnector = WifiConnector.create(context);
 
         netSpeedButton.setOnClickListener(this);
         accelerateButton.setOnClickListener(this);
@@ -286,8 +286,8 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
 
     @Override
     public void onDestroyView() {
-        // presenter2 is created in initData and released together with the view.
-        presenter2.destroy();
+        // wifiConnector is created in initData and released together with the view.
+        wifiConnector.destroy();
         super.onDestroyView();
     }
 
@@ -401,9 +401,9 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     }
 
     public final void refreshState() {
-        presenter2.setConnectListener(this);
-        presenter2.setStateListener(this);
-        presenter2.setLifecycleListener(this);
+        wifiConnector.setConnectListener(this);
+        wifiConnector.setStateListener(this);
+        wifiConnector.setLifecycleListener(this);
         // Listeners are still registered, but once a video ad has opened no Wi-Fi action is taken.
         if (videoAdOpened) {
             return;
@@ -412,8 +412,8 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
 
         // When Wi-Fi is off it is turned on, and the ENABLED callback opens the list. Otherwise
         // the list opens at most once per process, because connected is static and set here.
-        if (!presenter2.isWifiEnabled()) {    // Wi-Fi 关闭时直接打开
-            presenter2.enableWifi();
+        if (!wifiConnector.isWifiEnabled()) {    // Wi-Fi 关闭时直接打开
+            wifiConnector.enableWifi();
 
         } else if (connected || videoAdOpened) {
             connected = true;

@@ -63,13 +63,13 @@ public class NormalBoostActivity extends BaseActivity {
 	private ViewGroup cleanedAppsLayout;
 	private TextView appsProgressText;
 	private ViewGroup releaseInfoLayout;
-	private ViewGroup releaseInfoLayout2;
+	private ViewGroup releaseResultLayout;
 	private TextView memorySizeText;
 	private TextView memoryUnitText;
 	private TextView memoryLabelText;
-	private TextView memorySize2Text;
-	private TextView memoryUnit2Text;
-	private TextView memoryLabel2Text;
+	private TextView resultSizeText;
+	private TextView resultUnitText;
+	private TextView resultLabelText;
 	private SpinningCirclesView spinningCircles;
 
 	private ValueAnimator translateAnimator;
@@ -108,14 +108,14 @@ public class NormalBoostActivity extends BaseActivity {
 		create.setColorFilter(getResources().getColor(R.color.black_primary), PorterDuff.Mode.SRC_ATOP);
 		toolbar.setNavigationIcon(create);
 
-		Toolbar toolbar2 = findViewById(R.id.activity_memory_toolbar2);
-		toolbar2.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
-		toolbar2.setTitle(getString(R.string.memory_name));
+		Toolbar releaseToolbar = findViewById(R.id.activity_memory_toolbar2);
+		releaseToolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
+		releaseToolbar.setTitle(getString(R.string.memory_name));
 		// A fresh, mutated copy of the arrow, so the white filter here leaves the black arrow on
 		// the first toolbar unchanged.
 		Drawable drawable = create.getConstantState().newDrawable().mutate();
 		drawable.setColorFilter(getResources().getColor(R.color.white_primary), PorterDuff.Mode.SRC_ATOP);
-		toolbar2.setNavigationIcon(drawable);
+		releaseToolbar.setNavigationIcon(drawable);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -166,13 +166,13 @@ public class NormalBoostActivity extends BaseActivity {
 		appsProgressText.setText("0/" + apps.size());
 
 		releaseInfoLayout = findViewById(R.id.activity_memory_vgInfoRelease);
-		releaseInfoLayout2 = findViewById(R.id.activity_memory_vgInfoRelease2);
+		releaseResultLayout = findViewById(R.id.activity_memory_vgInfoRelease2);
 		memorySizeText = findViewById(R.id.activity_memory_tvMemorySize);
 		memoryUnitText = findViewById(R.id.activity_memory_tvMemoryUnit);
 		memoryLabelText = findViewById(R.id.activity_memory_tvMemoryLabel);
-		memorySize2Text = findViewById(R.id.activity_memory_tvMemorySize2);
-		memoryUnit2Text = findViewById(R.id.activity_memory_tvMemoryUnit2);
-		memoryLabel2Text = findViewById(R.id.activity_memory_tvMemoryLabel2);
+		resultSizeText = findViewById(R.id.activity_memory_tvMemorySize2);
+		resultUnitText = findViewById(R.id.activity_memory_tvMemoryUnit2);
+		resultLabelText = findViewById(R.id.activity_memory_tvMemoryLabel2);
 
 		spinningCircles = findViewById(R.id.activity_memory_spinCircles);
 
@@ -219,7 +219,7 @@ public class NormalBoostActivity extends BaseActivity {
 				memorySizeText.setTranslationY(y);
 				memoryUnitText.setTranslationY(y);
 				memoryLabelText.setTranslationY(y);
-				releaseInfoLayout2.setTranslationY(y);
+				releaseResultLayout.setTranslationY(y);
 				cleanCircle.setTranslationY(y);
 				spinningCircles.setTranslationY(y);
 			}
@@ -617,11 +617,11 @@ public class NormalBoostActivity extends BaseActivity {
 				final int scaleDfsDp = 30;
 				float factor = animation.getAnimatedFraction();
 				float scaleDfs = 1 + (scaleDfsDp * (1 - factor)) / 100;
-				memorySize2Text.setAlpha(factor);
-				memoryUnit2Text.setAlpha(factor);
-				memoryLabel2Text.setAlpha(factor);
-				releaseInfoLayout2.setScaleX(scaleDfs);
-				releaseInfoLayout2.setScaleY(scaleDfs);
+				resultSizeText.setAlpha(factor);
+				resultUnitText.setAlpha(factor);
+				resultLabelText.setAlpha(factor);
+				releaseResultLayout.setScaleX(scaleDfs);
+				releaseResultLayout.setScaleY(scaleDfs);
 			}
 		});
 		valueFadeIn.setDuration(buttonsFadeOut.getDuration()).setStartDelay(buttonsFadeOut.getDuration() / 2);
@@ -639,13 +639,13 @@ public class NormalBoostActivity extends BaseActivity {
 				// becomes 42.
 				memorySizeText.setText(String.valueOf((int) (BoostManager.getInstance().getReleasedPercent() * 100)));
 				if (BoostManager.getInstance().getAvailableMemory() == 0) {
-					memorySize2Text.setText(String.valueOf(apps.size()));
-					memoryUnit2Text.setText(getString(R.string.external_battery_rocket_style_over_consumed_title));
-					memoryLabel2Text.setText(getString(R.string.app_boost_freed_up));
+					resultSizeText.setText(String.valueOf(apps.size()));
+					resultUnitText.setText(getString(R.string.external_battery_rocket_style_over_consumed_title));
+					resultLabelText.setText(getString(R.string.app_boost_freed_up));
 				} else {
 					FileSize fileSize = new FileSize(BoostManager.getInstance().getAvailableMemory());
-					memorySize2Text.setText(fileSize.number);
-					memoryUnit2Text.setText(fileSize.unit);
+					resultSizeText.setText(fileSize.number);
+					resultUnitText.setText(fileSize.unit);
 				}
 			}
 
@@ -666,7 +666,7 @@ public class NormalBoostActivity extends BaseActivity {
 						msg = getString(R.string.boost_invalid_done);
 					} else {
 						title = getString(R.string.memory_optimized);
-						msg = memorySize2Text.getText().toString() + memoryUnit2Text.getText().toString()
+						msg = resultSizeText.getText().toString() + resultUnitText.getText().toString()
 								+ getString(R.string.memory_memory_freeable);
 					}
 					showMemoryResult(title, msg);
@@ -695,7 +695,7 @@ public class NormalBoostActivity extends BaseActivity {
 				msg = getString(R.string.boost_invalid_done);
 			} else {
 				title = getString(R.string.memory_optimized);
-				msg = memorySize2Text.getText().toString() + memoryUnit2Text.getText().toString()
+				msg = resultSizeText.getText().toString() + resultUnitText.getText().toString()
 						+ getString(R.string.memory_memory_freeable);
 			}
 			showMemoryResult(title, msg);

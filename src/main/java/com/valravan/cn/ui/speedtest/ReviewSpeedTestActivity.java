@@ -86,7 +86,7 @@ public class ReviewSpeedTestActivity extends BaseActivity {
         this.downloadText.setText("--");
         this.uploadText.setText("--");
         this.curSpeedText.setText(" ");
-        this.speedMeter.h();
+        this.speedMeter.reset();
     }
 
     public final void onClick(View view) {
@@ -233,7 +233,7 @@ public class ReviewSpeedTestActivity extends BaseActivity {
                 speedTask.stop();
             }
             updateStartButton(isTesting);
-            speedMeter.h();
+            speedMeter.reset();
             return;
         }
         isTesting = true;

@@ -48,7 +48,7 @@ public class SpeedMeterView extends View {
     /**
      * Resets the gauge to zero.
      */
-    public void h() {
+    public void reset() {
         setPercent(0f);
     }
 

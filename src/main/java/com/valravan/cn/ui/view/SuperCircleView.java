@@ -187,9 +187,9 @@ public class SuperCircleView extends View {
     /**
      * 设置半径
      */
-    public void setmMinRadio(int mMinRadio) {
+    public void setMinRadius(int minRadius) {
         // The filled circles use the new radius on the next draw. The arc oval keeps the old
         // radius until the next layout.
-        this.minRadius = mMinRadio;
+        this.minRadius = minRadius;
     }
 }

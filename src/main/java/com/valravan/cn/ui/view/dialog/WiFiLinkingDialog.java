@@ -20,7 +20,7 @@ import app.util.ScreenUtils;
 public class WiFiLinkingDialog extends BaseDialog {
 
     public String ssid;
-    public ImageView statusIcon0, statusIcon1, statusIcon2;
+    public ImageView firstStatusIcon, secondStatusIcon, thirdStatusIcon;
     public TextView ssidView;
     public OnFinishedListener listener;
 
@@ -36,9 +36,9 @@ public class WiFiLinkingDialog extends BaseDialog {
     @Override
     public void onViewInflated(View view) {
         super.onViewInflated(view);
-        statusIcon0=findViewById(R.id.iv_status0);
-        statusIcon1=findViewById(R.id.iv_status1);
-        statusIcon2=findViewById(R.id.iv_status2);
+        firstStatusIcon=findViewById(R.id.iv_status0);
+        secondStatusIcon=findViewById(R.id.iv_status1);
+        thirdStatusIcon=findViewById(R.id.iv_status2);
         ssidView=findViewById(R.id.tv_target_ssid);
 
         // The text is set only here, so setSsid must be called before the first show.
@@ -55,7 +55,7 @@ public class WiFiLinkingDialog extends BaseDialog {
     }
 
     public final void startFirstAnimation(){
-        statusIcon0.startAnimation(createRotateAnimation(0));
+        firstStatusIcon.startAnimation(createRotateAnimation(0));
     }
 
 
@@ -93,13 +93,13 @@ public class WiFiLinkingDialog extends BaseDialog {
             public void onAnimationEnd(Animation animation) {
                 // Any index other than 0 or 1 is treated as the last step.
                 if (i==0){
-                    statusIcon0.setImageResource(R.mipmap.detection_success_blue);
-                    ScreenUtils.showView(statusIcon1);
+                    firstStatusIcon.setImageResource(R.mipmap.detection_success_blue);
+                    ScreenUtils.showView(secondStatusIcon);
                 }else if (i==1){
-                    statusIcon1.setImageResource(R.mipmap.detection_success_blue);
-                    ScreenUtils.showView(statusIcon2);
+                    secondStatusIcon.setImageResource(R.mipmap.detection_success_blue);
+                    ScreenUtils.showView(thirdStatusIcon);
                 }else {
-                    statusIcon2.setImageResource(R.mipmap.detection_success_blue);
+                    thirdStatusIcon.setImageResource(R.mipmap.detection_success_blue);
                 }
                 showStep(i);
             }
@@ -114,12 +114,12 @@ public class WiFiLinkingDialog extends BaseDialog {
 
     public final void showStep(int i){
     if (i==0){
-        statusIcon1.startAnimation(createRotateAnimation(1));
+        secondStatusIcon.startAnimation(createRotateAnimation(1));
         // The listener fires once, after the first step, while steps 1 and 2 keep animating. It is
         // not tied to dismissal.
         notifyFinished();
     }else if (i==1){
-        statusIcon2.startAnimation(createRotateAnimation(2));
+        thirdStatusIcon.startAnimation(createRotateAnimation(2));
     }else {
         // The dialog dismisses itself after the third step.
         dismiss();
