@@ -103,18 +103,6 @@ public class DetectAdapter extends RecyclerView.Adapter<DetectAdapter.DetectView
         }
     }
 
-    public static List getItems(DetectAdapter adapter) {
-        return adapter.items;
-    }
-
-    public static boolean isStopped(DetectAdapter adapter) {
-        return adapter.stopped;
-    }
-
-    public static DetectCallback getCallback(DetectAdapter adapter) {
-        return adapter.callback;
-    }
-
     // Spins the status icon, then starts the next item or reports completion.
     public void startRotation(int position, ImageView iconView) {
         DetectItem currentItem = items.get(position);
@@ -138,9 +126,9 @@ public class DetectAdapter extends RecyclerView.Adapter<DetectAdapter.DetectView
                 currentItem.setStatus(2);
                 // The chain ends after the last row or once stopped; completion is reported only
                 // if stop() was not called.
-                if ((getItems(DetectAdapter.this).size() - 1 == position || isStopped(DetectAdapter.this))) {
-                    if (!isStopped(DetectAdapter.this)) {
-                        getCallback(DetectAdapter.this).onAllDetected();
+                if ((items.size() - 1 == position || stopped)) {
+                    if (!stopped) {
+                        callback.onAllDetected();
                     }
                 } else {
                     // Relies on the next row's action having been set by onBindViewHolder.

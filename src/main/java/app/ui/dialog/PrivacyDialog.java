@@ -27,23 +27,6 @@ public class PrivacyDialog extends BaseDialog {
 
     public ViewGroup rootView;
 
-    public static long getLastClickTime() {
-        return lastClickTime;
-    }
-
-    public static long setLastClickTime(long time) {
-        lastClickTime = time;
-        return time;
-    }
-
-    public static void openTerms(PrivacyDialog dialog) {
-        dialog.openTermsPage();
-    }
-
-    public static void openPrivacy(PrivacyDialog dialog) {
-        dialog.openPrivacyPage();
-    }
-
     /**
      * Agreeing writes first_launch=false to the "app_wifi" preferences; apply() saves it in the
      * background, before the dialog closes.
@@ -116,7 +99,7 @@ public class PrivacyDialog extends BaseDialog {
                 // Taps less than 1000 ms after the last accepted tap on either link are dropped.
                 if (currentTime - lastClickTime > 1000) {
                     lastClickTime = currentTime; // Update the last click time
-                    openTerms(PrivacyDialog.this);
+                    openTermsPage();
                 }
             }
         };
@@ -130,7 +113,7 @@ public class PrivacyDialog extends BaseDialog {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 1000) {
                     lastClickTime = currentTime; // Update the last click time
-                    openPrivacy(PrivacyDialog.this);
+                    openPrivacyPage();
                 }
             }
         };

@@ -87,7 +87,7 @@ public class SplashActivityTest {
     @Test
     public void privacyLinkOpensTheAppsWebViewOnItsUrl() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PrivacyDialog.openPrivacy(privacyDialog(splash));
+        privacyDialog(splash).openPrivacyPage();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

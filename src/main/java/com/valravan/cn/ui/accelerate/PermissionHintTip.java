@@ -86,9 +86,9 @@ public class PermissionHintTip extends RelativeLayout {
                 // The listener removes itself so later layout passes don't start another set of
                 // animators. The SDK check picks the removal method available on that API level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    getSwitchCircleView(PermissionHintTip.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    switchCircleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    getSwitchCircleView(PermissionHintTip.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    switchCircleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -176,13 +176,6 @@ public class PermissionHintTip extends RelativeLayout {
         // 1500 ms. They repeat forever until stopAnimations cancels them.
         mSet.setDuration(1500);
         mSet.start();
-    }
-
-    /**
-     * Lets the anonymous layout listener reach switchCircleView to remove itself.
-     */
-    public static ImageView getSwitchCircleView(PermissionHintTip v) {
-        return v.switchCircleView;
     }
 
     @Override

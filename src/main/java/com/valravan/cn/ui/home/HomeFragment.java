@@ -129,9 +129,9 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
                 // Clicks less than 2000 ms after the last accepted one are ignored.
-                if (currentTime - getLastClickTime() > 2 * 1000) {
-                    setLastClickTime(currentTime);
-                    onBoostClick(HomeFragment.this);
+                if (currentTime - lastClickTime > 2 * 1000) {
+                    lastClickTime = currentTime;
+                    logBoostClick();
                 }
             }
         });
@@ -171,19 +171,6 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
      */
     public void refreshConnection() {
         refreshState();
-    }
-
-    private static long getLastClickTime() {
-        return lastClickTime;
-    }
-
-    private static long setLastClickTime(long lastClickTime) {
-        HomeFragment.lastClickTime = lastClickTime;
-        return HomeFragment.lastClickTime;
-    }
-
-    private static void onBoostClick(HomeFragment homeFragment) {
-        homeFragment.logBoostClick();
     }
 
     public final void animateScore() {
@@ -396,10 +383,6 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         return new LocationPermissionPresenter();
     }
 
-    private static boolean isConnected() {
-        return connected;
-    }
-
     public final void refreshState() {
         wifiConnector.setConnectListener(this);
         wifiConnector.setStateListener(this);
@@ -452,7 +435,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isConnected()) {
+                        if (!connected) {
                             showVideoAd(getActivityRef());
 
                         }

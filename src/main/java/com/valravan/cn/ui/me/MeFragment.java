@@ -29,14 +29,6 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
 
     public ViewGroup adContainer;
 
-    public static ExpressAdView getExpressAd(MeFragment fragment) {
-        return fragment.expressAd;
-    }
-
-    public static ViewGroup getAdContainer(MeFragment fragment) {
-        return fragment.adContainer;
-    }
-
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
@@ -130,11 +122,11 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
             public void onAdDisliked(ExpressAdView ad) {
                 adDismissed = true;
                 WifiHitHelper.onWifiHit("My_ExpressAD_Close");
-                Logger.logDebug("onAdDislike==" + getExpressAd(MeFragment.this).toString() + getExpressAd(MeFragment.this).getTransitionName());
+                Logger.logDebug("onAdDislike==" + expressAd.toString() + expressAd.getTransitionName());
                 WifiHitHelper.onWifiHit("my_dislike_click");
                 // Only the container is cleared. The expressAd field still holds the view until
                 // the next loadExpressAd or onDestroyView destroys it.
-                getAdContainer(MeFragment.this).removeAllViews();
+                adContainer.removeAllViews();
             }
 
             @Override

@@ -40,14 +40,6 @@ public class ReviewSpeedTestActivity extends BaseActivity {
         return R.layout.activity_review_speed_test;
     }
 
-    /**
-     * Static accessors let the anonymous speed and ad listeners read and write this activity's
-     * state.
-     */
-    static public void setStartButtonState(ReviewSpeedTestActivity activity, boolean isTesting ) {
-        activity.updateStartButton(isTesting);
-    }
-
     private void onDelayResult(String delayText) {
         Logger.logDebug("result" + "  --  " + delayText);
         updateDelayText(delayText);
@@ -57,30 +49,6 @@ public class ReviewSpeedTestActivity extends BaseActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
-    static public void onSpeedTestStart(ReviewSpeedTestActivity activity) {
-
-                            activity.resetDisplay();
-    }
-    static public void updateSpeedValues(ReviewSpeedTestActivity activity, Long s, Long s1) {
-        activity.updateSpeedDisplay(s, s1);
-    }
-    static public boolean isAdPendingOf(ReviewSpeedTestActivity activity) {
-        return activity.isAdPending;
-    }
-    /**
-     * Returns the value just stored, not the previous one.
-     */
-    static public boolean setAdPendingOf(ReviewSpeedTestActivity activity, boolean pending) {
-         activity.isAdPending = pending;
-         return pending;
-    }
-    static public boolean setTestingOf(ReviewSpeedTestActivity activity, boolean pending) {
-        activity.isTesting = pending;
-        return pending;
-    }
-    static public boolean isTestingOf(ReviewSpeedTestActivity activity) {
-        return activity.isTesting;
-    }
     public final void resetDisplay() {
         this.delayText.setText("--");
         this.downloadText.setText("--");
@@ -167,26 +135,26 @@ public class ReviewSpeedTestActivity extends BaseActivity {
             public void onProgress(long currentSpeed, long uploadSpeed, int progress) {
                 Logger.logDebug("currentThread"+ "---" + Thread.currentThread().getName());
                 Logger.logDebug("speeding" + "  --  " + currentSpeed + "---  finalUpSpeed" + "   ---" + uploadSpeed);
-                updateSpeedValues(ReviewSpeedTestActivity.this, currentSpeed, uploadSpeed);
+                updateSpeedDisplay(currentSpeed, uploadSpeed);
                 // Both checks match exact values only. If progress never lands on 20 or 30,
                 // neither the warning nor the ad happens.
                 if (progress == 30) {
 
                     // isAdPending stops a second ad from starting while one is still open. It is
                     // cleared only when the ad closes or fails.
-                    if (!isAdPendingOf(ReviewSpeedTestActivity.this)) {
-                        setAdPendingOf(ReviewSpeedTestActivity.this, true);
+                    if (!isAdPending) {
+                        isAdPending = true;
                         BaseActivity activity = ReviewSpeedTestActivity.this;
                         activity.showLoading();
                         VideoAdLoader.create(activity, new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                setAdPendingOf(ReviewSpeedTestActivity.this, false);
+                                isAdPending = false;
                             }
 
                             @Override
                             public void onAdFailed() {
-                                setAdPendingOf(ReviewSpeedTestActivity.this, false);
+                                isAdPending = false;
                             }
                         }, "HORSEF", "NetCheck").load();
                     }
@@ -198,15 +166,15 @@ public class ReviewSpeedTestActivity extends BaseActivity {
 
             @Override
             public void onFinish(long currentSpeed, long uploadSpeed) {
-                updateSpeedValues(ReviewSpeedTestActivity.this, currentSpeed, uploadSpeed);
+                updateSpeedDisplay(currentSpeed, uploadSpeed);
                 // The test ended by itself, so the flag and the button go back to the idle state.
-                setTestingOf(ReviewSpeedTestActivity.this, false);
-                setStartButtonState(ReviewSpeedTestActivity.this, isTestingOf(ReviewSpeedTestActivity.this));
+                isTesting = false;
+                updateStartButton(isTesting);
             }
 
             @Override
             public void onStart() {
-                onSpeedTestStart(ReviewSpeedTestActivity.this);
+                resetDisplay();
             }
         });
         builder.setTestConfig(SpeedUtils.defaultTestConfig());
