@@ -12,8 +12,6 @@ public class MemoryUsage {
         // clean was at least CleanExpireTime seconds ago (default 120), converted to ms.
         if (!NormalBoostProvider.isMemoryCleanValidInCurrentSession() && System.currentTimeMillis() - NormalBoostProvider.getLastRealCleanEndTime() >= IRGConfig.optInteger(120, "Application", "Modules", "MemoryBoost", "CleanExpireTime") * 1000) {
             int realPercent = getRealPercent();
-            StringBuilder append = new StringBuilder().append("realPercent 1=");
-            append.append(realPercent);
             return realPercent;
         } else {
             // Recently cleaned: report a lowered usage relative to the size before cleaning
@@ -35,8 +33,6 @@ public class MemoryUsage {
                 // Example: 60 before cleaning and 40 now gives 48.
                 currentMemoryUsedPercent = (int) (0.8f * memorySizeBeforeClean);
             }
-            StringBuilder append2 = new StringBuilder().append("currentMemoryUsedPercent 1=");
-            append2.append(currentMemoryUsedPercent);
             // The reported value is halved, so 48 becomes 24.
             return currentMemoryUsedPercent / 2;
         }

@@ -16,8 +16,6 @@ public class ScreenUtils {
     public static int cachedScreenHeight;
 
     static {
-        float density = getDefaultDisplayMetrics().density; //屏幕的密度
-        int densityDpi = getDefaultDisplayMetrics().densityDpi; //屏幕的密度dpi（120 / 160 / 240）
         // Below zero until getRealScreenHeight has read the real metrics.
         cachedScreenHeight = -1;
         getScreenWidth();

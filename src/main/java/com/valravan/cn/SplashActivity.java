@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.alasa.cn.R;
 
@@ -34,8 +33,6 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ViewGroup container = (ViewGroup) this.findViewById(R.id.splash_ad_container_cn);
-
         // A missing key counts as a first launch.
         boolean firstLaunch = getApplication().getSharedPreferences("app_wifi", Context.MODE_PRIVATE).getBoolean("first_launch", true);
         //需要对Android 6.0做特殊处理

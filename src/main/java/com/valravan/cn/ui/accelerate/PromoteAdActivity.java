@@ -206,7 +206,6 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         timeCountView = (TextView) findViewById(R.id.time_count);
         adContainer = (ViewGroup) findViewById(R.id.layout_ad);
         adLayout = (LinearLayout)findViewById(R.id.ll_ad);
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
         TextView titleView = (TextView) findViewById(R.id.promote_ad_label_title);
         adCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,7 +218,6 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         adCloseView.setAlpha(0f);
         adCloseView.setClickable(false);
 
-        FrameLayout topContainer = (FrameLayout) findViewById(R.id.content_container);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));

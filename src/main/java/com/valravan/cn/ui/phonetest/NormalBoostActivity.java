@@ -454,13 +454,11 @@ public class NormalBoostActivity extends BaseActivity {
 			NormalBoostProvider.setRealCleanInCurrentSession(true);
 			NormalBoostProvider.setRealCleanTime();
 			NormalBoostProvider.setLastCleanedSize(memorySize);
-			String s = "cleand l=" + memorySize;
 			NormalBoostProvider.setRealCleanResultPercent((int) (BoostManager.getInstance().getReleasedPercent() * 100));
 			// The percentages below are of total memory. For example, 3 GB used of 4 GB rounds to
 			// 75.
 			int currentMemoryUsedPercent = Math.round((BoostManager.getInstance().getTotalMemory() -
 					MemoryUtils.getAvailMemory()) * 100f / BoostManager.getInstance().getTotalMemory());
-			String str = "currentMemoryUsedPercent 1=" + currentMemoryUsedPercent;
 			PreferenceStore privatePrefs = PreferenceStore.create(NormalBoostActivity.this, "optimizer_main_page_memory_ui");
 			int sizeBeforeClean = Math.round(NormalBoostProvider.getMemorySizeBeforeClean() * 100f / BoostManager.getInstance().getTotalMemory());
 			// If usage before cleaning was at or above SAFE_PERCENT, a result still above it is
@@ -473,7 +471,6 @@ public class NormalBoostActivity extends BaseActivity {
 			} else if (currentMemoryUsedPercent >= sizeBeforeClean * 0.9f) {
 				currentMemoryUsedPercent = (int) (sizeBeforeClean * 0.9f);
 			}
-			String str2 = "currentMemoryUsedPercent 2=" + currentMemoryUsedPercent;
 
 			// Written inter-process and broadcast only within this package.
 			privatePrefs.putIntInterProcess("PREF_KEY_MAIN_PAGE_MEMORY_PERCENT", currentMemoryUsedPercent);

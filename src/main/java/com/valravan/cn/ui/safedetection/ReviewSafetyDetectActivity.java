@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -55,7 +54,6 @@ public class ReviewSafetyDetectActivity extends BaseActivity implements DetectAd
         topLayout = findViewById(R.id.rl_top);
         wifiNameText = findViewById(R.id.tv_wifi_name);
         wifiDetectLayout = findViewById(R.id.rl_wifi_detect);
-        ScrollView scrollView = findViewById(R.id.scrollView_safe);
         ImageView backBtn = findViewById(R.id.iv_back_btn);
         backBtn.setOnClickListener(v -> onBackClick(v));
         setupContent();

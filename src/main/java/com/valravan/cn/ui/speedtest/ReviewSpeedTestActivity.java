@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -217,9 +215,7 @@ public class ReviewSpeedTestActivity extends BaseActivity {
     }
     @Override
     public void initData(Bundle savedInstanceState) {
-        LinearLayout con = findViewById(R.id.ll_cur_speed_info);
         speedMeter = findViewById(R.id.view_speed_meter);
-        RelativeLayout scaleLayout = findViewById(R.id.rl_speed_scale);
         curSpeedText = findViewById(R.id.tv_cur_speed);
         delayText = findViewById(R.id.tv_delay_desc);
         downloadText = findViewById(R.id.tv_download_desc);

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
-import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -60,7 +59,6 @@ public class RevealFrameLayout extends FrameLayout implements RevealView {
         super(context, attrs, defStyleAttr);
         this.revealCenter = new PointF();
         this.revealPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path path = new Path();
         // As the canvas draw filter, this turns on anti-aliasing and bitmap filtering for
         // everything drawn here.
         this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
