@@ -98,8 +98,8 @@ public class DetectAdapter extends RecyclerView.Adapter<DetectAdapter.DetectView
 
         public DetectViewHolder(@NonNull View itemView) {
             super(itemView);
-            contentText = ((TextView) itemView.findViewById(R.id.tv_detect_content));
-            statusIcon = ((ImageView) itemView.findViewById(R.id.iv_detect_status));
+            contentText = itemView.findViewById(R.id.tv_detect_content);
+            statusIcon = itemView.findViewById(R.id.iv_detect_status);
         }
     }
 

@@ -71,8 +71,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        progressBar = (ProgressBar) this.findViewById(R.id.web_progress_bar);
-        webView = (WebView) this.findViewById(R.id.web_view);
+        progressBar = this.findViewById(R.id.web_progress_bar);
+        webView = this.findViewById(R.id.web_view);
         titleView = this.findViewById(R.id.tv_title);
     }
 

@@ -219,7 +219,7 @@ public class JunkDetailNewActivity extends BaseActivity {
     }
 
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black_87_transparent));
         toolbar.setTitle(getString(R.string.clean));
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null));
@@ -227,9 +227,9 @@ public class JunkDetailNewActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (TouchableRecycleView) findViewById(R.id.recycler_view);
-        rootView = (ViewGroup) findViewById(R.id.root_view);
-        cleanButton = (TextView) findViewById(R.id.clean_button);
+        recyclerView = findViewById(R.id.recycler_view);
+        rootView = findViewById(R.id.root_view);
+        cleanButton = findViewById(R.id.clean_button);
     }
 
     public void startClean() {

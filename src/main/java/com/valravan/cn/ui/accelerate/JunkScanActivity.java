@@ -464,8 +464,8 @@ public class JunkScanActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        mainDisplayLayout = (ViewGroup) findViewById(R.id.main_display_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mainDisplayLayout = findViewById(R.id.main_display_layout);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black_primary));
         toolbar.setTitle(getString(R.string.clean));
         VectorDrawableCompat navigatorIconCompat = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null);
@@ -474,7 +474,7 @@ public class JunkScanActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        popToolbar = (Toolbar) findViewById(R.id.pop_toolbar);
+        popToolbar = findViewById(R.id.pop_toolbar);
         popToolbar.setTitleTextColor(getResources().getColor(R.color.white_primary));
         popToolbar.setTitle(getString(R.string.clean));
         // mutate gives the white copy its own state, so its filter does not recolor the black
@@ -483,24 +483,24 @@ public class JunkScanActivity extends BaseActivity {
         popIconCompat.setColorFilter(getResources().getColor(R.color.white_primary), PorterDuff.Mode.SRC_ATOP);
         popToolbar.setNavigationIcon(popIconCompat);
 
-        radarScanCircle = (RadarScanCircle) findViewById(R.id.radar_scan_circle);
+        radarScanCircle = findViewById(R.id.radar_scan_circle);
         junkDescriptionLayout = findViewById(R.id.junk_description_layout);
-        junkSizeView = (TextView) findViewById(R.id.junk_size);
-        junkUnitView = (TextView) findViewById(R.id.junk_unit);
+        junkSizeView = findViewById(R.id.junk_size);
+        junkUnitView = findViewById(R.id.junk_unit);
         // pop views
         popBallContainer = findViewById(R.id.pop_ball_container);
         popDescriptionLayout = findViewById(R.id.pop_description_layout);
-        popJunkLabel = (TextView) findViewById(R.id.pop_junk_label);
-        popJunkSize = (TextView) findViewById(R.id.pop_junk_size);
-        popJunkUnit = (TextView) findViewById(R.id.pop_junk_unit);
+        popJunkLabel = findViewById(R.id.pop_junk_label);
+        popJunkSize = findViewById(R.id.pop_junk_size);
+        popJunkUnit = findViewById(R.id.pop_junk_unit);
 
         storageDescriptionLayout = findViewById(R.id.storage_description_layout);
-        storageDescription = (TextView) findViewById(R.id.storage_description);
-        percentView = (TextView) findViewById(R.id.percent);
+        storageDescription = findViewById(R.id.storage_description);
+        percentView = findViewById(R.id.percent);
         revealLayout = findViewById(R.id.reveal_layout);
-        statusView = (TextView) findViewById(R.id.status);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        statusView = findViewById(R.id.status);
+        progressBar = findViewById(R.id.progress_bar);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView
                 .setLayoutManager(new LinearLayoutManager(this));
         junkAdapter = new JunkListAdapter();

@@ -73,9 +73,9 @@ public class PermissionHintTip extends RelativeLayout {
     public final void initView(Context context, int requestCode) {
         LayoutInflater.from(context).inflate(R.layout.layout_bottom_tip, this);
 
-        switchCircleView = (ImageView) findViewById(R.id.bottom_tip_switch_circle);
-        switchBackgroundView = (ImageView) findViewById(R.id.bottom_tip_switch_background);
-        handImage = (ImageView) findViewById(R.id.bottom_tip_hand);
+        switchCircleView = findViewById(R.id.bottom_tip_switch_circle);
+        switchBackgroundView = findViewById(R.id.bottom_tip_switch_background);
+        handImage = findViewById(R.id.bottom_tip_hand);
         // 布局完成后开始动画
         switchCircleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -202,11 +202,11 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         setContentView(R.layout.activity_promote_ad);
         AdSdk.getInstance().init(activity);
         adCloseView = findViewById(R.id.ad_close);
-        descCloseView = (TextView) findViewById(R.id.desc_close);
-        timeCountView = (TextView) findViewById(R.id.time_count);
-        adContainer = (ViewGroup) findViewById(R.id.layout_ad);
-        adLayout = (LinearLayout)findViewById(R.id.ll_ad);
-        TextView titleView = (TextView) findViewById(R.id.promote_ad_label_title);
+        descCloseView = findViewById(R.id.desc_close);
+        timeCountView = findViewById(R.id.time_count);
+        adContainer = findViewById(R.id.layout_ad);
+        adLayout = findViewById(R.id.ll_ad);
+        TextView titleView = findViewById(R.id.promote_ad_label_title);
         adCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         adCloseView.setAlpha(0f);
         adCloseView.setClickable(false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
         toolbar.setTitle(toolbarTitle);
@@ -229,7 +229,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             bar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_white, null));
-        FrameLayout fl = (FrameLayout) findViewById(R.id.background_container);
+        FrameLayout fl = findViewById(R.id.background_container);
 
         // This extra chooses the static or the animated entrance. smileAnimation records the
         // choice for adSession.onToggled.
@@ -287,7 +287,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
                     public final void resetToolbar() {
                         // The action bar moves to the second toolbar inside the ad layout.
-                        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_ll);
+                        Toolbar toolbar = findViewById(R.id.toolbar_ll);
                         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
                         toolbar.setTitle(toolbarTitle);
                         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_white, null));
@@ -345,7 +345,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             }
         });
 
-        entranceContainer = (FrameLayout) findViewById(R.id.entrance_container);
+        entranceContainer = findViewById(R.id.entrance_container);
         entranceContainer.addView(entranceView.getEntranceView());
 
         // Registered on the application context and unregistered in onDestroy.
@@ -441,7 +441,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setTranslucentAlpha(this, 44);
-        RelativeLayout mainView = (RelativeLayout) findViewById(R.id.main_view);
+        RelativeLayout mainView = findViewById(R.id.main_view);
         // The status bar height is added to the existing top padding, and each call adds it again.
         // For example, 16 px of padding plus a 24 px bar gives 40 px.
         mainView.setPadding(

@@ -97,15 +97,15 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        scoreText = (TextView) rootView.findViewById(R.id.tv);
-        ballFrame = (FrameLayout) rootView.findViewById(R.id.frame_ball);
-        scoreDescText = (TextView) rootView.findViewById(R.id.score_desc);
-        circleViewLayout = (FrameLayout) rootView.findViewById(R.id.layout_circleView);
-        scoreLayout = (LinearLayout) rootView.findViewById(R.id.score_layout);
-        netSpeedButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_net_speed);
-        accelerateButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_accelerate);
-        optimizationButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_optimization);
-        connectButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_connect);
+        scoreText = rootView.findViewById(R.id.tv);
+        ballFrame = rootView.findViewById(R.id.frame_ball);
+        scoreDescText = rootView.findViewById(R.id.score_desc);
+        circleViewLayout = rootView.findViewById(R.id.layout_circleView);
+        scoreLayout = rootView.findViewById(R.id.score_layout);
+        netSpeedButton = rootView.findViewById(R.id.bt_home_net_speed);
+        accelerateButton = rootView.findViewById(R.id.bt_home_accelerate);
+        optimizationButton = rootView.findViewById(R.id.bt_home_optimization);
+        connectButton = rootView.findViewById(R.id.bt_home_connect);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class NormalBoostActivity extends BaseActivity {
 	 * ms otherwise.
 	 */
 	private void startCleanAnimations() {
-		final ImageView icon = (ImageView) findViewById(R.id.activity_memory_ivIcon);
+		final ImageView icon = findViewById(R.id.activity_memory_ivIcon);
 
 		final long duration = apps.size() <= 5 ? 10 * 18 * 10 : 10 * 3 * 10 * 10;
 

@@ -60,7 +60,7 @@ public class SuperCircleView extends View {
         outerRingColor = typedArray.getColor(1, context.getResources().getColor(R.color.white_20_transparent)); // 外圈颜色
 
         progressBackgroundColor = typedArray.getColor(4, context.getResources().getColor(R.color.huise2)); // 进度条背景的颜色
-        sweepAngle = (int) (typedArray.getInt(3, 0)); // 圆弧的角度
+        sweepAngle = typedArray.getInt(3, 0); // 圆弧的角度
 
         // 回收资源
         typedArray.recycle();

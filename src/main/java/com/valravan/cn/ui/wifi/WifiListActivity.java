@@ -60,17 +60,17 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        usedRecycler = (RecyclerView) findViewById(R.id.rc_use_wifi);
-        unusedRecycler = (RecyclerView) findViewById(R.id.rc_unuse_wifi);
-        backButton = (ImageView) findViewById(R.id.iv_back_btn);
-        statusText = (TextView) findViewById(R.id.tv_wifi_status);
-        nameText = (TextView) findViewById(R.id.tv_wifi_name);
-        titleLayout = (LinearLayout) findViewById(R.id.ly_wifi_title);
-        usedTitle = (TextView) findViewById(R.id.tv_rc_use_wifi);
-        unusedTitle = (TextView) findViewById(R.id.tv_rc_unuse_wifi);
-        usedTopLine = (View) findViewById(R.id.view_rc_show_top);
-        unusedTopLine = (View) findViewById(R.id.view_rc_hide_top);
-        hiddenTopLine = (View) findViewById(R.id.view_tv_hide_top);
+        usedRecycler = findViewById(R.id.rc_use_wifi);
+        unusedRecycler = findViewById(R.id.rc_unuse_wifi);
+        backButton = findViewById(R.id.iv_back_btn);
+        statusText = findViewById(R.id.tv_wifi_status);
+        nameText = findViewById(R.id.tv_wifi_name);
+        titleLayout = findViewById(R.id.ly_wifi_title);
+        usedTitle = findViewById(R.id.tv_rc_use_wifi);
+        unusedTitle = findViewById(R.id.tv_rc_unuse_wifi);
+        usedTopLine = findViewById(R.id.view_rc_show_top);
+        unusedTopLine = findViewById(R.id.view_rc_hide_top);
+        hiddenTopLine = findViewById(R.id.view_tv_hide_top);
     }
 
     @Override
