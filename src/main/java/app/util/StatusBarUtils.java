@@ -159,11 +159,11 @@ public class StatusBarUtils {
     public static void applyStatusBarColor(Activity activity, @ColorInt int statusColor, int alpha) {
         // API 21+ colours the real bar, which needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. API 19–20
         // places a coloured view behind a translucent bar. Below 19 nothing changes.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS); // 需要先清除此标记
             activity.getWindow().setStatusBarColor(blendColor(statusColor, alpha));
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = (ViewGroup)activity.getWindow().getDecorView();
             // This searches the decor view, unlike setTranslucentAlpha, which searches the content

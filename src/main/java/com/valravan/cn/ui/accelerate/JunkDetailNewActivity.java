@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -400,7 +401,7 @@ public class JunkDetailNewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // A pending clean finishes the activity here, so resumed is left false on that path.
         if (cleanPending) {
             showCleanResult();
@@ -414,7 +415,7 @@ public class JunkDetailNewActivity extends BaseActivity {
         // Looks the views up again, since this may run before onCreate has assigned them.
         initToolbar();
         // Below API 19 the status bar is left as it is and no padding is added.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         StatusBarUtils.setTransparentStatusBar(this);

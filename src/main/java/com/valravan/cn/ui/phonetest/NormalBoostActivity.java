@@ -767,7 +767,7 @@ public class NormalBoostActivity extends BaseActivity {
 		// padded.
 		initViews();
 		// The translucent status bar setup below applies only from API 19.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			return;
 
 		StatusBarUtils.setTransparentStatusBar(this);

@@ -115,7 +115,7 @@ public class MemoryCleanCircle extends View {
      * Below API 19, every onDraw also invalidates the parent so that it redraws alongside this
      * view.
      */
-    public static final boolean needsParentInvalidate = Build.VERSION.SDK_INT < 19;
+    public static final boolean needsParentInvalidate = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 
 
     @Override
