@@ -73,7 +73,7 @@ public class PrivacyDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_privacy_protocol, container, false);
-        TextView tv_content = rootView.findViewById(R.id.privacy_content);
+        TextView contentText = rootView.findViewById(R.id.privacy_content);
         rootView.findViewById(R.id.btn_agreen).setOnClickListener(v -> onAgreeClick(v));
         rootView.findViewById(R.id.tv_disagreen).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public class PrivacyDialog extends BaseDialog {
         endPosition = startPosition +contentPrivacy.length();
         builder.setSpan(privacySpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4C8EF7")), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_content.setText(builder);
+        contentText.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
-        tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         return rootView;
     }
 }

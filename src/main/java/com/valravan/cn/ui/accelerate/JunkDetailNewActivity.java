@@ -110,10 +110,10 @@ public class JunkDetailNewActivity extends BaseActivity {
                 // of it, so each package gets at most one item.
                 for (JunkCategoryItem cacheItem : appJunkGroup.getSubItems()) {
                     if (TextUtils.equals(cacheItem.getJunkWrapper().getPackageName(), junk.getPackageName())) {
-                        JunkChildItem caheChileadd = new JunkChildItem(this, junk);
-                        cacheItem.addChild(caheChileadd);
-                        caheChileadd.setParent(cacheItem);
-                        caheChileadd.setCallback(new JunkCallback() {
+                        JunkChildItem cacheChild = new JunkChildItem(this, junk);
+                        cacheItem.addChild(cacheChild);
+                        cacheChild.setParent(cacheItem);
+                        cacheChild.setCallback(new JunkCallback() {
                             @Override
                             public void onJunkRemoved(JunkWrapper junk) {
                                 appJunkList.remove(junk);
@@ -127,10 +127,10 @@ public class JunkDetailNewActivity extends BaseActivity {
                     cacheItem.setJunkWrapper(junk);
                     appJunkGroup.addItem(cacheItem);
                     cacheItem.setSystemJunkMode(appJunkGroup);
-                    JunkChildItem caheChileadd = new JunkChildItem(this, junk);
-                    cacheItem.addChild(caheChileadd);
-                    caheChileadd.setParent(cacheItem);
-                    caheChileadd.setCallback(new JunkCallback() {
+                    JunkChildItem cacheChild = new JunkChildItem(this, junk);
+                    cacheItem.addChild(cacheChild);
+                    cacheChild.setParent(cacheItem);
+                    cacheChild.setCallback(new JunkCallback() {
                         @Override
                         public void onJunkRemoved(JunkWrapper junk) {
                             appJunkList.remove(junk);

@@ -85,7 +85,7 @@ public class NormalBoostActivity extends BaseActivity {
 	private ValueAnimator countAnimator;
 	private boolean dataLoaded;
 
-	private int cleanPercent;
+	private int cleanColor;
 
 	private AnimatorSet finishAnimatorSet;
 
@@ -104,16 +104,16 @@ public class NormalBoostActivity extends BaseActivity {
 		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black_primary));
 		toolbar.setTitle(getString(R.string.memory_name));
 		toolbar.setAlpha(0);
-		VectorDrawableCompat create = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null);
-		create.setColorFilter(getResources().getColor(R.color.black_primary), PorterDuff.Mode.SRC_ATOP);
-		toolbar.setNavigationIcon(create);
+		VectorDrawableCompat backArrow = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null);
+		backArrow.setColorFilter(getResources().getColor(R.color.black_primary), PorterDuff.Mode.SRC_ATOP);
+		toolbar.setNavigationIcon(backArrow);
 
 		Toolbar releaseToolbar = findViewById(R.id.activity_memory_toolbar2);
 		releaseToolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
 		releaseToolbar.setTitle(getString(R.string.memory_name));
 		// A fresh, mutated copy of the arrow, so the white filter here leaves the black arrow on
 		// the first toolbar unchanged.
-		Drawable drawable = create.getConstantState().newDrawable().mutate();
+		Drawable drawable = backArrow.getConstantState().newDrawable().mutate();
 		drawable.setColorFilter(getResources().getColor(R.color.white_primary), PorterDuff.Mode.SRC_ATOP);
 		releaseToolbar.setNavigationIcon(drawable);
 
@@ -134,9 +134,9 @@ public class NormalBoostActivity extends BaseActivity {
 
 			@Override
 			public void onCleanColor(int color) {
-				// cleanPercent receives the color reported here. The finish animation later uses
+				// cleanColor receives the color reported here. The finish animation later uses
 				// it as the reveal background.
-				cleanPercent = color;
+				cleanColor = color;
 				startFinishAnimation();
 			}
 
@@ -588,21 +588,21 @@ public class NormalBoostActivity extends BaseActivity {
 		buttonsFadeOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				final int scaleDfsDp = 30;
+				final int scaleGrowthPercent = 30;
 				float factor = animation.getAnimatedFraction();
-				float scaleDfs = 1 + scaleDfsDp * factor / 100;
-				memorySizeText.setScaleX(scaleDfs);
-				memorySizeText.setScaleY(scaleDfs);
+				float scale = 1 + scaleGrowthPercent * factor / 100;
+				memorySizeText.setScaleX(scale);
+				memorySizeText.setScaleY(scale);
 				memorySizeText.setAlpha(1 - factor);
-				memoryUnitText.setScaleX(scaleDfs);
-				memoryUnitText.setScaleY(scaleDfs);
+				memoryUnitText.setScaleX(scale);
+				memoryUnitText.setScaleY(scale);
 				memoryUnitText.setAlpha(1 - factor);
-				memoryLabelText.setScaleX(scaleDfs);
-				memoryLabelText.setScaleY(scaleDfs);
+				memoryLabelText.setScaleX(scale);
+				memoryLabelText.setScaleY(scale);
 				memoryLabelText.setAlpha(1 - factor);
 
-				infoLayout.setScaleX(scaleDfs);
-				infoLayout.setScaleY(scaleDfs);
+				infoLayout.setScaleX(scale);
+				infoLayout.setScaleY(scale);
 				infoLayout.setAlpha(1 - factor);
 			}
 		});
@@ -611,14 +611,14 @@ public class NormalBoostActivity extends BaseActivity {
 		valueFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				final int scaleDfsDp = 30;
+				final int scaleGrowthPercent = 30;
 				float factor = animation.getAnimatedFraction();
-				float scaleDfs = 1 + (scaleDfsDp * (1 - factor)) / 100;
+				float scale = 1 + (scaleGrowthPercent * (1 - factor)) / 100;
 				resultSizeText.setAlpha(factor);
 				resultUnitText.setAlpha(factor);
 				resultLabelText.setAlpha(factor);
-				releaseResultLayout.setScaleX(scaleDfs);
-				releaseResultLayout.setScaleY(scaleDfs);
+				releaseResultLayout.setScaleX(scale);
+				releaseResultLayout.setScaleY(scale);
 			}
 		});
 		valueFadeIn.setDuration(buttonsFadeOut.getDuration()).setStartDelay(buttonsFadeOut.getDuration() / 2);
@@ -628,7 +628,7 @@ public class NormalBoostActivity extends BaseActivity {
 		finishAnimatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
-				releaseInfoLayout.setBackgroundColor(cleanPercent);
+				releaseInfoLayout.setBackgroundColor(cleanColor);
 				memorySizeText.setText(sizeText.getText().toString());
 				releaseInfoLayout.setVisibility(View.VISIBLE);
 

@@ -219,17 +219,17 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
             statusView=view.findViewById(R.id.tv_connect_status);
         }
 
-        public void bind(WifiNetwork selectableDis, int position, int count, FeatureGate<WifiNetwork> listener) {
+        public void bind(WifiNetwork network, int position, int count, FeatureGate<WifiNetwork> listener) {
             // Listener and position are updated even for a null item. In that case item keeps its
             // previous value.
             this.listener = listener;
             this.position = position;
 
-            if (selectableDis == null) {
+            if (network == null) {
                 return;
             }
 
-            this.item = selectableDis;
+            this.item = network;
 
             if(listener!=null) {
                 listener.onPositionBound(findPosition(item));
