@@ -17,7 +17,7 @@ import app.util.ScreenUtils;
 import app.util.SsidUtils;
 import app.wifi.connect.WifiNetwork;
 import app.lib.core.feature.wifi.BaseItemListener;
-import app.lib.core.feature.wifi.FeatureGate;
+import app.lib.core.feature.wifi.ItemEventListener;
 import app.lib.core.feature.wifi.ItemClickListener;
 import app.lib.core.feature.wifi.ItemLongClickListener;
 
@@ -39,7 +39,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
 
     public ItemClickListener<WifiNetwork> clickListener;
     public ItemLongClickListener<WifiNetwork> longClickListener;
-    public FeatureGate<WifiNetwork> internalListener;
+    public ItemEventListener<WifiNetwork> internalListener;
 
     public int minCount = 0;
     public int maxCount = Integer.MAX_VALUE;
@@ -164,7 +164,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
         if (internalListener == null) {
             // Created once. It reads the listener fields at event time, so later setListener calls
             // take effect without rebinding.
-            internalListener = new FeatureGate<WifiNetwork>() {
+            internalListener = new ItemEventListener<WifiNetwork>() {
                 @Override
                 public void onItemClick(WifiNetwork item, int position, View view) {
                     if (clickListener != null) {
@@ -199,7 +199,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
 
         public int position;
 
-        public FeatureGate<WifiNetwork> listener;
+        public ItemEventListener<WifiNetwork> listener;
         public TextView nameView,statusView;
         public ImageView lockView,signalView;
         public View dividerView;
@@ -219,7 +219,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
             statusView=view.findViewById(R.id.tv_connect_status);
         }
 
-        public void bind(WifiNetwork network, int position, int count, FeatureGate<WifiNetwork> listener) {
+        public void bind(WifiNetwork network, int position, int count, ItemEventListener<WifiNetwork> listener) {
             // Listener and position are updated even for a null item. In that case item keeps its
             // previous value.
             this.listener = listener;

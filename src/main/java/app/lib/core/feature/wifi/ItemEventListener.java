@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Row events as a view holder reports them: the item, its position and the row view.
  */
-public interface FeatureGate<T> {
+public interface ItemEventListener<T> {
     void onItemClick(T item, int position, View view);
 
     boolean onItemLongClick(T item, int position, View view);
