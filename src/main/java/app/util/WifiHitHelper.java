@@ -10,9 +10,9 @@ public class WifiHitHelper {
     /**
      * 以wifi名字作为事件名上报统计
      */
-    public static void onWifiHit(String wifiName){
+    public static void onWifiHit(String eventName){
         // Null, empty or the literal "null" sends nothing.
-        if(SsidUtils.isEmptyOrNull(wifiName)){
+        if(SsidUtils.isEmptyOrNull(eventName)){
             return ;
         }
 
@@ -20,8 +20,8 @@ public class WifiHitHelper {
         if(!UMConfigure.isInit){
             Toast.makeText(WifiApplication.getContext(),"友盟未初始化！！！！！",Toast.LENGTH_SHORT).show();
         }
-        Logger.logDebug("wifi hhit name---"+wifiName);
-        StatsUtils.sendSimpleEvent(WifiApplication.getContext(),wifiName);
+        Logger.logDebug("wifi hhit name---"+eventName);
+        StatsUtils.sendSimpleEvent(WifiApplication.getContext(),eventName);
 
     }
 }

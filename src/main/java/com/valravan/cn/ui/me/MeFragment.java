@@ -15,11 +15,11 @@ import ads.sdk.AdSdk;
 import app.feed.ExpressAdView;
 import app.feed.FeedProvider;
 import app.base.BaseFragment;
-import app.shake.HomeFragmentPresenter;
+import app.shake.MeFragmentPresenter;
 import app.util.Logger;
 import app.util.WifiHitHelper;
 
-public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
+public class MeFragment extends BaseFragment<MeFragmentPresenter> {
     public ExpressAdView expressAd = null;
     /**
      * Static, so one dislike stops every MeFragment instance from loading another ad for the rest
@@ -96,8 +96,8 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
     }
 
     @Override
-    public HomeFragmentPresenter createPresenter() {
-        return new HomeFragmentPresenter();
+    public MeFragmentPresenter createPresenter() {
+        return new MeFragmentPresenter();
     }
 
     public void loadExpressAd() {

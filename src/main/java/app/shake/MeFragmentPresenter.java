@@ -7,5 +7,5 @@ import app.base.PresenterHolder;
 /**
  * Declares nothing of its own and only fixes the view type to MeFragment, the tab that uses it.
  */
-public class HomeFragmentPresenter extends PresenterHolder<MeFragment> {
+public class MeFragmentPresenter extends PresenterHolder<MeFragment> {
 }
