@@ -93,7 +93,7 @@ public class PermissionUtils {
     // vivo后台弹出界面权限
     public static boolean isVivoBackgroundAllowed() {
         // Versions below 3.1 are reported allowed without querying.
-        float systemVersion = Float.parseFloat(WifiHelper.getSystemVersion());
+        float systemVersion = Float.parseFloat(VivoSystemUtils.getSystemVersion());
         if (systemVersion < 3.1F) return true;
         String pkgName = WifiApplication.getContext().getPackageName();
         final Uri uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");

@@ -2,7 +2,7 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-public class WifiHelper {
+public class VivoSystemUtils {
     /**
      * The vivo system version (ro.vivo.os.version), or "0" where the device has none.
      */
