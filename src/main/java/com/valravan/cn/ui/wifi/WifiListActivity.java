@@ -295,7 +295,7 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
             public void onFinished() {
                 // Connects only when the dialog finishes, and only for linking true.
                 if (linking) {
-                    getController(WifiListActivity.this).connect(item);
+                    wifiController.connect(item);
                 }
             }
         });
@@ -303,9 +303,5 @@ public class WifiListActivity extends BaseActivity implements WifiChangeListener
         // above sees it.
         this.linkingDialog = linkingDialog;
         linkingDialog.show();
-    }
-
-    public static WifiConnectorInterface getController(WifiListActivity activity) {
-        return activity.wifiController;
     }
 }
