@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                int value = (Integer) animation.getAnimatedValue();
                 int color;
                 // Color bands: below 50 red, 50–52 and 70–72 from scoreColors, 53–69 orange,
                 // everything else blue. Those map lookups only reach keys the map holds.
@@ -307,17 +307,17 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     }
 
 
-    public final boolean hasNavigationBar(@NonNull Activity x) {
-        ViewGroup v = (ViewGroup) x.getWindow().getDecorView();
-        if (v == null)
+    public final boolean hasNavigationBar(@NonNull Activity activity) {
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        if (decorView == null)
             return false;
-        for (int i = 0; i < v.getChildCount(); i++) {
-            View child = v.getChildAt(i);
+        for (int i = 0; i < decorView.getChildCount(); i++) {
+            View child = decorView.getChildAt(i);
             child.getContext().getPackageName();
             int index = child.getId();
             // Children without an id are skipped, since there is no resource name to look up.
             if (index != View.NO_ID) {
-                String resName = x.getResources().getResourceEntryName(v.getChildAt(i).getId());
+                String resName = activity.getResources().getResourceEntryName(decorView.getChildAt(i).getId());
                 // The framework gives the decor child behind a visible navigation bar this
                 // resource name.
                 if ("navigationBarBackground".equals(resName))
