@@ -43,8 +43,7 @@ public class SuperCircleView extends View {
     }
 
     public SuperCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes below are read by index within the styleable, so the indices must follow its
-        // declared order. The minRadius default of 200 is used as pixels, not dp.
+        // The minRadius default of 200 is used as pixels, not dp.
         super(context, attrs, defStyleAttr);
         // 获取属性对象
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SuperCircleView);
@@ -52,15 +51,15 @@ public class SuperCircleView extends View {
         /**
          * 解析参数配置
          */
-        minRadius = typedArray.getInteger(2, 200);
+        minRadius = typedArray.getInteger(R.styleable.SuperCircleView_scv_minRadius, 200);
         // The attribute is halved before use, so the default gives half of 15 dp.
-        strokeWidth = typedArray.getFloat(5, ScreenUtils.dpToPxRound(15)) / 2.0f; // 进度条的高度
-        backgroundColor = typedArray.getColor(0, context.getResources().getColor(R.color.white)); // 控件背景色
-        middleRingColor = typedArray.getColor(1, context.getResources().getColor(R.color.white)); // 中圈颜色
-        outerRingColor = typedArray.getColor(1, context.getResources().getColor(R.color.white_20_transparent)); // 外圈颜色
+        strokeWidth = typedArray.getFloat(R.styleable.SuperCircleView_scv_strokeWidth, ScreenUtils.dpToPxRound(15)) / 2.0f; // 进度条的高度
+        backgroundColor = typedArray.getColor(R.styleable.SuperCircleView_scv_backgroundColor, context.getResources().getColor(R.color.white)); // 控件背景色
+        middleRingColor = typedArray.getColor(R.styleable.SuperCircleView_scv_ringColor, context.getResources().getColor(R.color.white)); // 中圈颜色
+        outerRingColor = typedArray.getColor(R.styleable.SuperCircleView_scv_ringColor, context.getResources().getColor(R.color.white_20_transparent)); // 外圈颜色
 
-        progressBackgroundColor = typedArray.getColor(4, context.getResources().getColor(R.color.huise2)); // 进度条背景的颜色
-        sweepAngle = typedArray.getInt(3, 0); // 圆弧的角度
+        progressBackgroundColor = typedArray.getColor(R.styleable.SuperCircleView_scv_progressBackgroundColor, context.getResources().getColor(R.color.huise2)); // 进度条背景的颜色
+        sweepAngle = typedArray.getInt(R.styleable.SuperCircleView_scv_sweepAngle, 0); // 圆弧的角度
 
         // 回收资源
         typedArray.recycle();
