@@ -163,9 +163,9 @@ public class JunkResultActivity extends BaseActivity {
 
         JunkCleanPrefs.incrementCleanCount();
 
-        long item1Duration = computeAnimDuration(systemJunkItem.getSize());
-        long item2Duration = computeAnimDuration(appJunkItem.getSize());
-        long item3Duration = computeAnimDuration(adJunkItem.getSize());
+        long systemDuration = computeAnimDuration(systemJunkItem.getSize());
+        long appDuration = computeAnimDuration(appJunkItem.getSize());
+        long adDuration = computeAnimDuration(adJunkItem.getSize());
         // pending清理的垃圾剩余的大小
         final long pendingJunkSize = cleanableSize - systemJunkItem.getSize()
                 - appJunkItem.getSize() - adJunkItem.getSize();
@@ -173,8 +173,8 @@ public class JunkResultActivity extends BaseActivity {
         // Rows run one after another. Each delay is the sum of the earlier rows' durations, and
         // each row uses the same computeAnimDuration on its own size.
         systemJunkItem.animateClean(0);
-        appJunkItem.animateClean(item1Duration);
-        adJunkItem.animateClean(item1Duration + item2Duration);
+        appJunkItem.animateClean(systemDuration);
+        adJunkItem.animateClean(systemDuration + appDuration);
         // Zero when nothing is pending, so no counter animation runs.
         if (pendingDuration > 0) {
             ValueAnimator pendingSizeAnim = ValueAnimator.ofFloat(1, 0);
@@ -192,9 +192,9 @@ public class JunkResultActivity extends BaseActivity {
             });
             pendingSizeAnim.setDuration(pendingDuration);
             pendingSizeAnim.setStartDelay(
-                    item1Duration +
-                            item2Duration +
-                            item3Duration);
+                    systemDuration +
+                            appDuration +
+                            adDuration);
             pendingSizeAnim.start();
         }
 
@@ -217,7 +217,7 @@ public class JunkResultActivity extends BaseActivity {
 
         // Spans every count-down plus two 300 ms spans. The last row's 300 ms icon fade fits in
         // the first one. The fade-out starts only when this ends.
-        colorAnim.setDuration(item1Duration + item2Duration + item3Duration + pendingDuration
+        colorAnim.setDuration(systemDuration + appDuration + adDuration + pendingDuration
                 + 300 + 300);
         colorAnim.start();
     }
