@@ -37,8 +37,7 @@ public class WifiApplication extends SdkApplication {
             public Map<String, String> onCrashHandleStart(int crashType, String errorType,
                                                           String errorMessage, String errorStack) {
                 // Empty map: no extra key-value pairs are attached to crash reports.
-                LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                return map;
+                return new LinkedHashMap<>();
             }
             @Override
             public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType,

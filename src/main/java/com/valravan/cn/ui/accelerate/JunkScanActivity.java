@@ -708,9 +708,9 @@ public class JunkScanActivity extends BaseActivity {
                     }
                 }
                 scheduleSizeAnimation(false, progress.getTotalSize());
-                int p = progress.firstStageProgress + progress.secondStageProgress
+                int totalProgress = progress.firstStageProgress + progress.secondStageProgress
                         + progress.thirdStageProgress + progress.fourthStageProgress;
-                animateProgressTo(p);
+                animateProgressTo(totalProgress);
             }
 
             @Override

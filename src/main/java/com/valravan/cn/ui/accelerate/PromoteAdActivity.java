@@ -111,8 +111,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         countdownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String count = String.valueOf(millisUntilFinished / 1000);
-                timeCountView.setText(count);
+                timeCountView.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override

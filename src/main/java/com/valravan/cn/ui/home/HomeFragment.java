@@ -314,9 +314,9 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         for (int i = 0; i < decorView.getChildCount(); i++) {
             View child = decorView.getChildAt(i);
             child.getContext().getPackageName();
-            int index = child.getId();
+            int id = child.getId();
             // Children without an id are skipped, since there is no resource name to look up.
-            if (index != View.NO_ID) {
+            if (id != View.NO_ID) {
                 String resName = activity.getResources().getResourceEntryName(decorView.getChildAt(i).getId());
                 // The framework gives the decor child behind a visible navigation bar this
                 // resource name.

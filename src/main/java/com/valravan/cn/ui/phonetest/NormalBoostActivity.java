@@ -289,7 +289,7 @@ public class NormalBoostActivity extends BaseActivity {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					float val = (Float) animation.getAnimatedValue();
-					sizeText.setText(String.valueOf((int) Math.round((val * 100))));
+					sizeText.setText(String.valueOf(Math.round((val * 100))));
 					sizeUnitText.setVisibility(View.VISIBLE);
 					long bytes = (long) (val * totalMemory);
 					FileSize fs = new FileSize(bytes);
@@ -432,9 +432,9 @@ public class NormalBoostActivity extends BaseActivity {
 		float alpha = (Float) animation.getAnimatedValue();
 		icon.setTranslationX(icon.getWidth() - infoLayout.getWidth() * factor);
 		icon.setAlpha(alpha);
-		float s = 1 + alpha / 2;
-		icon.setScaleX(s);
-		icon.setScaleY(s);
+		float scale = 1 + alpha / 2;
+		icon.setScaleX(scale);
+		icon.setScaleY(scale);
 	}
 
 	private MemoryCleanManager.CleanProgressListener boostListener = new MemoryCleanManager.CleanProgressListener() {
