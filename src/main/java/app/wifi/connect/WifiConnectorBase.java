@@ -107,7 +107,7 @@ public abstract class WifiConnectorBase implements WifiConnectorInterface {
     }
 
     @Override
-    public void setLifecycleListener(WifiChangeListener listener) {
+    public void setWifiChangeListener(WifiChangeListener listener) {
         wifiChangeListeners.clear();
         addWifiChangeListener(listener);
     }

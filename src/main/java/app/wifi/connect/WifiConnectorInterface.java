@@ -29,7 +29,7 @@ public interface WifiConnectorInterface {
 
     void addStateListener(StateListener listener);
 
-    void setLifecycleListener(WifiChangeListener listener);
+    void setWifiChangeListener(WifiChangeListener listener);
 
     void setConnectListener(ConnectListener listener);
 

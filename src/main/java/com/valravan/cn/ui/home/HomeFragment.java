@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     public final void refreshState() {
         wifiConnector.setConnectListener(this);
         wifiConnector.setStateListener(this);
-        wifiConnector.setLifecycleListener(this);
+        wifiConnector.setWifiChangeListener(this);
         // Listeners are still registered, but once a video ad has opened no Wi-Fi action is taken.
         if (videoAdOpened) {
             return;
