@@ -41,14 +41,14 @@ public class StatsUtils {
         // gives {a=1}. Fewer than two entries add nothing, so sendSimpleEvent's single "" adds no
         // pair.
         if(events != null && events.length > 1) {
-            int versionCode = 0;
+            int i = 0;
 
-            for(; versionCode < events.length; versionCode += 2) {
-                if(versionCode + 1 >= events.length) {
+            for(; i < events.length; i += 2) {
+                if(i + 1 >= events.length) {
                     break;
                 }
 
-                map.put(events[versionCode], events[versionCode + 1]);
+                map.put(events[i], events[i + 1]);
             }
         }
 
@@ -63,8 +63,6 @@ public class StatsUtils {
 
         map.put("first_open_time",getFirstOpenTime(context));
         map.put("models",getModel());
-        for (Map.Entry<String, String> entry : map.entrySet()){
-        }
         MobclickAgent.onEvent(context, name, map);
     }
 

@@ -38,10 +38,10 @@ public class SplashActivity extends BaseActivity {
         //需要对Android 6.0做特殊处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-            for (String str : permissions) {
+            for (String permission : permissions) {
                 // Runs only on API 23 and up. The request is asynchronous; startup continues below
                 // without waiting for the answer, and 101 identifies its result.
-                if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(permissions, 101);//自定义的code
                 }
             }
