@@ -88,11 +88,11 @@ public class PromoteAdActivity extends BaseDonePageActivity {
                     (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             // getRunningTasks(1) returns at most the frontmost task, and get(0) throws on an empty
             // list; the catch below then reports the activity as on top.
-            ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
-            String str = cinfo.topActivity.getClassName();
+            ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(1).get(0);
+            String topClassName = topTask.topActivity.getClassName();
             // This is a substring match, so any top class name containing this class name also
             // counts as on top.
-            isTop = str.contains(mActivity.getClass().getName());
+            isTop = topClassName.contains(mActivity.getClass().getName());
         } catch (Exception e) {
             isTop = true;
         }
@@ -228,12 +228,12 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             bar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_white, null));
-        FrameLayout fl = findViewById(R.id.background_container);
+        FrameLayout backgroundContainer = findViewById(R.id.background_container);
 
         // This extra chooses the static or the animated entrance. smileAnimation records the
         // choice for adSession.onToggled.
         boolean isRemoveEntranceAnimator = getIntent().getBooleanExtra("EXTRA_IS_REMOVE_ENTRANCE_ANIMATOR", false);
-        fl.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_f5));
+        backgroundContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_f5));
         if (isRemoveEntranceAnimator) {
             Logger.logDebug("isRemoveEntranceAnimator119");
             this.entranceView = new EntranceStaticView(this);
