@@ -300,7 +300,6 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
                 });
                 launchAdLoader.load();
-                isFinishing();
             }
 
             @Override

@@ -313,7 +313,6 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
             return false;
         for (int i = 0; i < decorView.getChildCount(); i++) {
             View child = decorView.getChildAt(i);
-            child.getContext().getPackageName();
             int id = child.getId();
             // Children without an id are skipped, since there is no resource name to look up.
             if (id != View.NO_ID) {
