@@ -27,23 +27,6 @@ public class PrivacyDialog extends BaseDialog {
 
     public ViewGroup rootView;
 
-    public static long getLastClickTime() {
-        return lastClickTime;
-    }
-
-    public static long setLastClickTime(long time) {
-        lastClickTime = time;
-        return time;
-    }
-
-    public static void openTerms(PrivacyDialog dialog) {
-        dialog.openTermsPage();
-    }
-
-    public static void openPrivacy(PrivacyDialog dialog) {
-        dialog.openPrivacyPage();
-    }
-
     /**
      * Agreeing writes first_launch=false to the "app_wifi" preferences; apply() saves it in the
      * background, before the dialog closes.
@@ -90,7 +73,7 @@ public class PrivacyDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_privacy_protocol, container, false);
-        TextView tv_content = rootView.findViewById(R.id.privacy_content);
+        TextView contentText = rootView.findViewById(R.id.privacy_content);
         rootView.findViewById(R.id.btn_agreen).setOnClickListener(v -> onAgreeClick(v));
         rootView.findViewById(R.id.tv_disagreen).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +99,7 @@ public class PrivacyDialog extends BaseDialog {
                 // Taps less than 1000 ms after the last accepted tap on either link are dropped.
                 if (currentTime - lastClickTime > 1000) {
                     lastClickTime = currentTime; // Update the last click time
-                    openTerms(PrivacyDialog.this);
+                    openTermsPage();
                 }
             }
         };
@@ -130,7 +113,7 @@ public class PrivacyDialog extends BaseDialog {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 1000) {
                     lastClickTime = currentTime; // Update the last click time
-                    openPrivacy(PrivacyDialog.this);
+                    openPrivacyPage();
                 }
             }
         };
@@ -141,9 +124,9 @@ public class PrivacyDialog extends BaseDialog {
         endPosition = startPosition +contentPrivacy.length();
         builder.setSpan(privacySpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4C8EF7")), startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_content.setText(builder);
+        contentText.setText(builder);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
-        tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         return rootView;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.alasa.cn.R;
 
@@ -34,17 +33,15 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        ViewGroup container = (ViewGroup) this.findViewById(R.id.splash_ad_container_cn);
-
         // A missing key counts as a first launch.
         boolean firstLaunch = getApplication().getSharedPreferences("app_wifi", Context.MODE_PRIVATE).getBoolean("first_launch", true);
         //需要对Android 6.0做特殊处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-            for (String str : permissions) {
+            for (String permission : permissions) {
                 // Runs only on API 23 and up. The request is asynchronous; startup continues below
                 // without waiting for the answer, and 101 identifies its result.
-                if (this.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                if (this.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(permissions, 101);//自定义的code
                 }
             }

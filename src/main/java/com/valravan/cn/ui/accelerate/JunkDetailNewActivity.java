@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -109,10 +110,10 @@ public class JunkDetailNewActivity extends BaseActivity {
                 // of it, so each package gets at most one item.
                 for (JunkCategoryItem cacheItem : appJunkGroup.getSubItems()) {
                     if (TextUtils.equals(cacheItem.getJunkWrapper().getPackageName(), junk.getPackageName())) {
-                        JunkChildItem caheChileadd = new JunkChildItem(this, junk);
-                        cacheItem.addChild(caheChileadd);
-                        caheChileadd.setParent(cacheItem);
-                        caheChileadd.setCallback(new JunkCallback() {
+                        JunkChildItem cacheChild = new JunkChildItem(this, junk);
+                        cacheItem.addChild(cacheChild);
+                        cacheChild.setParent(cacheItem);
+                        cacheChild.setCallback(new JunkCallback() {
                             @Override
                             public void onJunkRemoved(JunkWrapper junk) {
                                 appJunkList.remove(junk);
@@ -126,10 +127,10 @@ public class JunkDetailNewActivity extends BaseActivity {
                     cacheItem.setJunkWrapper(junk);
                     appJunkGroup.addItem(cacheItem);
                     cacheItem.setParent(appJunkGroup);
-                    JunkChildItem caheChileadd = new JunkChildItem(this, junk);
-                    cacheItem.addChild(caheChileadd);
-                    caheChileadd.setParent(cacheItem);
-                    caheChileadd.setCallback(new JunkCallback() {
+                    JunkChildItem cacheChild = new JunkChildItem(this, junk);
+                    cacheItem.addChild(cacheChild);
+                    cacheChild.setParent(cacheItem);
+                    cacheChild.setCallback(new JunkCallback() {
                         @Override
                         public void onJunkRemoved(JunkWrapper junk) {
                             appJunkList.remove(junk);
@@ -219,7 +220,7 @@ public class JunkDetailNewActivity extends BaseActivity {
     }
 
     public final void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black_87_transparent));
         toolbar.setTitle(getString(R.string.clean));
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null));
@@ -227,9 +228,9 @@ public class JunkDetailNewActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (TouchableRecycleView) findViewById(R.id.recycler_view);
-        rootView = (ViewGroup) findViewById(R.id.root_view);
-        cleanButton = (TextView) findViewById(R.id.clean_button);
+        recyclerView = findViewById(R.id.recycler_view);
+        rootView = findViewById(R.id.root_view);
+        cleanButton = findViewById(R.id.clean_button);
     }
 
     public void startClean() {
@@ -400,7 +401,7 @@ public class JunkDetailNewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // A pending clean finishes the activity here, so resumed is left false on that path.
         if (cleanPending) {
             showCleanResult();
@@ -414,7 +415,7 @@ public class JunkDetailNewActivity extends BaseActivity {
         // Looks the views up again, since this may run before onCreate has assigned them.
         initToolbar();
         // Below API 19 the status bar is left as it is and no padding is added.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         StatusBarUtils.setTransparentStatusBar(this);

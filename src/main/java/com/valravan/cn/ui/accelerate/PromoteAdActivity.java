@@ -60,7 +60,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
     public SimpleCallback entranceController;
     public PermissionCallback adSession;
     public boolean smileAnimation;
-    public Handler handler3 = new Handler();
+    public Handler resumeHandler = new Handler();
     public boolean adLoaded;
     public TextView timeCountView;
     public TextView descCloseView;
@@ -88,11 +88,11 @@ public class PromoteAdActivity extends BaseDonePageActivity {
                     (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             // getRunningTasks(1) returns at most the frontmost task, and get(0) throws on an empty
             // list; the catch below then reports the activity as on top.
-            ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
-            String str = cinfo.topActivity.getClassName();
+            ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(1).get(0);
+            String topClassName = topTask.topActivity.getClassName();
             // This is a substring match, so any top class name containing this class name also
             // counts as on top.
-            isTop = str.contains(mActivity.getClass().getName());
+            isTop = topClassName.contains(mActivity.getClass().getName());
         } catch (Exception e) {
             isTop = true;
         }
@@ -111,8 +111,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         countdownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String count = String.valueOf(millisUntilFinished / 1000);
-                timeCountView.setText(count);
+                timeCountView.setText(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
@@ -202,12 +201,11 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         setContentView(R.layout.activity_promote_ad);
         AdSdk.getInstance().init(activity);
         adCloseView = findViewById(R.id.ad_close);
-        descCloseView = (TextView) findViewById(R.id.desc_close);
-        timeCountView = (TextView) findViewById(R.id.time_count);
-        adContainer = (ViewGroup) findViewById(R.id.layout_ad);
-        adLayout = (LinearLayout)findViewById(R.id.ll_ad);
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
-        TextView titleView = (TextView) findViewById(R.id.promote_ad_label_title);
+        descCloseView = findViewById(R.id.desc_close);
+        timeCountView = findViewById(R.id.time_count);
+        adContainer = findViewById(R.id.layout_ad);
+        adLayout = findViewById(R.id.ll_ad);
+        TextView titleView = findViewById(R.id.promote_ad_label_title);
         adCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,8 +217,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
         adCloseView.setAlpha(0f);
         adCloseView.setClickable(false);
 
-        FrameLayout topContainer = (FrameLayout) findViewById(R.id.content_container);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
         toolbar.setTitle(toolbarTitle);
@@ -231,12 +228,12 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             bar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_white, null));
-        FrameLayout fl = (FrameLayout) findViewById(R.id.background_container);
+        FrameLayout backgroundContainer = findViewById(R.id.background_container);
 
         // This extra chooses the static or the animated entrance. smileAnimation records the
         // choice for adSession.onToggled.
         boolean isRemoveEntranceAnimator = getIntent().getBooleanExtra("EXTRA_IS_REMOVE_ENTRANCE_ANIMATOR", false);
-        fl.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_f5));
+        backgroundContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_f5));
         if (isRemoveEntranceAnimator) {
             Logger.logDebug("isRemoveEntranceAnimator119");
             this.entranceView = new EntranceStaticView(this);
@@ -289,7 +286,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
                     public final void resetToolbar() {
                         // The action bar moves to the second toolbar inside the ad layout.
-                        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_ll);
+                        Toolbar toolbar = findViewById(R.id.toolbar_ll);
                         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
                         toolbar.setTitle(toolbarTitle);
                         toolbar.setNavigationIcon(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_white, null));
@@ -303,7 +300,6 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
                 });
                 launchAdLoader.load();
-                isFinishing();
             }
 
             @Override
@@ -347,7 +343,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
             }
         });
 
-        entranceContainer = (FrameLayout) findViewById(R.id.entrance_container);
+        entranceContainer = findViewById(R.id.entrance_container);
         entranceContainer.addView(entranceView.getEntranceView());
 
         // Registered on the application context and unregistered in onDestroy.
@@ -406,7 +402,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
     @Override
     public void onPostResume() {
         super.onPostResume();
-        handler3.postDelayed(new Runnable() {
+        resumeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) return;
@@ -443,7 +439,7 @@ public class PromoteAdActivity extends BaseDonePageActivity {
 
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setTranslucentAlpha(this, 44);
-        RelativeLayout mainView = (RelativeLayout) findViewById(R.id.main_view);
+        RelativeLayout mainView = findViewById(R.id.main_view);
         // The status bar height is added to the existing top padding, and each call adds it again.
         // For example, 16 px of padding plus a 24 px bar gives 40 px.
         mainView.setPadding(

@@ -29,7 +29,7 @@ import app.base.BaseFragment;
 import app.cleaner.core.Analytics;
 import app.cleaner.core.BoostNavigator;
 import app.cleaner.core.DensityUtil;
-import app.memory2.MemoryUsage;
+import app.memory.MemoryUsage;
 import app.home.permission.LocationPermissionPresenter;
 import app.lib.core.feature.wifi.connect.ConnectListener;
 import app.wifi.connect.WifiConnector;
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     public ColorfulButton connectButton;
     public String wifiName;
     public Map<Integer, String> scoreColors;
-    public WifiConnectorInterface presenter2;
+    public WifiConnectorInterface wifiConnector;
 
 
     @Override
@@ -97,15 +97,15 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        scoreText = (TextView) rootView.findViewById(R.id.tv);
-        ballFrame = (FrameLayout) rootView.findViewById(R.id.frame_ball);
-        scoreDescText = (TextView) rootView.findViewById(R.id.score_desc);
-        circleViewLayout = (FrameLayout) rootView.findViewById(R.id.layout_circleView);
-        scoreLayout = (LinearLayout) rootView.findViewById(R.id.score_layout);
-        netSpeedButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_net_speed);
-        accelerateButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_accelerate);
-        optimizationButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_optimization);
-        connectButton = (ColorfulButton) rootView.findViewById(R.id.bt_home_connect);
+        scoreText = rootView.findViewById(R.id.tv);
+        ballFrame = rootView.findViewById(R.id.frame_ball);
+        scoreDescText = rootView.findViewById(R.id.score_desc);
+        circleViewLayout = rootView.findViewById(R.id.layout_circleView);
+        scoreLayout = rootView.findViewById(R.id.score_layout);
+        netSpeedButton = rootView.findViewById(R.id.bt_home_net_speed);
+        accelerateButton = rootView.findViewById(R.id.bt_home_accelerate);
+        optimizationButton = rootView.findViewById(R.id.bt_home_optimization);
+        connectButton = rootView.findViewById(R.id.bt_home_connect);
     }
 
     @Override
@@ -122,16 +122,16 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
             scoreText.setHeight(circleSize + 20);
 
             scoreDescText.setTextSize(DensityUtil.pxToSp(WifiApplication.getContext(), circleSize / 5));
-            circleView.setmMinRadio(circleSize);
+            circleView.setMinRadius(circleSize);
         }
         circleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
                 // Clicks less than 2000 ms after the last accepted one are ignored.
-                if (currentTime - getLastClickTime() > 2 * 1000) {
-                    setLastClickTime(currentTime);
-                    onBoostClick(HomeFragment.this);
+                if (currentTime - lastClickTime > 2 * 1000) {
+                    lastClickTime = currentTime;
+                    logBoostClick();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         scoreColors.put(70, "#AC8064");
         scoreColors.put(71, "#738097");
         scoreColors.put(72, "#3A7FCB");
-        this.presenter2 = WifiConnector.create(context);
+        this.wifiConnector = WifiConnector.create(context);
 
         netSpeedButton.setOnClickListener(this);
         accelerateButton.setOnClickListener(this);
@@ -173,19 +173,6 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         refreshState();
     }
 
-    private static long getLastClickTime() {
-        return lastClickTime;
-    }
-
-    private static long setLastClickTime(long lastClickTime) {
-        HomeFragment.lastClickTime = lastClickTime;
-        return HomeFragment.lastClickTime;
-    }
-
-    private static void onBoostClick(HomeFragment homeFragment) {
-        homeFragment.logBoostClick();
-    }
-
     public final void animateScore() {
         // The score is the free-memory percent; 35% used gives 65.
         int targetScore = 100 - MemoryUsage.getMemoryUsedPercent();
@@ -205,7 +192,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int value = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                int value = (Integer) animation.getAnimatedValue();
                 int color;
                 // Color bands: below 50 red, 50–52 and 70–72 from scoreColors, 53–69 orange,
                 // everything else blue. Those map lookups only reach keys the map holds.
@@ -286,8 +273,8 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
 
     @Override
     public void onDestroyView() {
-        // presenter2 is created in initData and released together with the view.
-        presenter2.destroy();
+        // wifiConnector is created in initData and released together with the view.
+        wifiConnector.destroy();
         super.onDestroyView();
     }
 
@@ -320,17 +307,16 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
     }
 
 
-    public final boolean hasNavigationBar(@NonNull Activity x) {
-        ViewGroup v = (ViewGroup) x.getWindow().getDecorView();
-        if (v == null)
+    public final boolean hasNavigationBar(@NonNull Activity activity) {
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        if (decorView == null)
             return false;
-        for (int i = 0; i < v.getChildCount(); i++) {
-            View child = v.getChildAt(i);
-            child.getContext().getPackageName();
-            int index = child.getId();
+        for (int i = 0; i < decorView.getChildCount(); i++) {
+            View child = decorView.getChildAt(i);
+            int id = child.getId();
             // Children without an id are skipped, since there is no resource name to look up.
-            if (index != View.NO_ID) {
-                String resName = x.getResources().getResourceEntryName(v.getChildAt(i).getId());
+            if (id != View.NO_ID) {
+                String resName = activity.getResources().getResourceEntryName(decorView.getChildAt(i).getId());
                 // The framework gives the decor child behind a visible navigation bar this
                 // resource name.
                 if ("navigationBarBackground".equals(resName))
@@ -396,14 +382,10 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
         return new LocationPermissionPresenter();
     }
 
-    private static boolean isConnected() {
-        return connected;
-    }
-
     public final void refreshState() {
-        presenter2.setConnectListener(this);
-        presenter2.setStateListener(this);
-        presenter2.setLifecycleListener(this);
+        wifiConnector.setConnectListener(this);
+        wifiConnector.setStateListener(this);
+        wifiConnector.setWifiChangeListener(this);
         // Listeners are still registered, but once a video ad has opened no Wi-Fi action is taken.
         if (videoAdOpened) {
             return;
@@ -412,8 +394,8 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
 
         // When Wi-Fi is off it is turned on, and the ENABLED callback opens the list. Otherwise
         // the list opens at most once per process, because connected is static and set here.
-        if (!presenter2.isWifiEnabled()) {    // Wi-Fi 关闭时直接打开
-            presenter2.enableWifi();
+        if (!wifiConnector.isWifiEnabled()) {    // Wi-Fi 关闭时直接打开
+            wifiConnector.enableWifi();
 
         } else if (connected || videoAdOpened) {
             connected = true;
@@ -452,7 +434,7 @@ public class HomeFragment extends BaseFragment<LocationPermissionPresenter> impl
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isConnected()) {
+                        if (!connected) {
                             showVideoAd(getActivityRef());
 
                         }

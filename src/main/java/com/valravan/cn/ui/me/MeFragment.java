@@ -15,11 +15,11 @@ import ads.sdk.AdSdk;
 import app.feed.ExpressAdView;
 import app.feed.FeedProvider;
 import app.base.BaseFragment;
-import app.shake.HomeFragmentPresenter;
+import app.shake.MeFragmentPresenter;
 import app.util.Logger;
 import app.util.WifiHitHelper;
 
-public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
+public class MeFragment extends BaseFragment<MeFragmentPresenter> {
     public ExpressAdView expressAd = null;
     /**
      * Static, so one dislike stops every MeFragment instance from loading another ad for the rest
@@ -28,14 +28,6 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
     public static boolean adDismissed = false;
 
     public ViewGroup adContainer;
-
-    public static ExpressAdView getExpressAd(MeFragment fragment) {
-        return fragment.expressAd;
-    }
-
-    public static ViewGroup getAdContainer(MeFragment fragment) {
-        return fragment.adContainer;
-    }
 
     @Override
     public void bindUI(View rootView) {
@@ -104,8 +96,8 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
     }
 
     @Override
-    public HomeFragmentPresenter createPresenter() {
-        return new HomeFragmentPresenter();
+    public MeFragmentPresenter createPresenter() {
+        return new MeFragmentPresenter();
     }
 
     public void loadExpressAd() {
@@ -130,11 +122,11 @@ public class MeFragment extends BaseFragment<HomeFragmentPresenter> {
             public void onAdDisliked(ExpressAdView ad) {
                 adDismissed = true;
                 WifiHitHelper.onWifiHit("My_ExpressAD_Close");
-                Logger.logDebug("onAdDislike==" + getExpressAd(MeFragment.this).toString() + getExpressAd(MeFragment.this).getTransitionName());
+                Logger.logDebug("onAdDislike==" + expressAd.toString() + expressAd.getTransitionName());
                 WifiHitHelper.onWifiHit("my_dislike_click");
                 // Only the container is cleared. The expressAd field still holds the view until
                 // the next loadExpressAd or onDestroyView destroys it.
-                getAdContainer(MeFragment.this).removeAllViews();
+                adContainer.removeAllViews();
             }
 
             @Override

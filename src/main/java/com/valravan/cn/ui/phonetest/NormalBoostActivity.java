@@ -63,13 +63,13 @@ public class NormalBoostActivity extends BaseActivity {
 	private ViewGroup cleanedAppsLayout;
 	private TextView appsProgressText;
 	private ViewGroup releaseInfoLayout;
-	private ViewGroup releaseInfoLayout2;
+	private ViewGroup releaseResultLayout;
 	private TextView memorySizeText;
 	private TextView memoryUnitText;
 	private TextView memoryLabelText;
-	private TextView memorySize2Text;
-	private TextView memoryUnit2Text;
-	private TextView memoryLabel2Text;
+	private TextView resultSizeText;
+	private TextView resultUnitText;
+	private TextView resultLabelText;
 	private SpinningCirclesView spinningCircles;
 
 	private ValueAnimator translateAnimator;
@@ -85,7 +85,7 @@ public class NormalBoostActivity extends BaseActivity {
 	private ValueAnimator countAnimator;
 	private boolean dataLoaded;
 
-	private int cleanPercent;
+	private int cleanColor;
 
 	private AnimatorSet finishAnimatorSet;
 
@@ -104,18 +104,18 @@ public class NormalBoostActivity extends BaseActivity {
 		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black_primary));
 		toolbar.setTitle(getString(R.string.memory_name));
 		toolbar.setAlpha(0);
-		VectorDrawableCompat create = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null);
-		create.setColorFilter(getResources().getColor(R.color.black_primary), PorterDuff.Mode.SRC_ATOP);
-		toolbar.setNavigationIcon(create);
+		VectorDrawableCompat backArrow = VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back_black, null);
+		backArrow.setColorFilter(getResources().getColor(R.color.black_primary), PorterDuff.Mode.SRC_ATOP);
+		toolbar.setNavigationIcon(backArrow);
 
-		Toolbar toolbar2 = findViewById(R.id.activity_memory_toolbar2);
-		toolbar2.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
-		toolbar2.setTitle(getString(R.string.memory_name));
+		Toolbar releaseToolbar = findViewById(R.id.activity_memory_toolbar2);
+		releaseToolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white_primary));
+		releaseToolbar.setTitle(getString(R.string.memory_name));
 		// A fresh, mutated copy of the arrow, so the white filter here leaves the black arrow on
 		// the first toolbar unchanged.
-		Drawable drawable = create.getConstantState().newDrawable().mutate();
+		Drawable drawable = backArrow.getConstantState().newDrawable().mutate();
 		drawable.setColorFilter(getResources().getColor(R.color.white_primary), PorterDuff.Mode.SRC_ATOP);
-		toolbar2.setNavigationIcon(drawable);
+		releaseToolbar.setNavigationIcon(drawable);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -134,9 +134,9 @@ public class NormalBoostActivity extends BaseActivity {
 
 			@Override
 			public void onCleanColor(int color) {
-				// cleanPercent receives the color reported here. The finish animation later uses
+				// cleanColor receives the color reported here. The finish animation later uses
 				// it as the reveal background.
-				cleanPercent = color;
+				cleanColor = color;
 				startFinishAnimation();
 			}
 
@@ -166,13 +166,13 @@ public class NormalBoostActivity extends BaseActivity {
 		appsProgressText.setText("0/" + apps.size());
 
 		releaseInfoLayout = findViewById(R.id.activity_memory_vgInfoRelease);
-		releaseInfoLayout2 = findViewById(R.id.activity_memory_vgInfoRelease2);
+		releaseResultLayout = findViewById(R.id.activity_memory_vgInfoRelease2);
 		memorySizeText = findViewById(R.id.activity_memory_tvMemorySize);
 		memoryUnitText = findViewById(R.id.activity_memory_tvMemoryUnit);
 		memoryLabelText = findViewById(R.id.activity_memory_tvMemoryLabel);
-		memorySize2Text = findViewById(R.id.activity_memory_tvMemorySize2);
-		memoryUnit2Text = findViewById(R.id.activity_memory_tvMemoryUnit2);
-		memoryLabel2Text = findViewById(R.id.activity_memory_tvMemoryLabel2);
+		resultSizeText = findViewById(R.id.activity_memory_tvMemorySize2);
+		resultUnitText = findViewById(R.id.activity_memory_tvMemoryUnit2);
+		resultLabelText = findViewById(R.id.activity_memory_tvMemoryLabel2);
 
 		spinningCircles = findViewById(R.id.activity_memory_spinCircles);
 
@@ -219,7 +219,7 @@ public class NormalBoostActivity extends BaseActivity {
 				memorySizeText.setTranslationY(y);
 				memoryUnitText.setTranslationY(y);
 				memoryLabelText.setTranslationY(y);
-				releaseInfoLayout2.setTranslationY(y);
+				releaseResultLayout.setTranslationY(y);
 				cleanCircle.setTranslationY(y);
 				spinningCircles.setTranslationY(y);
 			}
@@ -258,7 +258,7 @@ public class NormalBoostActivity extends BaseActivity {
 	 * ms otherwise.
 	 */
 	private void startCleanAnimations() {
-		final ImageView icon = (ImageView) findViewById(R.id.activity_memory_ivIcon);
+		final ImageView icon = findViewById(R.id.activity_memory_ivIcon);
 
 		final long duration = apps.size() <= 5 ? 10 * 18 * 10 : 10 * 3 * 10 * 10;
 
@@ -289,7 +289,7 @@ public class NormalBoostActivity extends BaseActivity {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					float val = (Float) animation.getAnimatedValue();
-					sizeText.setText(String.valueOf((int) Math.round((val * 100))));
+					sizeText.setText(String.valueOf(Math.round((val * 100))));
 					sizeUnitText.setVisibility(View.VISIBLE);
 					long bytes = (long) (val * totalMemory);
 					FileSize fs = new FileSize(bytes);
@@ -432,9 +432,9 @@ public class NormalBoostActivity extends BaseActivity {
 		float alpha = (Float) animation.getAnimatedValue();
 		icon.setTranslationX(icon.getWidth() - infoLayout.getWidth() * factor);
 		icon.setAlpha(alpha);
-		float s = 1 + alpha / 2;
-		icon.setScaleX(s);
-		icon.setScaleY(s);
+		float scale = 1 + alpha / 2;
+		icon.setScaleX(scale);
+		icon.setScaleY(scale);
 	}
 
 	private MemoryCleanManager.CleanProgressListener boostListener = new MemoryCleanManager.CleanProgressListener() {
@@ -454,13 +454,11 @@ public class NormalBoostActivity extends BaseActivity {
 			NormalBoostProvider.setRealCleanInCurrentSession(true);
 			NormalBoostProvider.setRealCleanTime();
 			NormalBoostProvider.setLastCleanedSize(memorySize);
-			String s = "cleand l=" + memorySize;
 			NormalBoostProvider.setRealCleanResultPercent((int) (BoostManager.getInstance().getReleasedPercent() * 100));
 			// The percentages below are of total memory. For example, 3 GB used of 4 GB rounds to
 			// 75.
 			int currentMemoryUsedPercent = Math.round((BoostManager.getInstance().getTotalMemory() -
 					MemoryUtils.getAvailMemory()) * 100f / BoostManager.getInstance().getTotalMemory());
-			String str = "currentMemoryUsedPercent 1=" + currentMemoryUsedPercent;
 			PreferenceStore privatePrefs = PreferenceStore.create(NormalBoostActivity.this, "optimizer_main_page_memory_ui");
 			int sizeBeforeClean = Math.round(NormalBoostProvider.getMemorySizeBeforeClean() * 100f / BoostManager.getInstance().getTotalMemory());
 			// If usage before cleaning was at or above SAFE_PERCENT, a result still above it is
@@ -473,7 +471,6 @@ public class NormalBoostActivity extends BaseActivity {
 			} else if (currentMemoryUsedPercent >= sizeBeforeClean * 0.9f) {
 				currentMemoryUsedPercent = (int) (sizeBeforeClean * 0.9f);
 			}
-			String str2 = "currentMemoryUsedPercent 2=" + currentMemoryUsedPercent;
 
 			// Written inter-process and broadcast only within this package.
 			privatePrefs.putIntInterProcess("PREF_KEY_MAIN_PAGE_MEMORY_PERCENT", currentMemoryUsedPercent);
@@ -591,21 +588,21 @@ public class NormalBoostActivity extends BaseActivity {
 		buttonsFadeOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				final int scaleDfsDp = 30;
+				final int scaleGrowthPercent = 30;
 				float factor = animation.getAnimatedFraction();
-				float scaleDfs = 1 + scaleDfsDp * factor / 100;
-				memorySizeText.setScaleX(scaleDfs);
-				memorySizeText.setScaleY(scaleDfs);
+				float scale = 1 + scaleGrowthPercent * factor / 100;
+				memorySizeText.setScaleX(scale);
+				memorySizeText.setScaleY(scale);
 				memorySizeText.setAlpha(1 - factor);
-				memoryUnitText.setScaleX(scaleDfs);
-				memoryUnitText.setScaleY(scaleDfs);
+				memoryUnitText.setScaleX(scale);
+				memoryUnitText.setScaleY(scale);
 				memoryUnitText.setAlpha(1 - factor);
-				memoryLabelText.setScaleX(scaleDfs);
-				memoryLabelText.setScaleY(scaleDfs);
+				memoryLabelText.setScaleX(scale);
+				memoryLabelText.setScaleY(scale);
 				memoryLabelText.setAlpha(1 - factor);
 
-				infoLayout.setScaleX(scaleDfs);
-				infoLayout.setScaleY(scaleDfs);
+				infoLayout.setScaleX(scale);
+				infoLayout.setScaleY(scale);
 				infoLayout.setAlpha(1 - factor);
 			}
 		});
@@ -614,14 +611,14 @@ public class NormalBoostActivity extends BaseActivity {
 		valueFadeIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				final int scaleDfsDp = 30;
+				final int scaleGrowthPercent = 30;
 				float factor = animation.getAnimatedFraction();
-				float scaleDfs = 1 + (scaleDfsDp * (1 - factor)) / 100;
-				memorySize2Text.setAlpha(factor);
-				memoryUnit2Text.setAlpha(factor);
-				memoryLabel2Text.setAlpha(factor);
-				releaseInfoLayout2.setScaleX(scaleDfs);
-				releaseInfoLayout2.setScaleY(scaleDfs);
+				float scale = 1 + (scaleGrowthPercent * (1 - factor)) / 100;
+				resultSizeText.setAlpha(factor);
+				resultUnitText.setAlpha(factor);
+				resultLabelText.setAlpha(factor);
+				releaseResultLayout.setScaleX(scale);
+				releaseResultLayout.setScaleY(scale);
 			}
 		});
 		valueFadeIn.setDuration(buttonsFadeOut.getDuration()).setStartDelay(buttonsFadeOut.getDuration() / 2);
@@ -631,7 +628,7 @@ public class NormalBoostActivity extends BaseActivity {
 		finishAnimatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
-				releaseInfoLayout.setBackgroundColor(cleanPercent);
+				releaseInfoLayout.setBackgroundColor(cleanColor);
 				memorySizeText.setText(sizeText.getText().toString());
 				releaseInfoLayout.setVisibility(View.VISIBLE);
 
@@ -639,13 +636,13 @@ public class NormalBoostActivity extends BaseActivity {
 				// becomes 42.
 				memorySizeText.setText(String.valueOf((int) (BoostManager.getInstance().getReleasedPercent() * 100)));
 				if (BoostManager.getInstance().getAvailableMemory() == 0) {
-					memorySize2Text.setText(String.valueOf(apps.size()));
-					memoryUnit2Text.setText(getString(R.string.external_battery_rocket_style_over_consumed_title));
-					memoryLabel2Text.setText(getString(R.string.app_boost_freed_up));
+					resultSizeText.setText(String.valueOf(apps.size()));
+					resultUnitText.setText(getString(R.string.external_battery_rocket_style_over_consumed_title));
+					resultLabelText.setText(getString(R.string.app_boost_freed_up));
 				} else {
 					FileSize fileSize = new FileSize(BoostManager.getInstance().getAvailableMemory());
-					memorySize2Text.setText(fileSize.number);
-					memoryUnit2Text.setText(fileSize.unit);
+					resultSizeText.setText(fileSize.number);
+					resultUnitText.setText(fileSize.unit);
 				}
 			}
 
@@ -666,7 +663,7 @@ public class NormalBoostActivity extends BaseActivity {
 						msg = getString(R.string.boost_invalid_done);
 					} else {
 						title = getString(R.string.memory_optimized);
-						msg = memorySize2Text.getText().toString() + memoryUnit2Text.getText().toString()
+						msg = resultSizeText.getText().toString() + resultUnitText.getText().toString()
 								+ getString(R.string.memory_memory_freeable);
 					}
 					showMemoryResult(title, msg);
@@ -695,7 +692,7 @@ public class NormalBoostActivity extends BaseActivity {
 				msg = getString(R.string.boost_invalid_done);
 			} else {
 				title = getString(R.string.memory_optimized);
-				msg = memorySize2Text.getText().toString() + memoryUnit2Text.getText().toString()
+				msg = resultSizeText.getText().toString() + resultUnitText.getText().toString()
 						+ getString(R.string.memory_memory_freeable);
 			}
 			showMemoryResult(title, msg);
@@ -770,7 +767,7 @@ public class NormalBoostActivity extends BaseActivity {
 		// padded.
 		initViews();
 		// The translucent status bar setup below applies only from API 19.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			return;
 
 		StatusBarUtils.setTransparentStatusBar(this);
